@@ -1,0 +1,100 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.TalmeTix.LoveHeartDualPhotoFrame.R;
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+
+/**
+ * Brush style thumbnails, with one sixth of the screen width per cell and a highlight for the
+ * selected one.
+ */
+public class BrushStyleAdapter extends BaseAdapter {
+
+	Context context;
+	ArrayList<Integer> thumbIds;
+
+	private LayoutInflater inflater;
+
+	private int selectedPosition;
+	private LinearLayout container;
+	ImageView thumb;
+	private int width;
+
+	public BrushStyleAdapter(Context context,
+			ArrayList<Integer> effects) {
+		super();
+		this.context = context;
+		this.thumbIds = effects;
+
+		inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	public void setSelectedPosition(int pos) {
+		selectedPosition = pos;
+	}
+
+	@Override
+	public int getCount() {
+		return thumbIds.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+
+		return thumbIds.get(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+
+		return arg0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		if (convertView == null) {
+			convertView = inflater.inflate(
+					R.layout.manlhdp_dc_list_item_brushstyle, null);
+		}
+		// Set on every bind; for example, a 1440 px screen gives 240 px cells.
+		width = context.getResources().getDisplayMetrics().widthPixels;
+		convertView.setLayoutParams(new AbsListView.LayoutParams(width / 6,
+				AbsListView.LayoutParams.MATCH_PARENT));
+
+		container = convertView.findViewById(R.id.ll_main);
+		thumb = convertView
+				.findViewById(R.id.img_editing);
+
+		int thumbId = thumbIds.get(position);
+		Glide.with(context).load(thumbId).into(thumb);
+
+		// A background of 0 clears a highlight left on a recycled view.
+		if (position == selectedPosition) {
+
+			container
+					.setBackgroundResource(R.drawable.manlhdp_rect_shape);
+
+		} else {
+
+			container
+					.setBackgroundResource(0);
+
+		}
+
+		System.gc();
+
+		return convertView;
+	}
+}

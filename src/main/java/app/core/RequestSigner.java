@@ -1,0 +1,51 @@
+package app.core;
+
+import android.util.Base64;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Random;
+
+import p9.a_2;
+import p9.c_2;
+
+public class RequestSigner {
+    @a_2
+    @c_2("salt")
+    private String salt;
+    /* MD5 of the signing key followed by the salt */
+    @a_2
+    @c_2("sign")
+    private String signature;
+
+    public RequestSigner() {
+        salt = "" + randomSalt();
+        signature = md5("YOUR_API_SIGN_KEY" + salt);
+    }
+
+    private int randomSalt() {
+        return new Random().nextInt(900);
+    }
+
+
+    public static String md5(String s) {
+        try {
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            messageDigest.update(s.getBytes());
+            byte[] bArrDigest = messageDigest.digest();
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < bArrDigest.length; i++) {
+                sb.append(String.format("%02x", Byte.valueOf(bArrDigest[i])));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static String base64Encode(String text) {
+        byte[] removeNlR = Base64.encode(text.getBytes(), Base64.DEFAULT);
+        return new String(removeNlR);
+    }
+}

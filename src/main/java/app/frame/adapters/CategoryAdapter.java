@@ -1,0 +1,153 @@
+package app.frame.adapters;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_ADMODULE_Controller.AdManager;
+import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_FRAME.MANLHDP_FM_Activity.MANLHDP_FM_Frame_Activity;
+import com.TalmeTix.LoveHeartDualPhotoFrame.R;
+import com.squareup.picasso.q_2;
+
+import app.net.ApiClient;
+import models.CategoryItem;
+
+import java.util.ArrayList;
+
+/**
+ * Shows categories. Null entries become native-ad cells. Tapping a category shows an interstitial,
+ * then opens the frame screen for that category and finishes this activity.
+ */
+public class CategoryAdapter extends RecyclerView.Adapter {
+
+    public Activity activity;
+    View view;
+    String source;
+    private ArrayList<CategoryItem> categories, allCategories;
+    private ApiClient helper;
+    private final int typeAd = 2;
+    private final int typeCategory = 0;
+
+    public CategoryAdapter(Activity activity, ArrayList<CategoryItem> products, String source) {
+        this.categories = products;
+        this.activity = activity;
+        this.source = source;
+        // Both fields refer to the same list instance.
+        this.allCategories = products;
+        helper = new ApiClient(activity);
+    }
+
+    @Override
+    public int getItemCount() {
+        return categories.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    // A null entry marks an ad slot.
+    @Override
+    public int getItemViewType(int position) {
+        if (this.categories.get(position) == null) {
+            return typeAd;
+        } else {
+            return typeCategory;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder1, @SuppressLint("RecyclerView") final int position) {
+        int type = getItemViewType(position);
+        if (type == typeCategory) {
+            final CategoryViewHolder holder = (CategoryViewHolder) holder1;
+            // The next screen starts only from onComplete, after the interstitial flow ends.
+            // finish() removes this activity, so Back does not return to it.
+            holder.card.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    AdManager.showInterstitial(activity, new AdManager.AdCallback() {
+                        @Override
+                        public void onComplete() {
+                            Intent intent = new Intent(activity, MANLHDP_FM_Frame_Activity.class);
+                            // These extra keys and values are what MANLHDP_FM_Frame_Activity
+                            // receives. Changing them here alone changes what it gets.
+                            intent.putExtra("cat", "online");
+                            intent.putExtra("catName", categories.get(position).getName());
+                            intent.putExtra("catid", categories.get(position).getId());
+                            intent.putExtra("cattype", "start");
+                            activity.startActivity(intent);
+                            activity.finish();
+
+                        }
+                    });
+
+                }
+            });
+            // A failure loading the image or reading the name is logged and skipped. The row then
+            // keeps whatever the recycled view showed before.
+            try {
+                q_2.g().j(categories.get(position).getImageUrl()).h(R.drawable.manlhdp_banner1).f(holder.thumbnail);
+                holder.title.setText(categories.get(position).getName());
+            } catch (Exception e) {
+                Log.e("#exxx", e.getMessage());
+                e.printStackTrace();
+            }
+        } else if (type == typeAd) {
+            AdManager.showNativeAd(activity, ((AdViewHolder) holder1).adContainer, "grid");
+        }
+    }
+
+    /**
+     * Returns null for any view type other than the two constants.
+     */
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder mainHolder = null;
+        if (viewType == typeCategory) {
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.manlhdp_fm_layout_portraitfull, parent, false);
+            mainHolder = new CategoryViewHolder(view);
+        } else if (viewType == typeAd) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.manlhdp_ad_item_ad, parent, false);
+            mainHolder = new AdViewHolder(view);
+        }
+        return mainHolder;
+    }
+
+    class CategoryViewHolder extends RecyclerView.ViewHolder {
+        ImageView thumbnail;
+        TextView title;
+        RelativeLayout background;
+        View indicator;
+        CardView card;
+
+        CategoryViewHolder(View itemView) {
+            super(itemView);
+            title = (TextView) itemView.findViewById(R.id.textView);
+            thumbnail = (ImageView) itemView.findViewById(R.id.imageView_cat);
+            indicator = itemView.findViewById(R.id.view_cat);
+            background = (RelativeLayout) itemView.findViewById(R.id.linebg_changer);
+            card = (CardView) itemView.findViewById(R.id.card_main);
+        }
+    }
+
+    public class AdViewHolder extends RecyclerView.ViewHolder {
+        private final RelativeLayout adContainer;
+
+        public AdViewHolder(View itemView) {
+            super(itemView);
+            adContainer = (RelativeLayout) itemView.findViewById(R.id.relAd_bignative);
+        }
+    }
+}

@@ -1,0 +1,549 @@
+package com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_FRAME.MANLHDP_FM_Activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_ADMODULE_Controller.AdManager;
+import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_FRAME.MANLHDP_FM_Simplecropimage.MANLHDP_FM_CropImage;
+import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_Splash_Activity;
+import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_Start_Activity;
+import com.TalmeTix.LoveHeartDualPhotoFrame.R;
+
+import utils.AdCounter;
+import utils.EndlessScrollListener;
+import utils.RecyclerItemClickListener;
+
+import adapters.QuoteAdapter;
+import app.frame.adapters.ResourceAdapter;
+
+import app.net.ApiClient;
+import app.net.AppConfig;
+
+import callbacks.CategoryCallback;
+import callbacks.QuoteCallback;
+
+import models.CategoryItem;
+import models.QuoteItem;
+
+import quotes.CategoryLoadTask;
+import quotes.FavouriteLoadTask;
+import quotes.QuotesLoadTask;
+
+import fr.castorflex.android.circularprogressbar.CircularProgressBar;
+
+import java.util.ArrayList;
+
+import okhttp3.RequestBody;
+
+public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
+
+    LinearLayout emptyLayout;
+    RecyclerView recyclerView;
+    RecyclerView.LayoutManager layoutManager;
+    public static int[] frameDrawables = {R.drawable.manlhdp_frame1, R.drawable.manlhdp_frame2, R.drawable.manlhdp_frame3, R.drawable.manlhdp_frame4,
+        R.drawable.manlhdp_frame5, R.drawable.manlhdp_frame6, R.drawable.manlhdp_frame7, R.drawable.manlhdp_frame8, R.drawable.manlhdp_frame9,
+        R.drawable.manlhdp_frame10, R.drawable.manlhdp_frame11, R.drawable.manlhdp_frame12};
+    public static int[] pbFrameDrawables = {R.drawable.manlhdp_pb_frame1, R.drawable.manlhdp_pb_frame2, R.drawable.manlhdp_pb_frame3, R.drawable.manlhdp_pb_frame4,
+        R.drawable.manlhdp_pb_frame5, R.drawable.manlhdp_pb_frame6, R.drawable.manlhdp_pb_frame7, R.drawable.manlhdp_pb_frame8, R.drawable.manlhdp_pb_frame9,
+        R.drawable.manlhdp_pb_frame10};
+    public static int[] activeFrames;
+    ResourceAdapter frameAdapter;
+    QuoteAdapter quoteAdapter;
+    ApiClient networkHelper;
+    /**
+     * pageNumber is 1-based. adCounter counts non-null items across all pages for placing
+     * placeholders.
+     */
+    int pageNumber = 1, adCounter = 0;
+    public String sourceType;
+    public int selectedPosition;
+    ArrayList<QuoteItem> quoteBuffer, displayQuotes;
+    private String selectedCategoryId;
+    private ArrayList<CategoryItem> extras;
+    CircularProgressBar progressBar;
+    int quoteMode;
+    Boolean loadingMore = false, exhausted=false;
+    TextView titleView;
+
+    /**
+     * Returns null when the cursor is null or has no rows. getColumnIndexOrThrow throws if the
+     * DATA column is missing.
+     */
+    private String getRealPathFromURI(Uri contentUri) {
+        String[] proj = {MediaStore.MediaColumns.DATA};
+        Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
+        String path = null;
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+                path = cursor.getString(column_index);
+            }
+            cursor.close();
+        } else {
+            Toast.makeText(this, "Cursor null" + proj, Toast.LENGTH_SHORT).show();
+        }
+        return path;
+    }
+
+
+    private String catId;
+    private ArrayList<CategoryItem> category_lists;
+
+    private void loadCategories(String str) {
+        // With no connection, no request is sent and neither callback runs.
+        if (this.networkHelper.isConnected()) {
+            Log.e("#methodCat", str);
+            new CategoryLoadTask(new CategoryCallback() {
+                @Override
+                public void onStart() {
+                    MANLHDP_FM_Frame_Festi_Activity.this.category_lists.clear();
+                    MANLHDP_FM_Frame_Festi_Activity.this.extras.clear();
+                }
+
+                @Override
+                public void onResult(String str, String str2, String str3, ArrayList<CategoryItem> arrayList, ArrayList<CategoryItem> arrayList2) {
+                    // The result is dropped only if the application context is null.
+                    if (MANLHDP_FM_Frame_Festi_Activity.this.getApplicationContext() != null) {
+                        if (str.equals("1")) {
+                            if (!str2.equals("-1")) {
+                                MANLHDP_FM_Frame_Festi_Activity.this.category_lists.addAll(arrayList);
+                                MANLHDP_FM_Frame_Festi_Activity.this.extras.addAll(arrayList2);
+                            } else {
+                                MANLHDP_FM_Frame_Festi_Activity.this.networkHelper.showErrorDialog(MANLHDP_FM_Frame_Festi_Activity.this.getString(R.string.error_unauth_access), str3);
+                            }
+                        } else {
+                            MANLHDP_FM_Frame_Festi_Activity.this.networkHelper.showToast(MANLHDP_FM_Frame_Festi_Activity.this.getString(R.string.err_server));
+                        }
+                        // Quotes load after every category result, including error results, once
+                        // the dialog or toast has been shown.
+                        MANLHDP_FM_Frame_Festi_Activity.this.loadQuotes();
+                    }
+                }
+            }, this.networkHelper.buildRequest(str, 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null)).execute(new String[0]);
+        }
+    }
+
+
+    private void loadQuotes() {
+        RequestBody requestBody;
+        try {
+            if (this.networkHelper.isConnected()) {
+
+                // In mode 0 the action and category come from catId. Any catId other than "other"
+                // or "dual" leaves requestBody null, and it is still passed to QuotesLoadTask.
+                if (this.quoteMode == 0) {
+                    if (catId.equals("other")) {
+                        // The category id saved by CategoryLoadTask takes priority over the fixed
+                        // id. In this branch selectedCategoryId keeps whatever value it already
+                        // had.
+                        if (CategoryLoadTask.lastCategoryId == null) {
+                            requestBody = this.networkHelper.buildRequest("get_image_quotes_cat_id3", this.pageNumber, "", "", "", "19", "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getValue(), "", null);
+                        } else {
+
+                            String str = CategoryLoadTask.lastCategoryId;
+                            this.selectedCategoryId = str;
+                            requestBody = this.networkHelper.buildRequest("get_image_quotes_cat_id3", this.pageNumber, "", "", "", str, "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getValue(), "", null);
+
+                        }
+
+
+                    } else if (catId.equals("dual")) {
+
+                        String str = "29";
+                        this.selectedCategoryId = str;
+                        requestBody = this.networkHelper.buildRequest("get_image_quotes_cat_id4", this.pageNumber, "", "", "", str, "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getValue(), "", null);
+                    } else {
+                        requestBody = null;
+                    }
+
+                } else {
+                    requestBody = this.networkHelper.buildRequest("get_text_quotes_cat_id", this.pageNumber, "", "", "", "17", "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getValue(), "", null);
+                }
+                new QuotesLoadTask(new QuoteCallback() {
+                    @Override
+                    public void onStart() {
+                        // The spinner, and the hidden list and empty views, apply only while
+                        // nothing is shown yet. Later pages keep the list visible during loading.
+                        if (MANLHDP_FM_Frame_Festi_Activity.this.displayQuotes.size() == 0) {
+                            MANLHDP_FM_Frame_Festi_Activity.this.displayQuotes.clear();
+                            MANLHDP_FM_Frame_Festi_Activity.this.recyclerView.setVisibility(View.GONE);
+                            MANLHDP_FM_Frame_Festi_Activity.this.emptyLayout.setVisibility(View.GONE);
+                            MANLHDP_FM_Frame_Festi_Activity.this.progressBar.setVisibility(View.VISIBLE);
+                        }
+                    }
+
+                    @Override
+                    public void onResult(String str, String str2, String str3, ArrayList<QuoteItem> arrayList, int i) {
+                        if (str.equals("1")) {
+                            if (!str2.equals("-1") && !str2.equals("-2")) {
+                                if (arrayList.size() == 0) {
+                                    MANLHDP_FM_Frame_Festi_Activity manlhdp_fm_frame_festi_activity2 = MANLHDP_FM_Frame_Festi_Activity.this;
+                                    // The assignment inside the argument sets exhausted to true
+                                    // and also passes true.
+                                    manlhdp_fm_frame_festi_activity2.updateEmptyView(manlhdp_fm_frame_festi_activity2.exhausted = true, manlhdp_fm_frame_festi_activity2.getString(R.string.err_no_quotes_found));
+                                } else {
+                                    // quoteBuffer gets only the raw items, while displayQuotes
+                                    // also gets the placeholders, so the same index can point to
+                                    // different items in the two lists.
+                                    MANLHDP_FM_Frame_Festi_Activity.this.quoteBuffer.addAll(arrayList);
+                                    // a null placeholder goes before every Nth item (N from the splash screen, 10 if unset)
+                                    for (int i2 = 0; i2 < arrayList.size(); i2++) {
+                                        if (arrayList.get(i2) != null) {
+                                            if (MANLHDP_Splash_Activity.releaseMainCat != 0) {
+                                                // Worked example: with releaseMainCat 4 and
+                                                // adCounter at 0, a page of six items becomes null,
+                                                // q0, q1, q2, q3, null, q4, q5, and adCounter ends
+                                                // at 6. The counter carries over between pages, so
+                                                // the next page gets its first placeholder at count
+                                                // 8. Null entries in a response are copied through
+                                                // without moving the counter.
+                                                if (MANLHDP_FM_Frame_Festi_Activity.this.adCounter % MANLHDP_Splash_Activity.releaseMainCat == 0) {
+                                                    MANLHDP_FM_Frame_Festi_Activity.this.displayQuotes.add(null);
+                                                }
+                                            } else if (MANLHDP_FM_Frame_Festi_Activity.this.adCounter % 10 == 0) {
+                                                MANLHDP_FM_Frame_Festi_Activity.this.displayQuotes.add(null);
+                                            }
+                                            MANLHDP_FM_Frame_Festi_Activity.this.adCounter++;
+                                        }
+                                        MANLHDP_FM_Frame_Festi_Activity.this.displayQuotes.add(arrayList.get(i2));
+                                    }
+                                    // pageNumber advances only after a non-empty page, so a failed
+                                    // or empty request asks for the same page next time.
+                                    MANLHDP_FM_Frame_Festi_Activity.this.pageNumber++;
+                                    MANLHDP_FM_Frame_Festi_Activity.this.setupAdapter();
+                                }
+                            } else {
+                                if (str2.equals("-2")) {
+                                    MANLHDP_FM_Frame_Festi_Activity.this.networkHelper.showMessageDialog(str3);
+                                } else {
+                                    MANLHDP_FM_Frame_Festi_Activity manlhdp_fm_frame_festi_activity3 = MANLHDP_FM_Frame_Festi_Activity.this;
+                                    manlhdp_fm_frame_festi_activity3.networkHelper.showErrorDialog(manlhdp_fm_frame_festi_activity3.getString(R.string.error_unauth_access), str3);
+                                }
+                                // Verify status -1 or -2 falls back to the bundled frame grid
+                                // after the dialog.
+                                MANLHDP_FM_Frame_Festi_Activity.this.setupFrameGrid();
+                            }
+                        } else {
+                            MANLHDP_FM_Frame_Festi_Activity manlhdp_fm_frame_festi_activity4 = MANLHDP_FM_Frame_Festi_Activity.this;
+                            manlhdp_fm_frame_festi_activity4.exhausted = true;
+                            manlhdp_fm_frame_festi_activity4.updateEmptyView(false, manlhdp_fm_frame_festi_activity4.getString(R.string.err_server));
+                            MANLHDP_FM_Frame_Festi_Activity.this.setupFrameGrid();
+                        }
+                        // The spinner is hidden on every result path.
+                        MANLHDP_FM_Frame_Festi_Activity.this.progressBar.setVisibility(View.GONE);
+                    }
+                }, requestBody).execute(new String[0]);
+                return;
+            }
+
+            updateEmptyView(false, getString(R.string.err_internet_not_conn));
+            progressBar.setVisibility(View.GONE);
+            setupFrameGrid();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    private void updateViewCount(final int position) {
+        try {
+            Log.e("#1111loadview1", String.valueOf(position));
+            // position indexes displayQuotes, the list that holds the placeholders, not
+            // quoteBuffer.
+            if (this.displayQuotes.size() != 0 && this.displayQuotes.get(position).getId() != null) {
+                Log.e("#1dview1", String.valueOf(position));
+                if (this.networkHelper.isConnected()) {
+                    new FavouriteLoadTask(new QuoteCallback() {
+                        @Override
+                        public void onStart() {
+                        }
+
+                        @Override
+                        public void onResult(String str, String str2, String str3, ArrayList<QuoteItem> arrayList, int i) {
+                            Log.e("#success", str);
+                            Log.e("#verifyStatus", str2);
+
+                            if (str.equals("1")) {
+                                if (!str2.equals("-1") && !str2.equals("-2")) {
+                                    // The local count is incremented only when both statuses show
+                                    // success. The value is not fetched again from the server, and
+                                    // it must be an integer string for the parse to work.
+                                    MANLHDP_FM_Frame_Festi_Activity.this.displayQuotes.get(position).setViewCount(String.valueOf(Integer.parseInt(MANLHDP_FM_Frame_Festi_Activity.this.displayQuotes.get(position).getViewCount()) + 1));
+                                    Log.e("#1loadview1", MANLHDP_FM_Frame_Festi_Activity.this.displayQuotes.get(position).getViewCount());
+                                    Log.e("#1loadview4", MANLHDP_FM_Frame_Festi_Activity.this.displayQuotes.get(position).getId());
+                                    Log.e("#1loadview3", MANLHDP_FM_Frame_Festi_Activity.this.displayQuotes.get(position).getName());
+                                    Log.e("#1loadview2", String.valueOf(Integer.parseInt(MANLHDP_FM_Frame_Festi_Activity.this.displayQuotes.get(position).getViewCount()) + 1));
+
+                                } else if (str2.equals("-2")) {
+                                    MANLHDP_FM_Frame_Festi_Activity.this.networkHelper.showMessageDialog(str3);
+                                } else {
+                                    MANLHDP_FM_Frame_Festi_Activity manlhdp_fm_frame_festi_activity = MANLHDP_FM_Frame_Festi_Activity.this;
+                                    manlhdp_fm_frame_festi_activity.networkHelper.showErrorDialog(manlhdp_fm_frame_festi_activity.getString(R.string.error_unauth_access), str3);
+                                }
+                            }
+                        }
+                    }, this.networkHelper.buildRequest("get_image_single_quotes_id3", 0, this.displayQuotes.get(position).getId(), "", "", "", "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getValue(), "", null)).execute(new String[0]);
+
+                }
+
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    private void setupAdapter() {
+        // loadingMore false means this is the first page, so a new adapter and click listener are
+        // built. Later pages only notify, because the adapter holds the same list objects that
+        // were just appended to. Nothing in this class resets loadingMore after a scroll sets it.
+        if (!this.loadingMore.booleanValue()) {
+            this.quoteAdapter = new QuoteAdapter(this, false, this.displayQuotes, this.quoteBuffer);
+            this.recyclerView.setAdapter(this.quoteAdapter);
+            this.quoteAdapter.setOnItemClickListener(new QuoteAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(final int i) {
+                    Log.e("#clickonframe", String.valueOf(i));
+                    try {
+                        // For "other", the gallery picker opens with request 111 and the crop
+                        // screen follows. Other categories go straight to the editor with position
+                        // and type extras. Both paths set AdCounter.categoryId and
+                        // AppConfig.version before the next screen starts.
+                        if (catId.equals("other")) {
+                            try {
+                                MANLHDP_FM_Frame_Festi_Activity.this.sourceType = "online";
+                                MANLHDP_FM_Frame_Festi_Activity.this.selectedPosition = i;
+                                AdCounter.categoryId = selectedCategoryId;
+                                AppConfig.version = MANLHDP_FM_Frame_Festi_Activity.this.displayQuotes.get(i).getId();
+                                Intent intent = new Intent();
+                                intent.setType("image/*");
+                                intent.setAction("android.intent.action.PICK");
+                                startActivityForResult(Intent.createChooser(intent, "Select Picture"), 111);
+                                updateViewCount(i);
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        } else {
+                            try {
+                                sourceType = "online";
+                                selectedPosition = i;
+                                AdCounter.categoryId = selectedCategoryId;
+                                AdCounter.frameSource = "festicat";
+                                AppConfig.version = displayQuotes.get(i).getId();
+                                Intent intent = new Intent(MANLHDP_FM_Frame_Festi_Activity.this, MANLHDP_FM_LAND_ImageEdit_act.class);
+                                intent.putExtra("position", selectedPosition);
+                                intent.putExtra("type", sourceType);
+                                startActivity(intent);
+                                updateViewCount(i);
+
+                            } catch (Exception e) {
+                            }
+
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        } else {
+            this.quoteAdapter.notifyDataSetChanged();
+        }
+        updateEmptyView(true, getString(R.string.err_no_quotes_found));
+    }
+
+    /**
+     * Whatever arguments are passed, this always hides the empty layout and shows the list.
+     */
+    private void updateEmptyView(Boolean bool, String str) {
+        if (bool.booleanValue()) {
+            this.displayQuotes.size();
+        }
+        this.emptyLayout.setVisibility(View.GONE);
+        this.recyclerView.setVisibility(View.VISIBLE);
+    }
+
+
+    private void bindViews() {
+        this.progressBar = (CircularProgressBar) findViewById(R.id.pb_quote_by_cat);
+        this.emptyLayout = (LinearLayout) findViewById(R.id.ll_empty);
+        this.networkHelper = new ApiClient(this);
+        this.networkHelper.attachWindow(getWindow());
+        this.networkHelper.configureWindow(getWindow());
+        this.displayQuotes = new ArrayList<>();
+        this.quoteBuffer = new ArrayList<>();
+    }
+
+
+    /**
+     * This always uses frameDrawables, not activeFrames. Offline taps store their position and the
+     * type "offline", which onActivityResult forwards to the crop screen.
+     */
+    private void setupFrameGrid() {
+        this.frameAdapter = new ResourceAdapter(getApplicationContext(), frameDrawables);
+        this.recyclerView.setAdapter(this.frameAdapter);
+        this.frameAdapter.notifyDataSetChanged();
+        RecyclerView recyclerView2 = this.recyclerView;
+        recyclerView2.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView2, new RecyclerItemClickListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int i) {
+                MANLHDP_FM_Frame_Festi_Activity.this.sourceType = "offline";
+                MANLHDP_FM_Frame_Festi_Activity.this.selectedPosition = i;
+                Intent intent = new Intent("android.intent.action.PICK");
+                intent.setType("image/*");
+                MANLHDP_FM_Frame_Festi_Activity.this.startActivityForResult(intent, 111);
+            }
+
+            @Override
+            public void onItemLongClick(View view, int i) {
+            }
+        }));
+    }
+
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // -1 is Activity.RESULT_OK. Request 122 reopens the picker under 111, so its result ends
+        // up in the branch below.
+        if (i2 == -1) {
+            if (i != 111) {
+                if (i == 122) {
+                    Intent intent2 = new Intent("android.intent.action.PICK");
+                    intent2.setType("image/*");
+                    startActivityForResult(intent2, 111);
+                }
+            } else {
+                Log.e("#actt", String.valueOf(i));
+                try {
+                    if (intent.getData() != null) {
+                        Uri data = intent.getData();
+                        if (data != null) {
+                            // The bitmap reaches the crop screen through the static
+                            // AdCounter.bitmap rather than an Intent extra. OutOfMemoryError is
+                            // caught along with exceptions when decoding large files.
+                            AdCounter.bitmap = BitmapFactory.decodeFile(getRealPathFromURI(data));
+                            AdCounter.quality = 100;
+                            AdCounter.frameSource = "festicat";
+                            Intent intent3 = new Intent(this, MANLHDP_FM_CropImage.class);
+                            intent3.putExtra("position", selectedPosition);
+                            intent3.putExtra("type", sourceType);
+                            startActivity(intent3);
+                            // This activity finishes here, so going back from the crop screen does
+                            // not return to it.
+                            finish();
+                        }
+                    }
+                } catch (Exception | OutOfMemoryError e) {
+                    Log.e("#exx", e.getMessage());
+                }
+            }
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        try {
+            // Leaving this screen waits until the ad is closed. Then the start activity is opened
+            // and this one finishes.
+            AdManager.showAd(this, new AdManager.AdCallback() {
+                @Override
+                public void onAdClosed() {
+                    MANLHDP_FM_Frame_Festi_Activity.this.startActivity(new Intent(MANLHDP_FM_Frame_Festi_Activity.this, MANLHDP_Start_Activity.class));
+                    MANLHDP_FM_Frame_Festi_Activity.this.finish();
+                }
+            });
+        } catch (Exception | OutOfMemoryError unused) {
+        }
+    }
+
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
+        // platform throws.
+        requestWindowFeature(1);
+        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both the value and the
+        // mask.
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.manlhdp_fm_activity_frame_festi);
+
+        try {
+            bindViews();
+            this.recyclerView = (RecyclerView) findViewById(R.id.recycleview);
+            titleView = findViewById(R.id.titl);
+            // Only "Other" (two columns) and "Book" (one column) set a layout manager. Any other
+            // frameType leaves layoutManager unset, and the scroll listener below casts it to
+            // GridLayoutManager.
+            if (AdCounter.frameType.equals("Other")) {
+                activeFrames = frameDrawables;
+                this.frameAdapter = new ResourceAdapter(this, activeFrames);
+                layoutManager = new GridLayoutManager(this, 2);
+                this.recyclerView.setLayoutManager(this.layoutManager);
+            } else if (AdCounter.frameType.equals("Book")) {
+                activeFrames = pbFrameDrawables;
+                this.frameAdapter = new ResourceAdapter(this, activeFrames);
+                layoutManager = new GridLayoutManager(this, 1);
+                this.recyclerView.setLayoutManager(this.layoutManager);
+            }
+
+            // If the "catid_f" extra is missing, equals throws. The catch at the end then skips
+            // the rest of the setup, including the category load.
+            catId = getIntent().getStringExtra("catid_f");
+            if (catId.equals("other")) {
+                titleView.setText("NEW RELEASE");
+            } else {
+                if (catId.equals("dual")) {
+                    titleView.setText("Love Heart Dual Photo Frame");
+                }
+            }
+            // Both lists must exist before loadCategories, because the task's onStart clears them.
+            this.category_lists = new ArrayList<>();
+            this.extras = new ArrayList<>();
+            // loadQuotes is only called from this task's result, so when there is no connection
+            // nothing is requested at all.
+            loadCategories("get_cat_list__3");
+            recyclerView.addOnScrollListener(new EndlessScrollListener((GridLayoutManager) layoutManager) {
+                @Override
+                public void onLoadMore(int i, int i2, RecyclerView recyclerView) {
+                    Log.e("#load_scroll", i + "-" + i2);
+                    // exhausted is set by an empty page or a server failure, and after that no
+                    // more pages are requested. postDelayed with 0 runs the load on a later pass
+                    // of the main loop, not inside the scroll callback.
+                    if (!MANLHDP_FM_Frame_Festi_Activity.this.exhausted.booleanValue()) {
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                // loadingMore must be set before loadQuotes so that setupAdapter
+                                // notifies the existing adapter instead of replacing it and losing
+                                // the scroll position.
+                                MANLHDP_FM_Frame_Festi_Activity.this.loadingMore = true;
+                                MANLHDP_FM_Frame_Festi_Activity.this.loadQuotes();
+                            }
+                        }, 0);
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,536 @@
+package com.TalmeTix.LoveHeartDualPhotoFrame;
+
+import state.AdCounter;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.StrictMode;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.core.app.ActivityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_ADMODULE_Controller.AdAvailability;
+import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_ADMODULE_Controller.AdManager;
+import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_ADMODULE_Controller.AdManager.AdCallback;
+import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_ADMODULE_Controller.AppConfig;
+import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_DSLR_Camera.MANLHDP_DC_Activity.MANLHDP_DC_Activity_CropImage;
+import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_DSLR_Camera.MANLHDP_DC_PreviewCamera.MANLHDP_DC_Activity_Camera;
+import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_FRAME.MANLHDP_FM_Activity.MANLHDP_FM_CreationActivity;
+import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_FRAME.MANLHDP_FM_Activity.MANLHDP_FM_Frame_Festi_Activity;
+import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_FRAME.MANLHDP_FM_Activity.MANLHDP_FM_Frame_main_category;
+import com.bumptech.glide.Glide;
+import com.google.android.material.navigation.NavigationView;
+
+import fr.castorflex.android.circularprogressbar.CircularProgressBar;
+
+import app.net.ApiClient;
+import callback.CategoryCallback;
+import model.CategoryItem;
+import quotes.CategoryListTask;
+import editor.EditorState;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class MANLHDP_Start_Activity extends Activity {
+    ImageView fightButton, bookButton, festivalButton, albumButton;
+    File tempPhotoFile;
+    boolean backPressedOnce = false;
+    CircularProgressBar progressBar;
+    DrawerLayout drawerLayout;
+    ApiClient windowHelper;
+    private ActionBarDrawerToggle drawerToggle;
+    private String tag = "Main Activity";
+    private NavigationView navigationView;
+    public static ImageView releaseButton;
+
+    private void checkAndRequestPermissions() {
+        if (!hasStoragePermissions()) {
+            requestStoragePermissions();
+        }
+    }
+
+    /**
+     * The permission set depends on the API level and must match requestStoragePermissions. If one
+     * granted permission is left out of either list, this check keeps returning false and the
+     * request runs again on every launch.
+     */
+    private boolean hasStoragePermissions() {
+        // From API 33 only the three media permissions are checked, not CAMERA; the camera request
+        // in onCreate covers that separately.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            int READ_EXTERNAL_STORAGE = androidx.core.content.a_2.a(this, Manifest.permission.READ_MEDIA_AUDIO);
+            int WRITE_EXTERNAL_STORAGE = androidx.core.content.a_2.a(this, Manifest.permission.READ_MEDIA_IMAGES);
+            int READ_VIDEO_FILES = androidx.core.content.a_2.a(this, Manifest.permission.READ_MEDIA_VIDEO);
+            return (READ_EXTERNAL_STORAGE == PackageManager.PERMISSION_GRANTED) && (WRITE_EXTERNAL_STORAGE == PackageManager.PERMISSION_GRANTED) && (READ_VIDEO_FILES == PackageManager.PERMISSION_GRANTED);
+        } else {
+            int WRITE_EXTERNAL_STORAGE = androidx.core.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int READ_EXTERNAL_STORAGE = androidx.core.content.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int CAMERA = androidx.core.content.a_2.a(this, Manifest.permission.CAMERA);
+            return (WRITE_EXTERNAL_STORAGE == PackageManager.PERMISSION_GRANTED) &&
+                    (READ_EXTERNAL_STORAGE == PackageManager.PERMISSION_GRANTED) &&
+                    (CAMERA == PackageManager.PERMISSION_GRANTED);
+        }
+    }
+
+    /**
+     * Returns null when the resolver gives no cursor or no row. The cursor is closed on every path
+     * that obtained one.
+     */
+    private String getPathFromUri(Uri uri) {
+        String[] projection = {MediaStore.Images.Media.DATA};
+        Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                String filePath = cursor.getString(columnIndex);
+                cursor.close();
+                return filePath;
+            }
+            cursor.close();
+        } else {
+            Toast.makeText(this, "Cursor null" + projection, Toast.LENGTH_SHORT).show();
+        }
+        return null;
+    }
+
+    /**
+     * Does nothing when offline, so the spinner is never shown and the banner keeps its layout
+     * image.
+     */
+    private void loadCategories(String isFav) {
+
+        if (windowHelper.isNetworkAvailable()) {
+            Log.e("#methodCat1", isFav);
+
+            new CategoryListTask(new CategoryCallback() {
+                @Override
+                public void onStart() {
+                    progressBar.setVisibility(View.VISIBLE);
+                }
+
+                @Override
+                public void onResult(String status, String message, String error_message, ArrayList<CategoryItem> categoriesItems, ArrayList<CategoryItem> feeTitles) {
+                    // A status other than "1" is treated as a server error; with status "1", a
+                    // message of "-1" is treated as unauthorized access.
+                    if (!status.equals("1")) {
+
+                        windowHelper.showError(getString(R.string.err_server));
+
+                    } else {
+                        if (!message.equals("-1")) {
+                            // The spinner turned on in onStart is hidden only on this branch.
+                            progressBar.setVisibility(View.GONE);
+                            // Loads the banner URL held in CategoryListTask.bannerUrl into the
+                            // static releaseButton, with R.drawable.manlhdp_banner passed to the
+                            // same Glide chain.
+                            Glide.with(MANLHDP_Start_Activity.this).load(CategoryListTask.bannerUrl).Y(R.drawable.manlhdp_banner).c().into(releaseButton);
+                            Log.e("#dirrr",CategoryListTask.bannerUrl );
+
+                        } else {
+                            windowHelper.showErrorDialog(getString(R.string.error_unauth_access), error_message);
+
+                        }
+                    }
+                }
+            }, windowHelper.buildRequest(isFav, 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null)).execute();
+        }
+    }
+
+    /**
+     * Request code 101 is the only code onActivityResult acts on.
+     */
+    private void openImagePicker() {
+        Intent pickIntent = new Intent(Intent.ACTION_PICK);
+        pickIntent.setType("image/*");
+        startActivityForResult(pickIntent, 101);
+
+    }
+
+    /**
+     * Request code 1. Permission results go to onRequestPermissionsResult, not to
+     * onActivityResult, so they never meet the picker's code 101.
+     */
+    private void requestStoragePermissions() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            String[] permission33_min = {
+                    Manifest.permission.READ_MEDIA_AUDIO,
+                    Manifest.permission.READ_MEDIA_IMAGES,
+                    Manifest.permission.READ_MEDIA_VIDEO,
+            };
+
+            ActivityCompat.requestPermissions(this, permission33_min, 1);
+        } else {
+            String[] permission32_min = {
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.CAMERA
+            };
+            ActivityCompat.requestPermissions(this, permission32_min, 1);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Cancelled picks and other request codes are ignored.
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 101) {
+                if (data.getData() != null) {
+                    Uri imageUri = data.getData();
+                    if (imageUri != null) {
+                        // The picked image reaches the crop screen only through
+                        // EditorState.sourceBitmap; the intent below carries no extras.
+                        EditorState.sourceBitmap = BitmapFactory.decodeFile(getPathFromUri(imageUri));
+                        Intent intent = new Intent(MANLHDP_Start_Activity.this, MANLHDP_DC_Activity_CropImage.class);
+                        startActivity(intent);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The first press arms a 2 second window; a second press inside it finishes every activity in
+     * the task.
+     */
+    @Override
+    public void onBackPressed() {
+        if (backPressedOnce) {
+            finishAffinity();
+        }
+
+        backPressedOnce = true;
+        Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
+
+        // Clears the flag after 2000 ms, so a later press needs a second press again.
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                backPressedOnce = false;
+            }
+        }, 2000); // 2 seconds delay
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Window features must be requested before setContentView below, so this call has to stay
+        // ahead of it.
+        this.requestWindowFeature(1);
+        this.getWindow().setFlags(1024, 1024);
+
+        // requestPermissions on Activity exists only from API 23, hence the guard. When CAMERA is
+        // denied, this request and the one from checkAndRequestPermissions are both issued during
+        // onCreate.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int permission = androidx.core.content.a_2.a(this, Manifest.permission.CAMERA);
+            if (permission == PackageManager.PERMISSION_DENIED) {
+                String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                requestPermissions(permissions, 101);
+            }
+        }
+
+        setContentView(R.layout.manlhdp_m_main_start_activity);
+        checkAndRequestPermissions();
+
+        // Turns off every StrictMode check for the main thread, so disk or network work done on it
+        // raises no StrictMode penalty.
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+
+        // The ad is preloaded only when online; showAd is still called later whatever the network
+        // state was here.
+        if (AdAvailability.isOnline(this)) {
+            AdManager.preloadAd(this);
+        }
+        navigationView = findViewById(R.id.navigationView);
+        drawerLayout = findViewById(R.id.drawer_lay);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.open, R.string.close);
+        drawerLayout.a(drawerToggle);
+        drawerToggle.i();
+        navigationView.setItemIconTintList(null);
+
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(MenuItem item) {
+                int id = item.getItemId();
+
+                if (id == R.id.menumore) {
+                    if (AdAvailability.isOnline(MANLHDP_Start_Activity.this)) {
+                        Uri uri = Uri.parse("https://play.google.com/store/apps/developer?id=" + AppConfig.getDeveloperId() + "&hl=en");
+                        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                        // ACTION_VIEW throws ActivityNotFoundException when no app can handle the
+                        // store link, so it is caught here and a toast is shown instead.
+                        try {
+                            startActivity(goToMarket);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(
+                                    getApplicationContext(),
+                                    "You don't have Google Play installed",
+                                    Toast.LENGTH_LONG
+                            ).show();
+                        }
+                    } else {
+                        Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT).show();
+                    }
+                } else if (id == R.id.menuRateUs) {
+                    if (AdAvailability.isOnline(MANLHDP_Start_Activity.this)) {
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName()));
+                        MANLHDP_Start_Activity.this.startActivity(intent);
+                    } else {
+                        Toast.makeText(MANLHDP_Start_Activity.this, "No Internet Connection..", Toast.LENGTH_SHORT).show();
+                    }
+                } else if (id == R.id.menuShareApp) {
+                    if (AdAvailability.isOnline(MANLHDP_Start_Activity.this)) {
+                        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                        sendIntent.setType("text/plain");
+                        sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Video Player");
+                        String shareMessage = "\nLet me recommend you this application\n\n";
+                        shareMessage += "https://play.google.com/store/apps/details?id=" + "com.TalmeTix.LoveHeartDualPhotoFrame" + "\n\n";
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
+                        MANLHDP_Start_Activity.this.startActivity(Intent.createChooser(sendIntent, "choose one"));
+                    } else {
+                        Toast.makeText(MANLHDP_Start_Activity.this, "No Internet Connection..", Toast.LENGTH_SHORT).show();
+                    }
+                } else if (id == R.id.menuPrivacyPolicy) {
+                    try {
+                        if (AdAvailability.isOnline(MANLHDP_Start_Activity.this)) {
+                            // Nothing opens when no privacy URL is configured, and any exception
+                            // while opening it is only logged.
+                            if (AppConfig.getPrivacyPolicyUrl() != null) {
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
+                                intent.setData(Uri.parse(AppConfig.getPrivacyPolicyUrl()));
+                                startActivity(intent);
+                            }
+                        } else {
+                            Toast.makeText(MANLHDP_Start_Activity.this, "No Internet Connection..", Toast.LENGTH_SHORT).show();
+                        }
+                    } catch (Exception e) {
+                        Log.e("#eeee", e.getMessage());
+                    }
+                } else if (id == R.id.release) {
+                    // The AdCounter values are set before showAd, so they are already in place
+                    // when onComplete starts the next screen.
+                    AdCounter.frameType = 103;
+                    AdManager.showAd(MANLHDP_Start_Activity.this, new AdCallback() {
+                        @Override
+                        public void onComplete() {
+                            Intent k = new Intent(getApplicationContext(), MANLHDP_FM_Frame_Festi_Activity.class);
+                            startActivity(k);
+                        }
+                    });
+                } else if (id == R.id.dslr_gallery) {
+                    // Gallery picks from the drawer show no ad first, unlike the camera entry
+                    // below.
+                    EditorState.fromCamera = false;
+                    openImagePicker();
+                } else if (id == R.id.dslr_camera) {
+                    EditorState.fromCamera = true;
+                    AdManager.showAd(MANLHDP_Start_Activity.this, new AdCallback() {
+                        @Override
+                        public void onComplete() {
+                            Intent intent = new Intent(getApplicationContext(), MANLHDP_DC_Activity_Camera.class);
+                            startActivity(intent);
+                        }
+                    });
+                } else if (id == R.id.allframe) {
+                    AdCounter.frameType = 101;
+                    AdCounter.categoryType = 101;
+                    AdManager.showAd(MANLHDP_Start_Activity.this, new AdCallback() {
+                        @Override
+                        public void onComplete() {
+
+                            Intent im = new Intent(getApplicationContext(), MANLHDP_FM_Frame_main_category.class);
+                            startActivity(im);
+                        }
+                    });
+                } else if (id == R.id.festivlday) {
+                    AdCounter.categoryType = 102;
+                    AdCounter.frameType = 102;
+                    AdManager.showAd(MANLHDP_Start_Activity.this, new AdCallback() {
+                        @Override
+                        public void onComplete() {
+                            Intent intent = new Intent(getApplicationContext(), MANLHDP_FM_Frame_main_category.class);
+                            startActivity(intent);
+                        }
+                    });
+                }
+                return false;
+            }
+        });
+
+        // The ApiClient is created only here, after the drawer setup; loadCategories at the end of
+        // onCreate depends on it, so that call must stay below this line.
+        windowHelper = new ApiClient(this);
+        windowHelper.setupWindow(getWindow());
+        windowHelper.applyWindowStyle(this.getWindow());
+
+        progressBar = findViewById(R.id.progress_bar);
+        fightButton = findViewById(R.id.fight_btn1);
+        bookButton = findViewById(R.id.fight_btn11);
+        festivalButton = findViewById(R.id.festival_btn);
+        // releaseButton is static and gets its image in the category callback, so it has to be
+        // assigned before loadCategories runs.
+        releaseButton = findViewById(R.id.relese_btn);
+
+        fightButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Each home button writes its own AdCounter values before the ad, and the screen
+                // opened in onComplete runs afterwards. Changing one button's values affects only
+                // that button's route.
+                AdCounter.categoryType = 101;
+                AdCounter.frameType = 101;
+                AdCounter.categoryName = "Other";
+                AdManager.showAd(MANLHDP_Start_Activity.this, new AdCallback() {
+                    @Override
+                    public void onComplete() {
+                        Intent intent = new Intent(getApplicationContext(), MANLHDP_FM_Frame_main_category.class);
+                        startActivity(intent);
+                    }
+                });
+            }
+        });
+
+        bookButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AdCounter.categoryType = 102;
+                AdCounter.frameType = 103;
+                AdCounter.festivalType = 102;
+                AdCounter.bookType = 101;
+                AdCounter.photoType = 101;
+                AdCounter.categoryName = "Book";
+                // Only this button and releaseButton pass a "catid_f" extra to the festival
+                // screen.
+                AdManager.showAd(MANLHDP_Start_Activity.this, new AdCallback() {
+                    @Override
+                    public void onComplete() {
+                        Intent intent = new Intent(MANLHDP_Start_Activity.this, MANLHDP_FM_Frame_Festi_Activity.class);
+                        intent.putExtra("catid_f", "dual");
+                        startActivity(intent);
+                    }
+                });
+            }
+        });
+
+        festivalButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AdCounter.categoryType = 102;
+                AdCounter.frameType = 102;
+                AdCounter.categoryName = "Other";
+                AdManager.showAd(MANLHDP_Start_Activity.this, new AdCallback() {
+                    @Override
+                    public void onComplete() {
+                        Intent intent = new Intent(getApplicationContext(), MANLHDP_FM_Frame_main_category.class);
+                        startActivity(intent);
+                    }
+                });
+            }
+        });
+
+        releaseButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AdCounter.frameType = 103;
+                AdCounter.festivalType = 101;
+                AdCounter.categoryName = "Other";
+                AdManager.showAd(MANLHDP_Start_Activity.this, new AdCallback() {
+                    @Override
+                    public void onComplete() {
+                        Intent intent = new Intent(getApplicationContext(), MANLHDP_FM_Frame_Festi_Activity.class);
+                        intent.putExtra("catid_f", "other");
+                        intent.putExtra("catid_f", "other");
+                        startActivity(intent);
+                    }
+                });
+            }
+        });
+
+        findViewById(R.id.dslr_photo).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Picking from the gallery skips the ad; the camera button below shows one first.
+                AdCounter.photoType = 103;
+                EditorState.fromCamera = false;
+                openImagePicker();
+            }
+        });
+
+        findViewById(R.id.dslr_camera).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AdCounter.photoType = 103;
+                EditorState.fromCamera = true;
+                AdManager.showAd(MANLHDP_Start_Activity.this, new AdCallback() {
+                    @Override
+                    public void onComplete() {
+                        Intent intent = new Intent(MANLHDP_Start_Activity.this, MANLHDP_DC_Activity_Camera.class);
+                        startActivity(intent);
+                    }
+                });
+            }
+        });
+
+        albumButton = findViewById(R.id.btn_myalbum);
+
+        albumButton.setOnClickListener(new View.OnClickListener() {
+            @SuppressLint("WrongConstant")
+            @Override
+            public void onClick(View v) {
+                AdManager.showAd(MANLHDP_Start_Activity.this, new AdCallback() {
+                    @Override
+                    public void onComplete() {
+                        Intent intent = new Intent(MANLHDP_Start_Activity.this, MANLHDP_FM_CreationActivity.class);
+                        startActivity(intent);
+                        // finish() removes this screen, so pressing back from the creations screen
+                        // does not return here.
+                        finish();
+                    }
+                });
+            }
+        });
+
+        // 8388611 is Gravity.START
+        this.findViewById(R.id.setting_icon).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawerLayout.K(8388611);
+            }
+        });
+
+        // The temp file goes to the public Pictures folder when external storage is mounted;
+        // otherwise it falls back to the app's private files directory.
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            tempPhotoFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "temp_photo.jpg");
+        } else {
+            tempPhotoFile = new File(getFilesDir(), "temp_photo.jpg");
+        }
+
+        // Must stay the last step: it needs windowHelper, progressBar and releaseButton, which are
+        // all assigned above.
+        loadCategories("get_cat_list__3");
+    }
+}
