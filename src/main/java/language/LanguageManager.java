@@ -1,6 +1,6 @@
 package language;
 
-import com.onesignal.l2_2;
+import com.onesignal.OSSharedPreferences;
 
 /**
  * Keeps the most recently constructed instance in a static field so other code can reach it
@@ -12,14 +12,14 @@ public class LanguageManager {
 
     private LanguageProvider provider;
 
-    public LanguageManager(l2_2 oneSignal) {
+    public LanguageManager(OSSharedPreferences oneSignal) {
         // Each new manager replaces the shared instance, so getInstance() returns null until one
         // has been constructed.
         instance = this;
 
         // The provider is chosen once, here. A preference stored after construction does not
         // switch this manager to PrefsLanguageProvider.
-        String getPrefsLanguage = oneSignal.e(oneSignal.f(), "PREFS_OS_LANGUAGE", null);
+        String getPrefsLanguage = oneSignal.getString(oneSignal.getPreferencesName(), "PREFS_OS_LANGUAGE", null);
 
         if (getPrefsLanguage != null)
             provider = new PrefsLanguageProvider(oneSignal);

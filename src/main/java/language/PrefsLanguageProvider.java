@@ -1,12 +1,12 @@
 package language;
 
-import com.onesignal.l2_2;
+import com.onesignal.OSSharedPreferences;
 
 public class PrefsLanguageProvider implements LanguageProvider {
 
-    private final l2_2 oneSignal;
+    private final OSSharedPreferences oneSignal;
 
-    public PrefsLanguageProvider(l2_2 oneSignal) {
+    public PrefsLanguageProvider(OSSharedPreferences oneSignal) {
         this.oneSignal = oneSignal;
     }
 
@@ -14,7 +14,7 @@ public class PrefsLanguageProvider implements LanguageProvider {
     public String getLanguage() {
         // Unlike the check in LanguageManager, this passes "en" rather than null as the third
         // argument.
-        return oneSignal.e(this.oneSignal.f(), "PREFS_OS_LANGUAGE", "en");
+        return oneSignal.getString(this.oneSignal.getPreferencesName(), "PREFS_OS_LANGUAGE", "en");
     }
 
 }

@@ -11,6 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_Splash_Activity;
+
 import app.net.RequestSender;
 import callback.CategoryCallback;
 import model.CategoryItem;
@@ -42,9 +44,9 @@ public class CategoryLoadTask extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... strings) {
-        String url = "https://quotes.example/api.php";
-        // Any exception thrown by the request or the log call happens outside the try and is not
-        // turned into a "0" result.
+        String url = MANLHDP_Splash_Activity.baseUrl + "api.php";
+        // RequestSender.send never throws and returns "" on failure, which the parse below turns
+        // into "0".
         String content = RequestSender.send(url, body);
         Log.e("#CatJson_fest", content);
 

@@ -8,6 +8,8 @@ import okhttp3.RequestBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_Splash_Activity;
+
 import app.net.RequestSender;
 import callback.LikeCallback;
 
@@ -31,7 +33,7 @@ public class LikeLoadTask extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... strings) {
-        String url = "https://quotes.example/api.php";
+        String url = MANLHDP_Splash_Activity.baseUrl + "api.php";
 
         String result = null;
         try {

@@ -10,6 +10,8 @@ import okhttp3.RequestBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_Splash_Activity;
+
 import app.net.RequestSender;
 import callback.QuoteCallback;
 import model.QuoteItem;
@@ -46,10 +48,10 @@ public class QuotesLoadTask extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... strings) {
-        String url = "https://quotes.example/api.php";
+        String url = MANLHDP_Splash_Activity.baseUrl + "api.php";
 
-        // This call is outside the try, so an exception from the request propagates instead of
-        // producing "0".
+        // RequestSender.send never throws and returns "" on failure, which the parse below turns
+        // into "0".
         String result = RequestSender.send(url, body);
         Log.e("#2json", result);
 

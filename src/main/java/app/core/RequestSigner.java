@@ -6,16 +6,16 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Random;
 
-import p9.a_2;
-import p9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class RequestSigner {
-    @a_2
-    @c_2("salt")
+    @Expose
+    @SerializedName("salt")
     private String salt;
     /* MD5 of the signing key followed by the salt */
-    @a_2
-    @c_2("sign")
+    @Expose
+    @SerializedName("sign")
     private String signature;
 
     public RequestSigner() {

@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_ADMODULE_Controller.AdManager;
 import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_FRAME.MANLHDP_FM_Activity.MANLHDP_FM_Frame_Activity;
 import com.TalmeTix.LoveHeartDualPhotoFrame.R;
-import com.squareup.picasso.q_2;
+import com.squareup.picasso.Picasso;
 
 import app.net.ApiClient;
-import models.CategoryItem;
+import model.CategoryItem;
 
 import java.util.ArrayList;
 
@@ -98,7 +98,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             // A failure loading the image or reading the name is logged and skipped. The row then
             // keeps whatever the recycled view showed before.
             try {
-                q_2.g().j(categories.get(position).getImageUrl()).h(R.drawable.manlhdp_banner1).f(holder.thumbnail);
+                Picasso.get().load(categories.get(position).getImageUrl()).placeholder(R.drawable.manlhdp_banner1).into(holder.thumbnail);
                 holder.title.setText(categories.get(position).getName());
             } catch (Exception e) {
                 Log.e("#exxx", e.getMessage());

@@ -30,7 +30,7 @@ import com.TalmeTix.LoveHeartDualPhotoFrame.R;
 import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import ads.AdCounter;
+import utils.AdCounter;
 
 import java.io.File;
 import java.io.IOException;
@@ -117,14 +117,14 @@ public class CreationAdapter extends RecyclerView.Adapter {
                     // row's index minus one.
                     pager.setCurrentItem(position - 1);
 
-                    pager.c(new ViewPager.OnPageChangeListener() {
+                    pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                         }
 
                         // Shows an interstitial every few pages, then returns to the page before
                         @Override
-                        public void d(int page) {
+                        public void onPageSelected(int page) {
 
                             // The counter moves only while the ad flag is 1. With an interval of 3
                             // and count at 1, the third page change shows the interstitial and
@@ -136,7 +136,7 @@ public class CreationAdapter extends RecyclerView.Adapter {
                                     AdManager.showInterstitial(activity,
                                             new AdManager.AdCallback() {
                                                 @Override
-                                                public void onAdClosed() {
+                                                public void onComplete() {
                                                     // For page 0 this asks for -1, which ViewPager
                                                     // clamps to the first page.
                                                     pager.setCurrentItem(page - 1);
@@ -152,7 +152,7 @@ public class CreationAdapter extends RecyclerView.Adapter {
                         }
 
                         @Override
-                        public void b(int value) {
+                        public void onPageScrollStateChanged(int value) {
                         }
 
                     });
@@ -185,7 +185,6 @@ public class CreationAdapter extends RecyclerView.Adapter {
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("image/*");
 
-                    Toast.makeText(activity, "b  " + position, Toast.LENGTH_SHORT).show();
                     share.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.app_name)+ " Created By : http://play.google.com/store/apps/details?id=" + activity.getPackageName());
 
                     share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(paths.get(position))));

@@ -16,13 +16,14 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The file is deleted if it exists, but the entry is removed from paths whether or not the
-        // delete succeeds. The whole list is refreshed because every later position shifts down by
-        // one.
+        // The file is deleted if it exists, but the entry is removed from paths and from the
+        // viewer's list whether or not the delete succeeds. The whole list is refreshed because
+        // every later position shifts down by one.
         final File file = new File(owner.adapter.paths.get(owner.position));
         if (file.exists()) {
             file.delete();
         }
+        owner.adapter.viewerPaths.remove(owner.adapter.paths.get(owner.position));
         owner.adapter.paths.remove(owner.position);
         // Asks the media scanner to rescan the path so media listings no longer show the removed
         // file.

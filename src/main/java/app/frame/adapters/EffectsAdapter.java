@@ -178,7 +178,7 @@ public class EffectsAdapter extends RecyclerView.Adapter<EffectsAdapter.EffectVi
                 @Override
                 public void onClick(View view) {
                     // The second argument is always false from this adapter.
-                    listener.onEffectSelected(j(), false);
+                    listener.onEffectSelected(getAdapterPosition(), false);
                 }
             });
         }

@@ -39,8 +39,8 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
         LinearLayoutManager mLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         visibleItemCount = recyclerView.getChildCount();
-        totalItemCount = mLayoutManager.Y();
-        firstVisibleItem = mLayoutManager.Z1();
+        totalItemCount = mLayoutManager.getItemCount();
+        firstVisibleItem = mLayoutManager.findFirstVisibleItemPosition();
 
 
         checkLoadMore(firstVisibleItem,visibleItemCount,totalItemCount);

@@ -62,21 +62,21 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
                 if (MANLHDP_FM_Edit_Activity.frameItems != null) {
 
                     Picasso.get()
-                            .load(MANLHDP_FM_Edit_Activity.frameItems.get(position).getUrl())
-                            .d()
-                            .a()
-                            .h(R.drawable.manlhdp_placeholder)
-                            .into(FrameHolder.image);
+                            .load(MANLHDP_FM_Edit_Activity.frameItems.get(position).getThumbUrl())
+                            .fit()
+                            .centerCrop()
+                            .placeholder(R.drawable.manlhdp_placeholder)
+                            .into(holder.image);
                     Log.e("#posdfs22", "pos");
                 } else {
                     Log.e("#item1", String.valueOf(images[position]));
-                    FrameHolder.image.setImageResource(images[position]);
+                    holder.image.setImageResource(images[position]);
                 }
 
             } else {
 
                 Log.e("#item", String.valueOf(images[position]));
-                FrameHolder.image.setImageResource(images[position]);
+                holder.image.setImageResource(images[position]);
             }
         } catch (Exception ex) {
             Log.e("#catch", String.valueOf(ex));
@@ -90,7 +90,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
     }
 
     public static class FrameHolder extends RecyclerView.ViewHolder {
-        public static RoundedImageView image;
+        public RoundedImageView image;
 
         public FrameHolder(View itemView) {
             super(itemView);

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Each page is a freshly inflated view that also serves as the page key, so isViewFromObject
- * matches by identity and b() removes that same view.
+ * matches by identity and destroyItem removes that same view.
  */
 public class ImagePagerAdapter extends PagerAdapter {
 
@@ -33,7 +33,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     // Detaches the page view from the pager
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
     }
 

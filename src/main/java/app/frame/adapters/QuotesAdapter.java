@@ -18,21 +18,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.y1_2;
+import androidx.appcompat.widget.TooltipCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_ADMODULE_Controller.AdManager;
 import com.TalmeTix.LoveHeartDualPhotoFrame.R;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.squareup.picasso.q_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import app.net.ApiClient;
 import app.net.AppConfig;
-import app.net.SelectionRegistry;
-import callbacks.ImageLoadCallback;
+import app.core.ListStore;
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
-import listeners.AdListener;
-import models.QuoteItem;
+import model.QuoteItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,7 +64,6 @@ public class QuotesAdapter extends RecyclerView.Adapter {
     private final int typeImage = 0;
     private Boolean premium = false;
     private ApiClient formatter;
-    private AdListener adCallback = new AdListener() {};
 
     /**
      * `premium` only decides whether the approved badge can show. `formatter` turns the raw counts
@@ -76,7 +74,7 @@ public class QuotesAdapter extends RecyclerView.Adapter {
         this.allItems = allItems;
         this.context = context;
         this.premium = premium;
-        formatter = new ApiClient(context, adCallback);
+        formatter = new ApiClient(context);
     }
 
     @Override
@@ -119,9 +117,9 @@ public class QuotesAdapter extends RecyclerView.Adapter {
             if (holder1 instanceof QuoteViewHolder) {
                 final QuoteViewHolder holder = (QuoteViewHolder) holder1;
 
-                holder.likesText.setText(formatter.formatCount(Double.valueOf(Double.parseDouble(items.get(position).getLikes()))));
+                holder.likesText.setText(formatter.formatCount(Double.valueOf(Double.parseDouble(items.get(position).getLikeCount()))));
                 holder.downloadsText.setText(formatter.formatCount(Double.valueOf(Double.parseDouble(items.get(position).getDownloads()))));
-                holder.viewsText.setText(formatter.formatCount(Double.valueOf(Double.parseDouble(items.get(position).getViews()))));
+                holder.viewsText.setText(formatter.formatCount(Double.valueOf(Double.parseDouble(items.get(position).getViewCount()))));
 
                 // Both branches set visibility, so a recycled row never keeps the badge from an
                 // earlier item.
@@ -138,9 +136,9 @@ public class QuotesAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         // Index in allItems of the tapped quote. It is 0 when nothing matches.
-                        int index = findIndexInAll(holder.j());
-                        SelectionRegistry.getInstance().getItems().clear();
-                        SelectionRegistry.getInstance().getItems().addAll(items);
+                        int index = findIndexInAll(holder.getAdapterPosition());
+                        ListStore.getInstance().getPendingItems().clear();
+                        ListStore.getInstance().getPendingItems().addAll(items);
                         new DownloadTask("save", items.get(position).getId(), index, position).execute(items.get(position).getImageUrl());
                     }
                 });
@@ -148,9 +146,9 @@ public class QuotesAdapter extends RecyclerView.Adapter {
                 holder.useIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int index = findIndexInAll(holder.j());
-                        SelectionRegistry.getInstance().getItems().clear();
-                        SelectionRegistry.getInstance().getItems().addAll(items);
+                        int index = findIndexInAll(holder.getAdapterPosition());
+                        ListStore.getInstance().getPendingItems().clear();
+                        ListStore.getInstance().getPendingItems().addAll(items);
                         new DownloadTask("save", items.get(position).getId(), index, position).execute(items.get(position).getImageUrl());
                     }
                 });
@@ -158,7 +156,7 @@ public class QuotesAdapter extends RecyclerView.Adapter {
                 // The spinner shows before the load starts. Both callbacks hide it, so it stays
                 // visible only while the load is pending.
                 holder.loadingBar.setVisibility(View.VISIBLE);
-                q_2.g().j(items.get(position).getThumbUrl()).h(R.drawable.manlhdp_placeholder).g(holder.thumbnail, new ImageLoadCallback() {
+                Picasso.get().load(items.get(position).getThumbUrl()).placeholder(R.drawable.manlhdp_placeholder).into(holder.thumbnail, new Callback() {
 
                     @Override
                     public void onError(Exception e) {
@@ -222,7 +220,7 @@ public class QuotesAdapter extends RecyclerView.Adapter {
             viewsText = (TextView) itemView.findViewById(R.id.tv_img_views);
             downloadsText = (TextView) itemView.findViewById(R.id.tv_img_downloads);
             loadingBar = (ProgressBar) itemView.findViewById(R.id.pb_image_by_cat);
-            y1_2.a(statusIcon, context.getString(R.string.approved));
+            TooltipCompat.setTooltipText(statusIcon, context.getString(R.string.approved));
         }
     }
 

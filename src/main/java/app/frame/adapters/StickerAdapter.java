@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.TalmeTix.LoveHeartDualPhotoFrame.R;
-import com.squareup.picasso.q_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import app.net.ApiClient;
-import callbacks.ImageLoadCallback;
-import models.QuoteItem;
+import model.QuoteItem;
 
 import java.util.ArrayList;
 
@@ -71,12 +71,12 @@ public class StickerAdapter extends RecyclerView.Adapter {
             }
         });
 
-        q_2.g()
-                .j(stickers.get(position).getThumbUrl())
-                .d()
-                .a()
-                .h(R.color.black)
-                .g(holder.thumbnail, new ImageLoadCallback() {
+        Picasso.get()
+                .load(stickers.get(position).getThumbUrl())
+                .fit()
+                .centerCrop()
+                .placeholder(R.color.black)
+                .into(holder.thumbnail, new Callback() {
 
                     @Override
                     public void onError(Exception e) {

@@ -34,27 +34,27 @@ import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_FRAME.MANLHDP_FM_Activity.MA
 import com.airbnb.lottie.LottieAnimationView;
 import com.gigamole.infinitecycleviewpager.HorizontalInfiniteCycleViewPager;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.onesignal.a3_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.onesignal.OneSignal;
 
 import cardslider.CardItem;
 import cardslider.CardSliderAdapter;
 
-import ic.b_2;
-import ic.d_2;
-import ic.u_2;
-
 import java.util.ArrayList;
 import java.util.Arrays;
-
-import k5.j_2;
-import k5.k_2;
-
-import m5.a_2;
 
 import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class MANLHDP_Splash_Activity extends Activity {
 
@@ -99,17 +99,17 @@ public class MANLHDP_Splash_Activity extends Activity {
 
             // Both branches assign baseUrl and build apiService the same way, so loadAppConfig has
             // a service whether or not a connection is reported.
-            if (AdAvailability.isConnected(this)) {
+            if (AdAvailability.isOnline(this)) {
 
                 baseUrl = stringFromJNI();
 
                 Log.e("#BASE_URL", stringFromJNI());
-                apiService = ServiceFactory.getClient().b(ApiService.class);
+                apiService = ServiceFactory.getClient().create(ApiService.class);
 
             } else {
                 baseUrl = stringFromJNI();
 
-                apiService = ServiceFactory.getClient().b(ApiService.class);
+                apiService = ServiceFactory.getClient().create(ApiService.class);
             }
             loadAppConfig();
 
@@ -124,7 +124,7 @@ public class MANLHDP_Splash_Activity extends Activity {
                         // Until a config response has been handled, a tap does not navigate. It
                         // rebuilds the client and requests the config again.
                         if (isDataLoaded) {
-                            AdManager.showInterstitialAd(activity, new AdManager.AdCallback() {
+                            AdManager.showInterstitial(activity, new AdManager.AdCallback() {
                                 @Override
                                 public void onComplete() {
                                     // IsIntroShow 1 sends the first completed tap to the privacy
@@ -159,7 +159,7 @@ public class MANLHDP_Splash_Activity extends Activity {
                             });
                         } else {
                             baseUrl = stringFromJNI();
-                            apiService = ServiceFactory.getClient().b(ApiService.class);
+                            apiService = ServiceFactory.getClient().create(ApiService.class);
                             loadAppConfig();
                         }
                     } catch (Exception e) {
@@ -183,7 +183,7 @@ public class MANLHDP_Splash_Activity extends Activity {
             HorizontalInfiniteCycleViewPager hicvp_v = (HorizontalInfiniteCycleViewPager) findViewById(R.id.hicvp);
             // The duration is in milliseconds, so each page transition takes 3 s.
             hicvp_v.setScrollDuration(3000);
-            hicvp_v.X(true);
+            hicvp_v.startAutoScroll(true);
             CardSliderAdapter textwheelCardSliderAdapter_v = new CardSliderAdapter(this, v);
             hicvp_v.setAdapter(textwheelCardSliderAdapter_v);
         }
@@ -201,21 +201,21 @@ public class MANLHDP_Splash_Activity extends Activity {
             AdAvailability.showLoadingDialog(activity);
             // customApiService must already be built from the custom link. Both callers assign it
             // just before calling this.
-            b_2<ResponseBody> call = customApiService.getCustomList(AppConfig.getCustomPhpFile(), "Custom_List");
-            call.z(new d_2<ResponseBody>() {
+            Call<ResponseBody> call = customApiService.getCustomList(AppConfig.getCustomPhpFile(), "Custom_List");
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void a(b_2<ResponseBody> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                     showLoadFailDialog();
                     AdAvailability.dismissLoadingDialog();
                 }
 
                 @Override
-                public void b(b_2<ResponseBody> call, u_2<ResponseBody> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         // The body must be a JSON object with a "CustomApps" array. A field
                         // missing from an entry becomes "" through optString rather than failing.
-                        JSONArray array = new JSONObject(response.a().string()).getJSONArray("CustomApps");
+                        JSONArray array = new JSONObject(response.body().string()).getJSONArray("CustomApps");
                         Log.e("#cuss", array.toString());
                         for (int i = 0, l = array.length(); i < l; i++) {
                             JSONObject jsonObject = array.getJSONObject(i);
@@ -262,10 +262,10 @@ public class MANLHDP_Splash_Activity extends Activity {
         private void loadAppConfig() {
             try {
                 AdAvailability.showLoadingDialog(activity);
-                b_2<ResponseBody> call = apiService.getAppData("com_TalmeTix_LoveHeartDualPhotoFrame.php", "com_TalmeTix_LoveHeartDualPhotoFrame");
-                call.z(new d_2<ResponseBody>() {
+                Call<ResponseBody> call = apiService.getAppData("com_TalmeTix_LoveHeartDualPhotoFrame.php", "com_TalmeTix_LoveHeartDualPhotoFrame");
+                call.enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void a(b_2<ResponseBody> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                         showLoadFailDialog();
                         Log.e("#catch_onFailure", call.toString());
@@ -273,13 +273,13 @@ public class MANLHDP_Splash_Activity extends Activity {
                     }
 
                     @Override
-                    public void b(b_2<ResponseBody> call, u_2<ResponseBody> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
                                 // The body must be a JSON object holding a
                                 // "TalmeTix_data" object. Otherwise the outer catch logs
                                 // the error and nothing below runs, so isDataLoaded keeps its
                                 // value and this response never reveals the start button.
-                                org.json.JSONObject object = new JSONObject(response.a().string()).getJSONObject("TalmeTix_data");
+                                org.json.JSONObject object = new JSONObject(response.body().string()).getJSONObject("TalmeTix_data");
                                 Log.e("#apicall", String.valueOf(object));
                                 try {
                                     try {
@@ -345,7 +345,7 @@ public class MANLHDP_Splash_Activity extends Activity {
                                         failedRequests = 0;
                                         isDataLoaded = true;
                                         if (Integer.valueOf(object.optString("IsCustomAdShow")) == 1) {
-                                            customApiService = ServiceFactory.getClientForUrl(AppConfig.getCustomLink()).b(ApiService.class);
+                                            customApiService = ServiceFactory.getClientForUrl(AppConfig.getCustomLink()).create(ApiService.class);
                                             loadCustomApps();
                                         }
                                         if (isDataLoaded) {
@@ -379,10 +379,10 @@ public class MANLHDP_Splash_Activity extends Activity {
                                     AppConfig.putInt("IsAdOnBack", Integer.valueOf(object.optString("IsAdOnBack")));
                                     AppConfig.putInt("viewpager_interval", Integer.valueOf(object.optString("viewpager_interval")));
                                     AppConfig.putString("Onesignal_ID", object.optString("Onesignal_ID"));
-                                    a3_2.L0(MANLHDP_Splash_Activity.this);
+                                    OneSignal.initWithContext(MANLHDP_Splash_Activity.this);
                                     Log.e("#oneSign", object.optString("Onesignal_ID"));
                                     Log.e("#oneSign11", AppConfig.getOnesignalId());
-                                    a3_2.B1(AppConfig.getOnesignalId());
+                                    OneSignal.setAppId(AppConfig.getOnesignalId());
                                 }
                                 catch (Exception e){
                                     Log.e("#cattt", e.getMessage());
@@ -463,7 +463,7 @@ public class MANLHDP_Splash_Activity extends Activity {
                                 // Must stay after Customlink is stored above, because the custom
                                 // client is built from that value.
                                 if (Integer.valueOf(object.optString("IsCustomAdShow")) == 1) {
-                                    customApiService = ServiceFactory.getClientForUrl(AppConfig.getCustomLink()).b(ApiService.class);
+                                    customApiService = ServiceFactory.getClientForUrl(AppConfig.getCustomLink()).create(ApiService.class);
                                     loadCustomApps();
                                 }
                             }
@@ -488,7 +488,7 @@ public class MANLHDP_Splash_Activity extends Activity {
                             }
 
                             if (isDataLoaded) {
-                                // isAdLoading is set true only in the e() callback of
+                                // isAdLoading is set true only in the onAdShowedFullScreenContent() callback of
                                 // showAppOpenAd. In that case the button shows at once. Otherwise
                                 // it shows after the 5000 ms delay below.
                                 if (isAdLoading) {
@@ -563,7 +563,7 @@ public class MANLHDP_Splash_Activity extends Activity {
                                 public void onClick(View v) {
                                     dialog.dismiss();
                                     baseUrl = stringFromJNI();
-                                    apiService = ServiceFactory.getClient().b(ApiService.class);
+                                    apiService = ServiceFactory.getClient().create(ApiService.class);
                                     loadAppConfig();
                                 }
                             });
@@ -576,10 +576,10 @@ public class MANLHDP_Splash_Activity extends Activity {
         int card1Res = R.drawable.manlhdp_card1;
 
         /**
-         * Null until a load succeeds, and null again once the b() callback in showAppOpenAd clears
+         * Null until a load succeeds, and null again once the onAdDismissedFullScreenContent() callback in showAppOpenAd clears
          * it.
          */
-        private a_2 appOpenAd = null;
+        private AppOpenAd appOpenAd = null;
 
         private boolean isAppOpenAdLoaded() {
             // Check if ad exists and can be shown.
@@ -635,19 +635,19 @@ public class MANLHDP_Splash_Activity extends Activity {
                     return;
                 }
 
-                k5.f_2 request = new k5.f_2.a_2().c();
-                a_2.a_3 loadCallback =
-                        new a_2.a_3() {
+                AdRequest request = new AdRequest.Builder().build();
+                AppOpenAd.AppOpenAdLoadCallback loadCallback =
+                        new AppOpenAd.AppOpenAdLoadCallback() {
                             @Override
-                            public void a(k_2 loadAdError1) {
+                            public void onAdFailedToLoad(LoadAdError loadAdError1) {
                                 // Handle the error.
-                                Log.e("#0aofasil", loadAdError1.c());
+                                Log.e("#0aofasil", loadAdError1.getMessage());
                                 isAdLoading = false;
 
                             }
 
                             @Override
-                            public void b(a_2 ad) {
+                            public void onAdLoaded(AppOpenAd ad) {
                                 Log.e("#0aoid", "Ad was loaded.");
 
                                 // The ad is kept even when skipAppOpenAd is set, so
@@ -662,7 +662,7 @@ public class MANLHDP_Splash_Activity extends Activity {
                             }
                         };
 
-                a_2.b(
+                AppOpenAd.load(
                         context, AppConfig.getAppOpenAdId(), request,
                         1, loadCallback);
             } catch (Exception e) {
@@ -679,26 +679,26 @@ public class MANLHDP_Splash_Activity extends Activity {
                 if (isAdLoading || !isAppOpenAdLoaded()) {
                     loadAppOpenAd(this);
                 } else {
-                    appOpenAd.d(new j_2() {
+                    appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Set the reference to null so isAppOpenAdLoaded() returns false.
                             appOpenAd = null;
                             isAdLoading = false;
                         }
 
                         @Override
-                        public void c(k5.a_2 error) {
+                        public void onAdFailedToShowFullScreenContent(AdError error) {
 
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             isAdLoading = true;
                         }
 
                     });
-                    appOpenAd.e(MANLHDP_Splash_Activity.this);
+                    appOpenAd.show(MANLHDP_Splash_Activity.this);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

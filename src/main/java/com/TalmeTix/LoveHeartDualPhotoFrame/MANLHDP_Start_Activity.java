@@ -1,6 +1,6 @@
 package com.TalmeTix.LoveHeartDualPhotoFrame;
 
-import state.AdCounter;
+import utils.AdCounter;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_ADMODULE_Controller.AdAvailability;
@@ -45,7 +46,7 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 import app.net.ApiClient;
 import callback.CategoryCallback;
 import model.CategoryItem;
-import quotes.CategoryListTask;
+import quotes.CategoryLoadTask;
 import editor.EditorState;
 
 import java.io.File;
@@ -78,14 +79,14 @@ public class MANLHDP_Start_Activity extends Activity {
         // From API 33 only the three media permissions are checked, not CAMERA; the camera request
         // in onCreate covers that separately.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            int READ_EXTERNAL_STORAGE = androidx.core.content.a_2.a(this, Manifest.permission.READ_MEDIA_AUDIO);
-            int WRITE_EXTERNAL_STORAGE = androidx.core.content.a_2.a(this, Manifest.permission.READ_MEDIA_IMAGES);
-            int READ_VIDEO_FILES = androidx.core.content.a_2.a(this, Manifest.permission.READ_MEDIA_VIDEO);
+            int READ_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_AUDIO);
+            int WRITE_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
+            int READ_VIDEO_FILES = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO);
             return (READ_EXTERNAL_STORAGE == PackageManager.PERMISSION_GRANTED) && (WRITE_EXTERNAL_STORAGE == PackageManager.PERMISSION_GRANTED) && (READ_VIDEO_FILES == PackageManager.PERMISSION_GRANTED);
         } else {
-            int WRITE_EXTERNAL_STORAGE = androidx.core.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int READ_EXTERNAL_STORAGE = androidx.core.content.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int CAMERA = androidx.core.content.a_2.a(this, Manifest.permission.CAMERA);
+            int WRITE_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int READ_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int CAMERA = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
             return (WRITE_EXTERNAL_STORAGE == PackageManager.PERMISSION_GRANTED) &&
                     (READ_EXTERNAL_STORAGE == PackageManager.PERMISSION_GRANTED) &&
                     (CAMERA == PackageManager.PERMISSION_GRANTED);
@@ -108,7 +109,7 @@ public class MANLHDP_Start_Activity extends Activity {
             }
             cursor.close();
         } else {
-            Toast.makeText(this, "Cursor null" + projection, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Cursor null", Toast.LENGTH_SHORT).show();
         }
         return null;
     }
@@ -119,10 +120,10 @@ public class MANLHDP_Start_Activity extends Activity {
      */
     private void loadCategories(String isFav) {
 
-        if (windowHelper.isNetworkAvailable()) {
+        if (windowHelper.isConnected()) {
             Log.e("#methodCat1", isFav);
 
-            new CategoryListTask(new CategoryCallback() {
+            new CategoryLoadTask(new CategoryCallback() {
                 @Override
                 public void onStart() {
                     progressBar.setVisibility(View.VISIBLE);
@@ -134,17 +135,16 @@ public class MANLHDP_Start_Activity extends Activity {
                     // message of "-1" is treated as unauthorized access.
                     if (!status.equals("1")) {
 
-                        windowHelper.showError(getString(R.string.err_server));
+                        windowHelper.showMessage(getString(R.string.err_server));
 
                     } else {
                         if (!message.equals("-1")) {
                             // The spinner turned on in onStart is hidden only on this branch.
                             progressBar.setVisibility(View.GONE);
-                            // Loads the banner URL held in CategoryListTask.bannerUrl into the
-                            // static releaseButton, with R.drawable.manlhdp_banner passed to the
-                            // same Glide chain.
-                            Glide.with(MANLHDP_Start_Activity.this).load(CategoryListTask.bannerUrl).Y(R.drawable.manlhdp_banner).c().into(releaseButton);
-                            Log.e("#dirrr",CategoryListTask.bannerUrl );
+                            // Loads the banner URL held in CategoryLoadTask.lastCategoryImage into the
+                            // static releaseButton, with R.drawable.manlhdp_banner as placeholder.
+                            Glide.with(MANLHDP_Start_Activity.this).load(CategoryLoadTask.lastCategoryImage).placeholder(R.drawable.manlhdp_banner).centerCrop().into(releaseButton);
+                            Log.e("#dirrr",CategoryLoadTask.lastCategoryImage );
 
                         } else {
                             windowHelper.showErrorDialog(getString(R.string.error_unauth_access), error_message);
@@ -217,6 +217,7 @@ public class MANLHDP_Start_Activity extends Activity {
     public void onBackPressed() {
         if (backPressedOnce) {
             finishAffinity();
+            return;
         }
 
         backPressedOnce = true;
@@ -243,7 +244,7 @@ public class MANLHDP_Start_Activity extends Activity {
         // denied, this request and the one from checkAndRequestPermissions are both issued during
         // onCreate.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int permission = androidx.core.content.a_2.a(this, Manifest.permission.CAMERA);
+            int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
             if (permission == PackageManager.PERMISSION_DENIED) {
                 String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 requestPermissions(permissions, 101);
@@ -258,16 +259,16 @@ public class MANLHDP_Start_Activity extends Activity {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        // The ad is preloaded only when online; showAd is still called later whatever the network
+        // The ad is preloaded only when online; showInterstitial is still called later whatever the network
         // state was here.
         if (AdAvailability.isOnline(this)) {
-            AdManager.preloadAd(this);
+            AdManager.loadInterstitialAd(this);
         }
         navigationView = findViewById(R.id.navigationView);
         drawerLayout = findViewById(R.id.drawer_lay);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.open, R.string.close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.i();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         navigationView.setItemIconTintList(null);
 
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
@@ -305,7 +306,7 @@ public class MANLHDP_Start_Activity extends Activity {
                     if (AdAvailability.isOnline(MANLHDP_Start_Activity.this)) {
                         Intent sendIntent = new Intent(Intent.ACTION_SEND);
                         sendIntent.setType("text/plain");
-                        sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Video Player");
+                        sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                         String shareMessage = "\nLet me recommend you this application\n\n";
                         shareMessage += "https://play.google.com/store/apps/details?id=" + "com.TalmeTix.LoveHeartDualPhotoFrame" + "\n\n";
                         sendIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
@@ -330,13 +331,15 @@ public class MANLHDP_Start_Activity extends Activity {
                         Log.e("#eeee", e.getMessage());
                     }
                 } else if (id == R.id.release) {
-                    // The AdCounter values are set before showAd, so they are already in place
+                    // The AdCounter values are set before showInterstitial, so they are already in place
                     // when onComplete starts the next screen.
-                    AdCounter.frameType = 103;
-                    AdManager.showAd(MANLHDP_Start_Activity.this, new AdCallback() {
+                    AdCounter.frameMode = 103;
+                    AdCounter.frameType = "Other";
+                    AdManager.showInterstitial(MANLHDP_Start_Activity.this, new AdCallback() {
                         @Override
                         public void onComplete() {
                             Intent k = new Intent(getApplicationContext(), MANLHDP_FM_Frame_Festi_Activity.class);
+                            k.putExtra("catid_f", "other");
                             startActivity(k);
                         }
                     });
@@ -347,7 +350,7 @@ public class MANLHDP_Start_Activity extends Activity {
                     openImagePicker();
                 } else if (id == R.id.dslr_camera) {
                     EditorState.fromCamera = true;
-                    AdManager.showAd(MANLHDP_Start_Activity.this, new AdCallback() {
+                    AdManager.showInterstitial(MANLHDP_Start_Activity.this, new AdCallback() {
                         @Override
                         public void onComplete() {
                             Intent intent = new Intent(getApplicationContext(), MANLHDP_DC_Activity_Camera.class);
@@ -355,9 +358,10 @@ public class MANLHDP_Start_Activity extends Activity {
                         }
                     });
                 } else if (id == R.id.allframe) {
-                    AdCounter.frameType = 101;
+                    AdCounter.frameMode = 101;
                     AdCounter.categoryType = 101;
-                    AdManager.showAd(MANLHDP_Start_Activity.this, new AdCallback() {
+                    AdCounter.frameType = "Other";
+                    AdManager.showInterstitial(MANLHDP_Start_Activity.this, new AdCallback() {
                         @Override
                         public void onComplete() {
 
@@ -367,8 +371,9 @@ public class MANLHDP_Start_Activity extends Activity {
                     });
                 } else if (id == R.id.festivlday) {
                     AdCounter.categoryType = 102;
-                    AdCounter.frameType = 102;
-                    AdManager.showAd(MANLHDP_Start_Activity.this, new AdCallback() {
+                    AdCounter.frameMode = 102;
+                    AdCounter.frameType = "Other";
+                    AdManager.showInterstitial(MANLHDP_Start_Activity.this, new AdCallback() {
                         @Override
                         public void onComplete() {
                             Intent intent = new Intent(getApplicationContext(), MANLHDP_FM_Frame_main_category.class);
@@ -401,9 +406,9 @@ public class MANLHDP_Start_Activity extends Activity {
                 // opened in onComplete runs afterwards. Changing one button's values affects only
                 // that button's route.
                 AdCounter.categoryType = 101;
-                AdCounter.frameType = 101;
-                AdCounter.categoryName = "Other";
-                AdManager.showAd(MANLHDP_Start_Activity.this, new AdCallback() {
+                AdCounter.frameMode = 101;
+                AdCounter.frameType = "Other";
+                AdManager.showInterstitial(MANLHDP_Start_Activity.this, new AdCallback() {
                     @Override
                     public void onComplete() {
                         Intent intent = new Intent(getApplicationContext(), MANLHDP_FM_Frame_main_category.class);
@@ -417,14 +422,14 @@ public class MANLHDP_Start_Activity extends Activity {
             @Override
             public void onClick(View v) {
                 AdCounter.categoryType = 102;
-                AdCounter.frameType = 103;
+                AdCounter.frameMode = 103;
                 AdCounter.festivalType = 102;
                 AdCounter.bookType = 101;
                 AdCounter.photoType = 101;
-                AdCounter.categoryName = "Book";
+                AdCounter.frameType = "Book";
                 // Only this button and releaseButton pass a "catid_f" extra to the festival
                 // screen.
-                AdManager.showAd(MANLHDP_Start_Activity.this, new AdCallback() {
+                AdManager.showInterstitial(MANLHDP_Start_Activity.this, new AdCallback() {
                     @Override
                     public void onComplete() {
                         Intent intent = new Intent(MANLHDP_Start_Activity.this, MANLHDP_FM_Frame_Festi_Activity.class);
@@ -439,9 +444,9 @@ public class MANLHDP_Start_Activity extends Activity {
             @Override
             public void onClick(View v) {
                 AdCounter.categoryType = 102;
-                AdCounter.frameType = 102;
-                AdCounter.categoryName = "Other";
-                AdManager.showAd(MANLHDP_Start_Activity.this, new AdCallback() {
+                AdCounter.frameMode = 102;
+                AdCounter.frameType = "Other";
+                AdManager.showInterstitial(MANLHDP_Start_Activity.this, new AdCallback() {
                     @Override
                     public void onComplete() {
                         Intent intent = new Intent(getApplicationContext(), MANLHDP_FM_Frame_main_category.class);
@@ -454,10 +459,10 @@ public class MANLHDP_Start_Activity extends Activity {
         releaseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdCounter.frameType = 103;
+                AdCounter.frameMode = 103;
                 AdCounter.festivalType = 101;
-                AdCounter.categoryName = "Other";
-                AdManager.showAd(MANLHDP_Start_Activity.this, new AdCallback() {
+                AdCounter.frameType = "Other";
+                AdManager.showInterstitial(MANLHDP_Start_Activity.this, new AdCallback() {
                     @Override
                     public void onComplete() {
                         Intent intent = new Intent(getApplicationContext(), MANLHDP_FM_Frame_Festi_Activity.class);
@@ -484,7 +489,7 @@ public class MANLHDP_Start_Activity extends Activity {
             public void onClick(View v) {
                 AdCounter.photoType = 103;
                 EditorState.fromCamera = true;
-                AdManager.showAd(MANLHDP_Start_Activity.this, new AdCallback() {
+                AdManager.showInterstitial(MANLHDP_Start_Activity.this, new AdCallback() {
                     @Override
                     public void onComplete() {
                         Intent intent = new Intent(MANLHDP_Start_Activity.this, MANLHDP_DC_Activity_Camera.class);
@@ -500,7 +505,7 @@ public class MANLHDP_Start_Activity extends Activity {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
-                AdManager.showAd(MANLHDP_Start_Activity.this, new AdCallback() {
+                AdManager.showInterstitial(MANLHDP_Start_Activity.this, new AdCallback() {
                     @Override
                     public void onComplete() {
                         Intent intent = new Intent(MANLHDP_Start_Activity.this, MANLHDP_FM_CreationActivity.class);
@@ -517,7 +522,7 @@ public class MANLHDP_Start_Activity extends Activity {
         this.findViewById(R.id.setting_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.K(8388611);
+                drawerLayout.openDrawer(8388611);
             }
         });
 

@@ -25,7 +25,7 @@ import com.TalmeTix.LoveHeartDualPhotoFrame.R;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 import model.RgbColor;
-import state.EditorState;
+import editor.EditorState;
 
 /**
  * Adjust screen for the bitmap from the edit screen, with bars for hue, saturation, brightness,
@@ -65,7 +65,7 @@ public class MANLHDP_DC_Activity_Adjust extends AppCompatActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.manlhdp_dc_activity_adjust);
         if (AdAvailability.isAvailable(this)) {
-            AdManager.showNativeAd(this, R.id.relAd_smallnativetemp, 1);
+            AdManager.loadNativeAd(this, R.id.relAd_smallnativetemp, 1);
         }
 
         try {
@@ -84,7 +84,7 @@ public class MANLHDP_DC_Activity_Adjust extends AppCompatActivity implements Vie
             // Back closes the screen only from the ad callback; super.onBackPressed is not called.
             AdManager.showInterstitial(this, new AdManager.AdCallback() {
                 @Override
-                public void onAdFinished() {
+                public void onComplete() {
                     MANLHDP_DC_Activity_Adjust.this.finish();
                 }
             });

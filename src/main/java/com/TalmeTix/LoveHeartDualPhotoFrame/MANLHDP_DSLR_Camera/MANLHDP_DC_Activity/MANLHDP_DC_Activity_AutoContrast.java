@@ -76,8 +76,8 @@ public class MANLHDP_DC_Activity_AutoContrast extends AppCompatActivity implemen
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.manlhdp_dc_activity_autocontrast);
-        if (AdAvailability.canShowAds(this)) {
-            AdManager.showSmallNative(activity, R.id.relAd_smallnativetemp, 1);
+        if (AdAvailability.isAvailable(this)) {
+            AdManager.loadNativeAd(activity, R.id.relAd_smallnativetemp, 1);
         }
         try {
 

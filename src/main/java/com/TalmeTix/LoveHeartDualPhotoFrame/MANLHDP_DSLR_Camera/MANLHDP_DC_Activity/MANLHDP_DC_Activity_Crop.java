@@ -46,8 +46,8 @@ public class MANLHDP_DC_Activity_Crop extends AppCompatActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.manlhdp_dc_activity_crop);
-        if (AdAvailability.canShowAds(this)) {
-            AdManager.showSmallNative(activity, R.id.relAd_smallnativetemp, 1);
+        if (AdAvailability.isAvailable(this)) {
+            AdManager.loadNativeAd(activity, R.id.relAd_smallnativetemp, 1);
         }
         try {
             // Must come first, because cropView is bound inside initViews and used on the next

@@ -18,7 +18,7 @@ import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_ADMODULE_Controller.AdManage
 import com.isseiaoki.simplecropview.CropImageView;
 
 import editor.EditorState;
-import shared.AdCounter;
+import utils.AdCounter;
 
 /**
  * Crop screen. One aspect-ratio button is highlighted at a time. Done either hands the crop back
@@ -150,25 +150,25 @@ public class MANLHDP_DC_Activity_CropImage extends AppCompatActivity implements 
             cropView.setCropMode(CropImageView.CropMode.RATIO_16_9);
         } else if (id == R.id.buttonDone) {
             // The crop and its height and width are stored before branching, so both Done paths
-            // leave the same values in EditorState. Height goes into b and width into c.
-            EditorState.a = cropView.getCroppedBitmap();
-            EditorState.b = EditorState.a.getHeight();
-            EditorState.c = EditorState.a.getWidth();
-            Log.e("#1heiwidth", EditorState.b + "=" + EditorState.c);
+            // leave the same values in EditorState.
+            EditorState.editorBitmap = cropView.getCroppedBitmap();
+            EditorState.editorHeight = EditorState.editorBitmap.getHeight();
+            EditorState.editorWidth = EditorState.editorBitmap.getWidth();
+            Log.e("#1heiwidth", EditorState.editorHeight + "=" + EditorState.editorWidth);
             // Opened for a result: hand the crop back to the caller
-            if (AdCounter.requestCode == 101) {
+            if (AdCounter.photoType == 101) {
                 // This reads getCroppedBitmap from the view a second time instead of reusing
-                // EditorState.a.
+                // EditorState.editorBitmap.
                 AdCounter.croppedBitmap = cropView.getCroppedBitmap();
                 setResult(RESULT_OK);
                 finish();
             } else {
                 // The DSLR view opens only from the ad's close callback. Finishing after
                 // startActivity removes this screen from the back stack.
-                AdManager.showAd(activity,
+                AdManager.showInterstitial(activity,
                         new AdManager.AdCallback() {
                             @Override
-                            public void onAdClosed() {
+                            public void onComplete() {
                                 startActivity(new Intent(activity, MANLHDP_DC_Activity_Dslrview.class));
                                 finish();
                             }
@@ -210,7 +210,7 @@ public class MANLHDP_DC_Activity_CropImage extends AppCompatActivity implements 
             AdManager.showExitAd(activity,
                     new AdManager.AdCallback() {
                         @Override
-                        public void onAdClosed() {
+                        public void onComplete() {
                             finish();
                         }
                     });
@@ -232,15 +232,15 @@ public class MANLHDP_DC_Activity_CropImage extends AppCompatActivity implements 
         // The small native ad is requested only when AdAvailability reports ads as available. The
         // layout must already be set for the container id to resolve.
         if (AdAvailability.isAvailable(this)) {
-            AdManager.loadSmallNativeAd(this, R.id.relAd_smallnativetemp, 1);
+            AdManager.loadNativeAd(this, R.id.relAd_smallnativetemp, 1);
         }
 
         // If view setup or loading the image throws, the error is swallowed and the screen stays
         // up without an image.
         try {
             initViews();
-            // The static sourceBitmap is overwritten from EditorState.a on every creation.
-            sourceBitmap = EditorState.a;
+            // The static sourceBitmap is overwritten from EditorState.sourceBitmap on every creation.
+            sourceBitmap = EditorState.sourceBitmap;
             cropView.setImageBitmap(sourceBitmap);
         } catch (Exception e) {
         }

@@ -30,7 +30,6 @@ import app.adapter.BrushCardAdapter;
 import app.adapter.BrushStyleAdapter;
 import app.adapter.BrushThumbAdapter;
 import app.adapter.ColorSwatchAdapter;
-import adapter.MagicBrushAdapter;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -70,7 +69,7 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
 
     private ColorSwatchAdapter ColorAdapter;
     private BrushThumbAdapter SizeAdapter;
-    private MagicBrushAdapter magicAdapter;
+    private BrushThumbAdapter magicAdapter;
     private RelativeLayout styleTab, colorTab, sizeTab, eraserTab;
     private MANLHDP_DC_HorizontalList_View stylePanel, colorPanel, sizePanel, eraserPanel;
     private FrameLayout listPanel;
@@ -243,7 +242,7 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
 
     private void setupMagicPicker() {
         initBrushList();
-        magicAdapter = new MagicBrushAdapter(this, brushstrokeList);
+        magicAdapter = new BrushThumbAdapter(this, brushstrokeList);
         lv_Magic.setAdapter(magicAdapter);
         lv_Magic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -847,7 +846,7 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.manlhdp_dc_activity_draw);
-        if (AdAvailability.canShowAds(this)) {
+        if (AdAvailability.isAvailable(this)) {
             AdManager.loadNativeAd(this, R.id.relAd_smallnativetemp, 1);
         }
         try {

@@ -32,19 +32,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import cb.BoxBlurFilterProcessor;
-import cb.GlassFilterProcessor;
-import cb.PixelateFilterProcessor;
-
 import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_ADMODULE_Controller.AdAvailability;
 import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_ADMODULE_Controller.AdManager;
 import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_DSLR_Camera.MANLHDP_DC_Views.MANLHDP_DC_EraseImage_View;
 import com.TalmeTix.LoveHeartDualPhotoFrame.R;
 
-import jp.co.cyberagent.android.gpuimage.a_2;
+import editor.EditorState;
+
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBoxBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGlassSphereFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
 
 import v1.BitmapBlurer;
-import v1.EditorState;
 import v1.FilterIntensityApplier;
 import v1.ZoomBlurUtil;
 
@@ -234,15 +234,15 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
 
     // --- Applies the box blur filter to the source bitmap ---
     private Bitmap buildBoxBlurBitmap() {
-        // Each build uses a fresh a_2 instance and reads sourceBitmap, so sourceBitmap must be set
+        // Each build uses a fresh GPUImage instance and reads sourceBitmap, so sourceBitmap must be set
         // first. These builds are called from the background tasks.
-        a_2 gpuImage = new a_2(this);
-        BoxBlurFilterProcessor boxBlurFilter = new BoxBlurFilterProcessor();
-        gpuImage.m(boxBlurFilter);
+        GPUImage gpuImage = new GPUImage(this);
+        GPUImageBoxBlurFilter boxBlurFilter = new GPUImageBoxBlurFilter();
+        gpuImage.setFilter(boxBlurFilter);
         FilterIntensityApplier filterApplier = new FilterIntensityApplier(boxBlurFilter);
         filterApplier.apply(10);
-        gpuImage.k();
-        return gpuImage.h(sourceBitmap);
+        gpuImage.requestRender();
+        return gpuImage.getBitmapWithFilterApplied(sourceBitmap);
     }
     // --- DSLR Processing: scale source image to screen size ---
     private Bitmap scaleToScreen(Bitmap bmp) {
@@ -470,13 +470,13 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
 
     // --- Pixelate processor ---
     private Bitmap buildPixelateBitmap() {
-        a_2 gpuImage = new a_2(this);
-        PixelateFilterProcessor pixelateFilter = new PixelateFilterProcessor();
-        gpuImage.m(pixelateFilter);
+        GPUImage gpuImage = new GPUImage(this);
+        GPUImagePixelationFilter pixelateFilter = new GPUImagePixelationFilter();
+        gpuImage.setFilter(pixelateFilter);
         FilterIntensityApplier filterApplier = new FilterIntensityApplier(pixelateFilter);
         filterApplier.apply(100);
-        gpuImage.k();
-        return gpuImage.h(sourceBitmap);
+        gpuImage.requestRender();
+        return gpuImage.getBitmapWithFilterApplied(sourceBitmap);
     }
 
     // --- Update current bitmap and overlay after effect selected ---
@@ -497,22 +497,22 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
 
     // --- Applies the glass filter to the source bitmap ---
     private Bitmap buildGlassBitmap() {
-        a_2 gpuImage = new a_2(this);
-        GlassFilterProcessor glassFilter = new GlassFilterProcessor();
-        gpuImage.m(glassFilter);
+        GPUImage gpuImage = new GPUImage(this);
+        GPUImageGlassSphereFilter glassFilter = new GPUImageGlassSphereFilter();
+        gpuImage.setFilter(glassFilter);
         FilterIntensityApplier filterApplier = new FilterIntensityApplier(glassFilter);
         filterApplier.apply(100);
-        gpuImage.k();
-        return gpuImage.h(sourceBitmap);
+        gpuImage.requestRender();
+        return gpuImage.getBitmapWithFilterApplied(sourceBitmap);
     }
 
     // --- Renders the editor bitmap into the effect preview with the given strength ---
     private void loadThumbnail(int effectIndex) {
         try {
-            eb.a_2.b(this)
-                    .b(effectIndex)
-                    .a(EditorState.editorBitmap)
-                    .b(effectImageView);
+            jp.wasabeef.blurry.Blurry.with(this)
+                    .radius(effectIndex)
+                    .from(EditorState.editorBitmap)
+                    .into(effectImageView);
         } catch (Exception e) {
         }
     }
@@ -564,9 +564,9 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
         // Back press finishes only from the ad callback, and super.onBackPressed is not called. If
         // the ad call throws, the error is swallowed and the activity stays open.
         try {
-            AdManager.showAdBeforeExit(this, new AdManager.AdCallback() {
+            AdManager.showExitAd(this, new AdManager.AdCallback() {
                 @Override
-                public void onAdClosed() {
+                public void onComplete() {
                     finish();
                 }
             });
@@ -709,11 +709,11 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
                 radialView.setLayoutParams(layoutParams);
                 // Capture happens before the ad is shown, so the result is fixed at the moment
                 // Next is pressed.
-                EditorState.croppedBitmap = captureView(containerLayout);
-                EditorState.croppedBitmap = cropToContent(EditorState.croppedBitmap);
-                AdManager.showAdBeforeNext(this, new AdManager.AdCallback() {
+                EditorState.compareBitmap = captureView(containerLayout);
+                EditorState.compareBitmap = cropToContent(EditorState.compareBitmap);
+                AdManager.showInterstitial(this, new AdManager.AdCallback() {
                     @Override
-                    public void onAdClosed() {
+                    public void onComplete() {
                         MANLHDP_DC_Activity_Dslrview.this.startActivity(new Intent(MANLHDP_DC_Activity_Dslrview.this, MANLHDP_DC_Activity_Edit.class));
                     }
                 });
@@ -752,8 +752,8 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.manlhdp_dc_activity_dslr);
-        if (AdAvailability.isAdAvailable(this)) {
-            AdManager.loadSmallNativeAd(this, R.id.relAd_smallnativetemp, 1);
+        if (AdAvailability.isAvailable(this)) {
+            AdManager.loadNativeAd(this, R.id.relAd_smallnativetemp, 1);
         }
 
         initViews();
@@ -888,7 +888,7 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
             String line = prefs.getString("line", "No name defined");
             String glass = prefs.getString("glass", "No name defined");
             String box = prefs.getString("box", "No name defined");
-            String pixel = prefs.getString("pixel", "No name defined");
+            String pixel = prefs.getString("pixl", "No name defined");
 
             if (pixel.equals("yes")) {
                 pixelateBlurBitmap = buildBoxBlurBitmap();
@@ -1037,7 +1037,7 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
             String line = prefs.getString("line", "No name defined");
             String glass = prefs.getString("glass", "No name defined");
             String box = prefs.getString("box", "No name defined");
-            String pixel = prefs.getString("pixel", "No name defined");
+            String pixel = prefs.getString("pixl", "No name defined");
 
             if (pixel.equals("yes")) {
                 pixelateBlurBitmap = buildBoxBlurBitmap();

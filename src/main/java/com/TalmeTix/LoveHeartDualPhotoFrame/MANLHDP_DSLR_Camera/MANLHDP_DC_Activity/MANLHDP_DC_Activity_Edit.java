@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import storage.EditedImageStore;
+import editor.EditedImageStore;
 
 import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_ADMODULE_Controller.AdAvailability;
 import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_ADMODULE_Controller.AdManager;
@@ -89,12 +89,12 @@ public class MANLHDP_DC_Activity_Edit extends AppCompatActivity implements View.
         EditorState.savedBitmap = captureView(imageContainer);
         EditorState.savedBitmap = this.trimTransparent(EditorState.savedBitmap);
         saveBitmap(EditorState.savedBitmap);
-        AdManager.showInterstitialAd(MANLHDP_DC_Activity_Edit.this, new AdManager.AdCallback() {
+        AdManager.showInterstitial(MANLHDP_DC_Activity_Edit.this, new AdManager.AdCallback() {
             @Override
-            public void onAdClosed() {
+            public void onComplete() {
                 // Set before the preview starts so the preview screen can read which flow opened
                 // it.
-                EditorState.previewRequestCode = 101;
+                EditorState.mode = 101;
                 Intent intent = new Intent(MANLHDP_DC_Activity_Edit.this, MANLHDP_FM_Save_PreViewActivity.class);
                 startActivity(intent);
             }
@@ -335,7 +335,7 @@ public class MANLHDP_DC_Activity_Edit extends AppCompatActivity implements View.
             case R.id.ll_Text:
                 this.resetToolHighlights();
                 // Only the text tool sets this extra code, before it starts.
-                EditorState.toolRequestCode = 103;
+                EditorState.sourceScreen = 103;
                 textButton.setImageResource(R.drawable.manlhdp_text_select);
                 textText.setTextColor(getResources().getColor(R.color.select));
                 intent = new Intent(this, MANLHDP_DC_Text_activity.class);
@@ -436,7 +436,7 @@ public class MANLHDP_DC_Activity_Edit extends AppCompatActivity implements View.
         }
         // Published for other screens, and handed to the media scanner so the image shows up in
         // galleries.
-        EditedImageStore.savedPath = myDir.getAbsolutePath();
+        EditedImageStore.path = myDir.getAbsolutePath();
         MediaScannerConnection.scanFile(this.activity, new String[]{myDir.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String str, Uri uri) {
             }
@@ -523,7 +523,7 @@ public class MANLHDP_DC_Activity_Edit extends AppCompatActivity implements View.
             // field, then wrapped as a sticker. downloadBitmap gives null if the connection or
             // read throws IOException.
             case 7:
-                this.stickerView.addSticker(new BitmapSticker(new BitmapDrawable(downloadBitmap(MANLHDP_FM_CatStickerActivity.imageUrl))));
+                this.stickerView.addSticker(new BitmapSticker(new BitmapDrawable(downloadBitmap(MANLHDP_FM_CatStickerActivity.selectedSticker))));
                 return;
             default:
                 return;
@@ -537,9 +537,9 @@ public class MANLHDP_DC_Activity_Edit extends AppCompatActivity implements View.
     @Override
     public void onBackPressed() {
         try {
-            AdManager.showBackAd(MANLHDP_DC_Activity_Edit.this, new AdManager.AdCallback() {
+            AdManager.showExitAd(MANLHDP_DC_Activity_Edit.this, new AdManager.AdCallback() {
                 @Override
-                public void onAdClosed() {
+                public void onComplete() {
                     Intent intent = new Intent(MANLHDP_DC_Activity_Edit.this, MANLHDP_Start_Activity.class);
                     startActivity(intent);
                     finish();
@@ -565,7 +565,7 @@ public class MANLHDP_DC_Activity_Edit extends AppCompatActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.manlhdp_dc_activity_editing);
 
-        if (AdAvailability.isAdAvailable(MANLHDP_DC_Activity_Edit.this)) {
+        if (AdAvailability.isAvailable(MANLHDP_DC_Activity_Edit.this)) {
             AdManager.loadNativeAd(this, R.id.relAd_smallnativetemp, 1);
         }
 

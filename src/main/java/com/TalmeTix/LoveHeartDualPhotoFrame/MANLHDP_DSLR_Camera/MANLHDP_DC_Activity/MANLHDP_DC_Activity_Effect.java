@@ -41,8 +41,8 @@ public class MANLHDP_DC_Activity_Effect extends AppCompatActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.manlhdp_dc_activity_effect);
-        if (AdAvailability.isAdEnabled(this)) {
-            AdManager.showNativeAd(this,
+        if (AdAvailability.isAvailable(this)) {
+            AdManager.loadNativeAd(this,
                     R.id.relAd_smallnativetemp, 1);
         }
         // The source bitmap is a static shared with the edit screen. Any exception during setup is

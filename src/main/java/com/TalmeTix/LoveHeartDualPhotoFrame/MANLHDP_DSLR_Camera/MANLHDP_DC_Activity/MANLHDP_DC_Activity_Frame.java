@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import t1.FrameItem;
 
-import v1.EditorState;
+import editor.EditorState;
 
 public class MANLHDP_DC_Activity_Frame extends AppCompatActivity implements View.OnClickListener {
     private ImageView originalImage, backButton,
@@ -43,8 +43,8 @@ public class MANLHDP_DC_Activity_Frame extends AppCompatActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.manlhdp_dc_activity_frame);
-        if (AdAvailability.isAdEnabled(this)) {
-            AdManager.showNativeAd(this,
+        if (AdAvailability.isAvailable(this)) {
+            AdManager.loadNativeAd(this,
                     R.id.relAd_smallnativetemp, 1);
         }
         try {
@@ -74,9 +74,9 @@ public class MANLHDP_DC_Activity_Frame extends AppCompatActivity implements View
     private void initViews() {
         bindButtons();
         mainLayout = findViewById(R.id.ds_frame_fl_Main);
-        // The container is fixed at EditorState.imageWidth x imageHeight, centered. captureView on
+        // The container is fixed at EditorState.bitmapWidth x bitmapHeight, centered. captureView on
         // Next therefore returns a bitmap of exactly those dimensions.
-        mainLayout.setLayoutParams(new FrameLayout.LayoutParams(EditorState.imageWidth, EditorState.imageHeight, Gravity.CENTER));
+        mainLayout.setLayoutParams(new FrameLayout.LayoutParams(EditorState.bitmapWidth, EditorState.bitmapHeight, Gravity.CENTER));
         frameImage = findViewById(R.id.iv_Frame);
         originalImage = findViewById(R.id.frame_iv_Original_Image);
         originalImage.setImageBitmap(sourceBitmap);

@@ -47,7 +47,7 @@ public class MANLHDP_DC_Activity_Rotate extends AppCompatActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.manlhdp_dc_activity_rotate);
         if (AdAvailability.isAvailable(this)) {
-            AdManager.showNativeAd(this, R.id.relAd_smallnativetemp, 1);
+            AdManager.loadNativeAd(this, R.id.relAd_smallnativetemp, 1);
         }
         try {
             // Both fields point at the same Bitmap object, since plain assignment copies only the
@@ -136,7 +136,7 @@ public class MANLHDP_DC_Activity_Rotate extends AppCompatActivity implements Vie
         try {
             AdManager.showInterstitial(mActivity, new AdManager.AdCallback() {
                 @Override
-                public void onAdClosed() {
+                public void onComplete() {
                     finish();
                 }
             });

@@ -42,11 +42,11 @@ import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_FRAME.MANLHDP_FM_CreateStick
 
 import java.util.ArrayList;
 
-import app.adapter.BackgroundAdapter;
 import app.adapter.ColorAdapter;
 import app.adapter.SizeAdapter;
+import app.frame.adapters.ResourceAdapter;
 
-import state.EditorState;
+import editor.EditorState;
 
 import sticker.BitmapSticker;
 import sticker.StickerItem;
@@ -687,8 +687,8 @@ public class MANLHDP_DC_Text_activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.manlhdp_fm_activity_text);
 
-        if (AdAvailability.canShowAds(this))
-            AdManager.loadSmallNative(MANLHDP_DC_Text_activity.this,R.id.relAd_smallnativetemp,1);
+        if (AdAvailability.isAvailable(this))
+            AdManager.loadNativeAd(MANLHDP_DC_Text_activity.this,R.id.relAd_smallnativetemp,1);
 
         // Any exception in this block is caught and dropped with no message. Setup stops at the
         // failing step, so views configured after it get no adapter or click handling.
@@ -751,7 +751,7 @@ public class MANLHDP_DC_Text_activity extends AppCompatActivity {
             shadowRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             ColorAdapter shadowAdapter = new ColorAdapter(shadowColors, MANLHDP_DC_Text_activity.this);
             shadowRecycler.setAdapter(shadowAdapter);
-            shadowRecycler.addOnItemTouchListener(new MANLHDP_FM_CatStickerActivity.RecyclerItemClickListener(MANLHDP_DC_Text_activity.this, shadowRecycler, new MANLHDP_FM_CatStickerActivity.RecyclerItemClickListener.OnItemClickListener() {
+            shadowRecycler.addOnItemTouchListener(new MANLHDP_FM_CatStickerActivity.RecyclerTouchListener(MANLHDP_DC_Text_activity.this, shadowRecycler, new MANLHDP_FM_CatStickerActivity.RecyclerTouchListener.ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // position indexes shadowColors directly, which is the same array the adapter
@@ -763,14 +763,14 @@ public class MANLHDP_DC_Text_activity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onLongItemClick(View view, int position) {
+                public void onItemLongClick(View view, int position) {
                 }
             }));
 
             bgRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-            BackgroundAdapter bgAdapter = new BackgroundAdapter(bgDrawables, MANLHDP_DC_Text_activity.this);
+            ResourceAdapter bgAdapter = new ResourceAdapter(MANLHDP_DC_Text_activity.this, bgDrawables);
             bgRecycler.setAdapter(bgAdapter);
-            bgRecycler.addOnItemTouchListener(new MANLHDP_FM_CatStickerActivity.RecyclerItemClickListener(MANLHDP_DC_Text_activity.this, bgRecycler, new MANLHDP_FM_CatStickerActivity.RecyclerItemClickListener.OnItemClickListener() {
+            bgRecycler.addOnItemTouchListener(new MANLHDP_FM_CatStickerActivity.RecyclerTouchListener(MANLHDP_DC_Text_activity.this, bgRecycler, new MANLHDP_FM_CatStickerActivity.RecyclerTouchListener.ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // Tile 0 is the "none" entry. It sets mode 101 before the empty-text check, so
@@ -795,14 +795,14 @@ public class MANLHDP_DC_Text_activity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onLongItemClick(View view, int position) {
+                public void onItemLongClick(View view, int position) {
                 }
             }));
 
             colorRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             ColorAdapter colorAdapter = new ColorAdapter(textColors, MANLHDP_DC_Text_activity.this);
             colorRecycler.setAdapter(colorAdapter);
-            colorRecycler.addOnItemTouchListener(new MANLHDP_FM_CatStickerActivity.RecyclerItemClickListener(MANLHDP_DC_Text_activity.this, colorRecycler, new MANLHDP_FM_CatStickerActivity.RecyclerItemClickListener.OnItemClickListener() {
+            colorRecycler.addOnItemTouchListener(new MANLHDP_FM_CatStickerActivity.RecyclerTouchListener(MANLHDP_DC_Text_activity.this, colorRecycler, new MANLHDP_FM_CatStickerActivity.RecyclerTouchListener.ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // Colour entries are resource ids and are resolved to a colour value only
@@ -812,7 +812,7 @@ public class MANLHDP_DC_Text_activity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onLongItemClick(View view, int position) {
+                public void onItemLongClick(View view, int position) {
                 }
             }));
 
@@ -822,7 +822,7 @@ public class MANLHDP_DC_Text_activity extends AppCompatActivity {
 
             sizeRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             sizeRecycler.setAdapter(new SizeAdapter(fontSizes,MANLHDP_DC_Text_activity.this));
-            sizeRecycler.addOnItemTouchListener(new MANLHDP_FM_CatStickerActivity.RecyclerItemClickListener(MANLHDP_DC_Text_activity.this, sizeRecycler, new MANLHDP_FM_CatStickerActivity.RecyclerItemClickListener.OnItemClickListener() {
+            sizeRecycler.addOnItemTouchListener(new MANLHDP_FM_CatStickerActivity.RecyclerTouchListener(MANLHDP_DC_Text_activity.this, sizeRecycler, new MANLHDP_FM_CatStickerActivity.RecyclerTouchListener.ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // setTextSize with a single argument takes scaled pixels (sp), so the list
@@ -831,7 +831,7 @@ public class MANLHDP_DC_Text_activity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onLongItemClick(View view, int position) {
+                public void onItemLongClick(View view, int position) {
                 }
             }));
         } catch (Exception e) {

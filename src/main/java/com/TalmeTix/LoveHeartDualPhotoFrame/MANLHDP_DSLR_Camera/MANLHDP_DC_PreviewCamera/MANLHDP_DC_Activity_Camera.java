@@ -46,8 +46,9 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import editor.EditorState;
+
 import model.ImageItem;
-import utils.EditorState;
 
 /**
  * Camera screen for tilt-shift style effects: live preview, sliders for position, blur, range and
@@ -239,10 +240,10 @@ public class MANLHDP_DC_Activity_Camera extends AppCompatActivity implements OnC
 
         // If there are no recent items, get(0) throws and the gallery icon is shown instead.
         try {
-            Glide.with(this).load(images.get(0).getPath()).c().into(openButton);
+            Glide.with(this).load(images.get(0).getPath()).centerCrop().into(openButton);
         }catch (Exception e) {
             Glide.with(this).
-                    load(R.drawable.manlhdp_gallery).c().into(openButton);
+                    load(R.drawable.manlhdp_gallery).centerCrop().into(openButton);
         }
 
         cameraRotateButton = (ImageView) findViewById(R.id.camera_Rotate);

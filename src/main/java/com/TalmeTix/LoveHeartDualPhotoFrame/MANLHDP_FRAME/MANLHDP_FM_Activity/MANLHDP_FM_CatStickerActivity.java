@@ -84,9 +84,9 @@ public class MANLHDP_FM_CatStickerActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         try {
-            AdManager.showInterstitialAd(this, new AdManager.AdCallback() {
+            AdManager.showInterstitial(this, new AdManager.AdCallback() {
                 @Override
-                public void onFinished() {
+                public void onComplete() {
                     finish();
                 }
             });
@@ -129,8 +129,7 @@ public class MANLHDP_FM_CatStickerActivity extends AppCompatActivity {
 
     /**
      * show=true hides the empty layout and shows the grid only when quotes has items. Every other
-     * case just sets the message text and hides the grid, leaving emptyLayout's visibility
-     * unchanged.
+     * case shows the empty layout with the message and hides the grid.
      */
     private void showEmptyState(Boolean show, String message) {
         if (show && quotes.size() > 0) {
@@ -138,6 +137,7 @@ public class MANLHDP_FM_CatStickerActivity extends AppCompatActivity {
             imageRecyclerView.setVisibility(View.VISIBLE);
         } else {
             emptyText.setText(message);
+            emptyLayout.setVisibility(View.VISIBLE);
             imageRecyclerView.setVisibility(View.GONE);
         }
     }
@@ -191,7 +191,7 @@ public class MANLHDP_FM_CatStickerActivity extends AppCompatActivity {
                                 circularProgressBar.setVisibility(View.INVISIBLE);
                                 setupCategories(true);
                             } else {
-                                apiClient.showError(getString(R.string.error_unauth_access),
+                                apiClient.showErrorDialog(getString(R.string.error_unauth_access),
                                         message);
                             }
                         } else {
@@ -199,7 +199,7 @@ public class MANLHDP_FM_CatStickerActivity extends AppCompatActivity {
                             // displays it.
                             emptyMessage = getString(R.string.err_server);
                             setupCategories(false);
-                            apiClient.showServerError(getString(R.string.err_server));
+                            apiClient.showMessage(getString(R.string.err_server));
                         }
                         // Runs in every outcome, so the category spinner never stays on.
                         circularProgressBar.setVisibility(View.GONE);
@@ -260,9 +260,9 @@ public class MANLHDP_FM_CatStickerActivity extends AppCompatActivity {
                         // Neither adds items.
                         if (verifyStatus.equals("-1") || verifyStatus.equals("-2")) {
                             if (verifyStatus.equals("-2")) {
-                                apiClient.showServerMessage(message);
+                                apiClient.showMessage(message);
                             } else {
-                                apiClient.showError(getString(R.string.error_unauth_access),
+                                apiClient.showErrorDialog(getString(R.string.error_unauth_access),
                                         message);
                             }
                         } else {
@@ -274,7 +274,7 @@ public class MANLHDP_FM_CatStickerActivity extends AppCompatActivity {
                                 // together to the adapter.
                                 backupQuotes.addAll(arrayList);
                                 for (int index = 0; index < arrayList.size(); index++) {
-                                    Log.println(Log.ASSERT, "getdata", String.valueOf(arrayList.get(index).getData()));
+                                    Log.println(Log.ASSERT, "getdata", String.valueOf(arrayList.get(index).getText()));
                                     quotes.add(arrayList.get(index));
                                 }
                                 Log.e("#walllll","" + quotes.size());
@@ -358,7 +358,7 @@ public class MANLHDP_FM_CatStickerActivity extends AppCompatActivity {
             public void onItemClick(View view, int position) {
                 // The tapped row's image becomes the result. RESULT_OK tells the caller to read
                 // selectedSticker.
-                selectedSticker =  quotes.get(position).getImage();
+                selectedSticker =  quotes.get(position).getImageUrl();
                 Log.e("#sticker12", selectedSticker);
                 Intent intent = new Intent();
                 setResult(RESULT_OK, intent);
@@ -375,15 +375,16 @@ public class MANLHDP_FM_CatStickerActivity extends AppCompatActivity {
 
 
     private void refreshQuotes() {
-        // isScroll is never set to true in this class. So every non-empty page installs a new
-        // StickerAdapter over the same two lists.
+        // The first non-empty page installs the StickerAdapter over the two lists. Later pages and
+        // category switches only notify it, so the grid keeps its scroll position.
         if (!isScroll) {
             // Only reached after at least one item was appended, so quotes.get(0) exists.
-            Log.println(Log.ASSERT, "!isScroll", "!isScroll" + quotes.get(0).getImage() + "   " + backupQuotes.size());
+            Log.println(Log.ASSERT, "!isScroll", "!isScroll" + quotes.get(0).getImageUrl() + "   " + backupQuotes.size());
             Log.e("#walllll111212",quotes.size() + "");
 
             stickerAdapter = new StickerAdapter(this, false, quotes, backupQuotes);
             imageRecyclerView.setAdapter(stickerAdapter);
+            isScroll = true;
         }else if (stickerAdapter != null) {
             stickerAdapter.notifyDataSetChanged();
         }
@@ -506,7 +507,7 @@ public class MANLHDP_FM_CatStickerActivity extends AppCompatActivity {
             try {
                 // fit() and centerCrop() scale the image to the ImageView's size. The placeholder
                 // shows until loading finishes.
-                Picasso.get().load(categories.get(position).getImage()).fit().centerCrop()
+                Picasso.get().load(categories.get(position).getImageUrl()).fit().centerCrop()
                         .placeholder(R.drawable.manlhdp_placeholder).into(holder.image);
                 holder.title.setText(categories.get(position).getName());
                 // position is captured at bind time. notifyDataSetChanged rebinds every row, so

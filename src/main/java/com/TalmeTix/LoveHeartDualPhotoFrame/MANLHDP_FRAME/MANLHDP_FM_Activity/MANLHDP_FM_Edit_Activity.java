@@ -2,7 +2,6 @@ package com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_FRAME.MANLHDP_FM_Activity;
 
 import utils.DeviceInfo;
 import utils.AdCounter;
-import utils.RecyclerItemClickListener;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -44,11 +43,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.frame.adapters.EndlessScrollListener;
 import app.frame.adapters.FrameAdapter;
-import adapters.QuoteAdapter;
 
 import app.net.ApiClient;
 import app.net.AppConfig;
-import app.net.SelectionRegistry;
+import app.core.ListStore;
 
 import editor.EditedImageStore;
 
@@ -64,10 +62,10 @@ import com.bumptech.glide.Glide;
 import events.LikeEvent;
 import events.LikeEventBus;
 
-import callbacks.LikeCallback;
-import callbacks.QuoteCallback;
+import callback.LikeCallback;
+import callback.QuoteCallback;
 
-import models.QuoteItem;
+import model.QuoteItem;
 
 import quotes.FavouriteLoadTask;
 import quotes.LikeLoadTask;
@@ -112,7 +110,7 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
      * appended here.
      */
     public static ArrayList<QuoteItem> frameItems = new ArrayList<>();
-    private QuoteAdapter listAdapter;
+    private FrameAdapter listAdapter;
     private int position;
     private String type;
     Boolean endOfList = false, adapterCreated = false;
@@ -149,6 +147,9 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
      * Replaces whatever adapter the recycler has with one over the bundled frame drawables.
      */
     private void setupFrameAdapter() {
+        // From here on the screen works offline: taps pick drawables and no more pages load.
+        type = "offline";
+        endOfList = true;
         Log.e("#33offfllffll", type);
         FrameAdapter frameRecyclerAdapter = new FrameAdapter(
                 getApplicationContext(), MANLHDP_FM_Frame_Activity.frameDrawables, type);
@@ -177,10 +178,10 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
      */
     private int findQuotePosition(QuoteItem item) {
         try {
-            for (int i = 0; i < SelectionRegistry.getInstance().getLoadedItems().size(); i++) {
+            for (int i = 0; i < ListStore.getInstance().getPendingItems().size(); i++) {
 
-                if (SelectionRegistry.getInstance().getLoadedItems().get(i) != null &&
-                        SelectionRegistry.getInstance().getLoadedItems().get(i).getId().equals(item.getId())) {
+                if (ListStore.getInstance().getPendingItems().get(i) != null &&
+                        ListStore.getInstance().getPendingItems().get(i).getId().equals(item.getId())) {
                     return i;
                 }
             }
@@ -192,14 +193,14 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
     }
     /**
      * Sends a like toggle for item qid at index pos of frameItems and updates the count, icon and
-     * shared lists from the answer. likeMode 101 uses "get_image_like2", and 102 and 103 both use
+     * shared lists from the answer. frameMode 101 uses "get_image_like2", and 102 and 103 both use
      * "get_image_like3". Any other mode sends nothing, and without a connection only a toast
      * appears.
      */
     private void sendLike(String qid, int pos, Boolean isLikeYes) {
         try {
 
-            if (AdCounter.likeMode == 101) {
+            if (AdCounter.frameMode == 101) {
                 if (apiHelper.isConnected()) {
                     RequestBody requestBody = apiHelper.buildRequest(
                             "get_image_like2", 0, qid, "", "0", "", "", "", "", "",
@@ -254,23 +255,25 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
                                     // The registry's selected list is replaced by a snapshot of
                                     // frameItems. A LikeEvent with the liked flag, pos, the new
                                     // count and the id is then posted on LikeEventBus.
-                                    SelectionRegistry.getInstance().getSelectedItems().clear();
-                                    SelectionRegistry.getInstance().getSelectedItems().addAll(frameItems);
+                                    ListStore.getInstance().getRecentItems().clear();
+                                    ListStore.getInstance().getRecentItems().addAll(frameItems);
                                     LikeEventBus.getInstance().post(new LikeEvent(
                                             frameItems.get(pos).isLiked(), ((pos)), String.valueOf(likeCount), frameItems.get(pos).getId(), "image"));
-                                    Log.e("#LikeMySingleton1", String.valueOf(SelectionRegistry.getInstance().getSelectedItems().addAll(frameItems)));
+                                    Log.e("#LikeMySingleton1", String.valueOf(ListStore.getInstance().getRecentItems().size()));
                                     apiHelper.showToast(msg);
                                     progressDialog.dismiss();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                            } else {
+                                progressDialog.dismiss();
                             }
                         }
                     }, requestBody).execute();
                 } else {
                     apiHelper.showToast(getString(R.string.err_internet_not_conn));
                 }
-            }  else if (AdCounter.likeMode == 102) {
+            }  else if (AdCounter.frameMode == 102) {
                 if (apiHelper.isConnected()) {
                     RequestBody requestBody = apiHelper.buildRequest(
                             "get_image_like3", 0, qid, "", "0", "", "", "", "", "",
@@ -311,25 +314,27 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
                                 try {
                                     frameItems.get(pos).setLikeCount(likeCount);
                                     refreshLikeView(likeCount);
-                                    SelectionRegistry.getInstance().getSelectedItems().clear();
-                                    SelectionRegistry.getInstance().getSelectedItems().addAll(frameItems);
+                                    ListStore.getInstance().getRecentItems().clear();
+                                    ListStore.getInstance().getRecentItems().addAll(frameItems);
                                     LikeEventBus.getInstance().post(new LikeEvent(
                                             frameItems.get(pos).isLiked(), ((pos)), String.valueOf(likeCount), frameItems.get(pos).getId(), "image"));
 
-                                    Log.e("#LikeMySingleton2", String.valueOf(SelectionRegistry.getInstance().getSelectedItems().addAll(frameItems)));
+                                    Log.e("#LikeMySingleton2", String.valueOf(ListStore.getInstance().getRecentItems().size()));
                                     apiHelper.showToast(msg);
                                     progressDialog.dismiss();
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                            } else {
+                                progressDialog.dismiss();
                             }
                         }
                     }, requestBody).execute();
                 } else {
                     apiHelper.showToast(getString(R.string.err_internet_not_conn));
                 }
-            } else if (AdCounter.likeMode == 103) {
+            } else if (AdCounter.frameMode == 103) {
                 if (apiHelper.isConnected()) {
                     RequestBody requestBody = apiHelper.buildRequest(
                             "get_image_like3", 0, qid, "", "0", "", "", "", "", "",
@@ -369,17 +374,19 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
                                 try {
                                     frameItems.get(pos).setLikeCount(likeCount);
                                     refreshLikeView(likeCount);
-                                    SelectionRegistry.getInstance().getSelectedItems().clear();
-                                    SelectionRegistry.getInstance().getSelectedItems().addAll(frameItems);
+                                    ListStore.getInstance().getRecentItems().clear();
+                                    ListStore.getInstance().getRecentItems().addAll(frameItems);
                                     LikeEventBus.getInstance().post(new LikeEvent(
                                             frameItems.get(pos).isLiked(), ((pos)), String.valueOf(likeCount), frameItems.get(pos).getId(), "image"));
 
-                                    Log.e("#LikeMySingleton3", String.valueOf(SelectionRegistry.getInstance().getSelectedItems().addAll(frameItems)));
+                                    Log.e("#LikeMySingleton3", String.valueOf(ListStore.getInstance().getRecentItems().size()));
                                     apiHelper.showToast(msg);
                                     progressDialog.dismiss();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                            } else {
+                                progressDialog.dismiss();
                             }
                         }
                     }, requestBody).execute();
@@ -398,7 +405,7 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
 
     /**
      * Fetches page pageIndex, starting at 1, of items for catId and appends it to the static
-     * frameItems. quoteMode 101 uses the "...id2" action and every other value the "...id3"
+     * frameItems. frameMode 101 uses the "...id2" action and every other value the "...id3"
      * action. loadedItems is recreated on each call, so it holds only the latest page.
      */
     private void loadQuotes(String catId) {
@@ -407,17 +414,17 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
             if (apiHelper.isConnected()) {
                 Log.e("#33catid", catId);
                 RequestBody requestBody;
-                if (AdCounter.quoteMode == 101) {
-                    Log.e("#33mmss", String.valueOf(AdCounter.quoteMode));
+                if (AdCounter.frameMode == 101) {
+                    Log.e("#33mmss", String.valueOf(AdCounter.frameMode));
                      requestBody = apiHelper.buildRequest(
                             "get_image_quotes_cat_id2", pageIndex, "", "", "", catId, "", "", "", "",
-                            "", "", "", "", "", AppConfig.defaultItem.getValue(), "", null);
+                            "", "", "", "", "", AppConfig.defaultItem.getId(), "", null);
                 } else{
                     Log.e("#33c3atidmm1",catId);
-                    Log.e("#33mmsddsdss", String.valueOf(AdCounter.quoteMode));
+                    Log.e("#33mmsddsdss", String.valueOf(AdCounter.frameMode));
                      requestBody = apiHelper.buildRequest(
                             "get_image_quotes_cat_id3", pageIndex, "", "", "", catId+"","", "", "", "",
-                            "", "", "", "", "", AppConfig.defaultItem.getValue(), "", null);
+                            "", "", "", "", "", AppConfig.defaultItem.getId(), "", null);
                 }
                 Log.e("#33pagems", String.valueOf(pageIndex));
 
@@ -435,7 +442,7 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
                             // unauthorised-access dialog. Neither sets endOfList.
                             if (code.equals("-1") || code.equals("-2")) {
                                 if (code.equals("-2")) {
-                                    apiHelper.showServerMessage(msg);
+                                    apiHelper.showMessage(msg);
                                 } else {
                                     apiHelper.showErrorDialog(getString(R.string.error_unauth_access), msg);
                                 }
@@ -485,19 +492,19 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
 
     /**
      * Reports a view of frameItems[pos] and, on a success answer, raises its local view count by
-     * one, e.g. "12" to "13". singleQuoteMode 101 uses "...id2" and any other value "...id3".
+     * one, e.g. "12" to "13". frameMode 101 uses "...id2" and any other value "...id3".
      * Nothing is sent for an empty list, a null id or no connection.
      */
     private void updateViewCount(final int pos) {
         try {
-            if (AdCounter.singleQuoteMode == 101) {
+            if (AdCounter.frameMode == 101) {
                 if (frameItems.size() != 0) {
                     if (frameItems.get(pos).getId() != null) {
                         Log.e("#loadview", frameItems.get(pos).getId());
                         if (apiHelper.isConnected()) {
                             RequestBody requestBody = apiHelper.buildRequest(
                                     "get_image_single_quotes_id2", 0, frameItems.get(pos).getId(), "", "", "", "", "",
-                                    "", "", "", "", "", "", "", AppConfig.defaultItem.getValue(), "", null);
+                                    "", "", "", "", "", "", "", AppConfig.defaultItem.getId(), "", null);
 
                             new FavouriteLoadTask(new QuoteCallback() {
                                 @Override
@@ -509,7 +516,7 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
                                     if (status.equals("1")) {
                                         if (code.equals("-1") || code.equals("-2")) {
                                             if (code.equals("-2")) {
-                                                apiHelper.showServerMessage(msg);
+                                                apiHelper.showMessage(msg);
                                             } else {
                                                 apiHelper.showErrorDialog(getString(R.string.error_unauth_access), msg);
                                             }
@@ -537,7 +544,7 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
                         if (apiHelper.isConnected()) {
                             RequestBody requestBody = apiHelper.buildRequest(
                                     "get_image_single_quotes_id3", 0, frameItems.get(pos).getId(), "", "", "", "", "",
-                                    "", "", "", "", "", "", "", AppConfig.defaultItem.getValue(), "", null);
+                                    "", "", "", "", "", "", "", AppConfig.defaultItem.getId(), "", null);
 
                             new FavouriteLoadTask(new QuoteCallback() {
                                 @Override
@@ -549,7 +556,7 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
                                     if (status.equals("1")) {
                                         if (code.equals("-1") || code.equals("-2")) {
                                             if (code.equals("-2")) {
-                                                apiHelper.showServerMessage(msg);
+                                                apiHelper.showMessage(msg);
                                             } else {
                                                 apiHelper.showErrorDialog(getString(R.string.error_unauth_access), msg);
                                             }
@@ -575,15 +582,15 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
     }
 
     /**
-     * The first page creates the QuoteAdapter over frameItems, and later pages only notify it.
+     * The first page creates the FrameAdapter over frameItems, and later pages only notify it.
      * adapterCreated is set by the scroll listener before it loads, so it is still false for the
      * page requested from onCreate.
      */
     @SuppressWarnings("ConstantConditions")
     private void showQuotes() {
         Log.e("#33catarrayList", frameItems.size() + "");
-        if (!adapterCreated) {
-            listAdapter = new QuoteAdapter(this, frameItems);
+        if (!adapterCreated || listAdapter == null) {
+            listAdapter = new FrameAdapter(this, MANLHDP_FM_Frame_Activity.frameDrawables, type);
             frameRecycler.setAdapter(listAdapter);
         } else {
             listAdapter.notifyDataSetChanged();
@@ -624,10 +631,10 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
                     }
                 }
                 // The crop screen gets the image through these static fields, not the intent.
-                // pickSource is set to 101 on this path.
+                // photoType 101 makes the crop screen hand its result back here.
                 AdCounter.pickedBitmap = galleryBitmap;
 
-                AdCounter.pickSource = 101;
+                AdCounter.photoType = 101;
                 startActivityForResult(new Intent(this,MANLHDP_FM_CropImage.class),121);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -638,7 +645,7 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
             try {
                 // The cropped bitmap becomes the shared current image, which the hue bar later
                 // reads.
-                EditedImageStore.currentBitmap = MANLHDP_FM_CropImage.croppedBitmap;
+                EditedImageStore.currentBitmap = AdCounter.croppedBitmap;
                 effectImageView.setImageBitmap(EditedImageStore.currentBitmap);
             }catch (Exception e){
                 e.printStackTrace();
@@ -659,7 +666,7 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
         try{
             AdManager.showInterstitial(this, new AdManager.AdCallback() {
                 @Override
-                public void onClosed() {
+                public void onComplete() {
                     frameItems.clear();
                     if (loadedItems != null) {
                         loadedItems.clear();
@@ -687,7 +694,7 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
         // come first.
         setContentView(R.layout.manlhdp_fm_edit_frame_activity);
 
-        if (AdAvailability.isEnabled(this)) {
+        if (AdAvailability.isAvailable(this)) {
             AdManager.loadNativeAd(this, R.id.relAd_smallnativetemp, 1);
         }
 
@@ -760,14 +767,14 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
             // type must be present. A null extra throws at type.equals below, and the outer catch
             // then skips every listener wired after it.
             type = getIntent().getStringExtra("type");
-            // position defaults to 1. selectedPosition is still 0 here, so the offline branches
-            // always open with the first drawable.
+            // position defaults to 1. The offline branch below opens with the drawable at
+            // position.
             position = getIntent().getIntExtra("position", 1);
             Log.e("#typpe",type+"="+selectedPosition);
 
             // The cropped image is preferred. When there is none, the picked bitmap is shown
             // uncropped.
-            Bitmap bitmap2 = MANLHDP_FM_CropImage.croppedBitmap;
+            Bitmap bitmap2 = AdCounter.croppedBitmap;
             EditedImageStore.currentBitmap = bitmap2;
 
             try {
@@ -791,7 +798,7 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
             // category falls back to the bundled drawables, as offline mode does.
             if(type.equals("online")){
                 FrameAdapter frameRecyclerAdapter ;
-                if (AdCounter.onlineCategory != null){
+                if (AdCounter.categorySource != null){
                     selectedPosition = position;
                     Log.e("#33catertrt", AdCounter.categoryId);
                     loadQuotes(AdCounter.categoryId);
@@ -803,6 +810,8 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
                             .placeholder(R.drawable.manlhdp_frame1)
                             .into(mainFrame);
                 }else {
+                    type = "offline";
+                    endOfList = true;
                     Log.println(Log.ERROR,"#33poss_offline",selectedPosition+"new");
                     Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), MANLHDP_FM_Frame_Activity.frameDrawables[selectedPosition]);
                     selectedFrameBitmap = bitmap1;
@@ -816,6 +825,8 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
                 }
 
             }else{
+                selectedPosition = position;
+                endOfList = true;
                 Log.println(Log.ERROR,"#33poss_offline",selectedPosition+"new");
                 Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), MANLHDP_FM_Frame_Activity.frameDrawables[selectedPosition]);
                 selectedFrameBitmap = bitmap1;
@@ -984,9 +995,9 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
                       // Opening the sticker screen waits for the ad callback, and capturedFrame is
                       // filled before that. positionsave carries the current online selection
                       // index, or the launch position if nothing was tapped.
-                      AdManager.showAd(MANLHDP_FM_Edit_Activity.this, new AdManager.AdCallback() {
+                      AdManager.showInterstitial(MANLHDP_FM_Edit_Activity.this, new AdManager.AdCallback() {
                           @Override
-                          public void onClosed() {
+                          public void onComplete() {
                               Intent i = new Intent(getApplicationContext(), MANLHDP_FM_Sticker_text_activity.class);
                               i.putExtra("positionsave", position);
                               startActivity(i);
@@ -1011,7 +1022,7 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
             // assignment. Online, the tapped item becomes the selection and its id goes into
             // AppConfig.version. Its image is then downloaded and shown, and the like view and
             // view count follow. Offline, the drawable at that index is decoded directly.
-            frameRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, frameRecycler, new RecyclerItemClickListener.OnItemClickListener() {
+            frameRecycler.addOnItemTouchListener(new MANLHDP_FM_CatStickerActivity.RecyclerTouchListener(this, frameRecycler, new MANLHDP_FM_CatStickerActivity.RecyclerTouchListener.ItemClickListener() {
                 @Override
                 public void onItemClick(View view, final int position) {
                     try{
@@ -1041,8 +1052,7 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
             }));
 
             // Liking needs online mode, a connection, a non-empty list and an id at
-            // selectedPosition. The dialog shown here is closed by sendLike's callback on a
-            // success answer.
+            // selectedPosition. The dialog shown here is closed by sendLike's callback.
             favLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1079,15 +1089,15 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
                 }
             });
 
-            // Same navigation as onBackPressed, but this path does not clear frameItems or
-            // loadedItems.
+            // Same navigation as onBackPressed, which also clears frameItems.
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AdManager.showAd(MANLHDP_FM_Edit_Activity.this, new AdManager.AdCallback() {
+                    AdManager.showInterstitial(MANLHDP_FM_Edit_Activity.this, new AdManager.AdCallback() {
                         @Override
-                        public void onClosed() {
+                        public void onComplete() {
                             try{
+                                frameItems.clear();
                                 Intent intentPlay = new Intent(getApplicationContext(),
                                         MANLHDP_Start_Activity.class);
                                 startActivity(intentPlay);
@@ -1152,6 +1162,7 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
                                 effectImageView.setAlpha(alpha);
                                 loadingDialog.dismiss();
                             } catch (Exception e) {
+                                loadingDialog.dismiss();
                             }
 
                         }
@@ -1184,8 +1195,8 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
                                 // progress / 100 is passed as radians, so with max 100 the range
                                 // is 0 to 1 rad, about 57 degrees of hue. The filter always starts
                                 // from EditedImageStore.currentBitmap, so successive moves do not
-                                // build on each other. A null current bitmap throws and is ignored
-                                // here.
+                                // build on each other. A null current bitmap throws, which only
+                                // closes the dialog.
                                 float hueShift = progress / 100.0f;
 
                                 // Generate color filter to rotate hue
@@ -1197,6 +1208,7 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
 
                                 loadingDialog.dismiss();
                             } catch (Exception e) {
+                                loadingDialog.dismiss();
                             }
 
                         }
@@ -1500,6 +1512,8 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // A download that broke off leaves no partial file to be reused later.
+                if (outputFile != null) outputFile.delete();
             }
             return "0";
         }

@@ -1,9 +1,8 @@
 package com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_FRAME.MANLHDP_FM_Activity;
 
-import a2.AdCounter;
+import utils.AdCounter;
 
-import a2.EndlessScrollListener;
-import a2.RecyclerItemClickListener;
+import app.net.EndlessScrollListener;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -37,9 +36,9 @@ import quotes.FavouriteLoadTask;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
-import g2.QuoteCallback;
+import callback.QuoteCallback;
 
-import h2.QuoteItem;
+import model.QuoteItem;
 
 import app.net.ApiClient;
 import app.net.AppConfig;
@@ -114,7 +113,7 @@ public class MANLHDP_FM_Frame_Activity extends Activity
     {
         try
         {
-            if (apiClient.isNetworkAvailable())
+            if (apiClient.isConnected())
             {
                 RequestBody call = null;
                 // A value of 0 loads image quotes for catId, with the endpoint picked by
@@ -127,23 +126,23 @@ public class MANLHDP_FM_Frame_Activity extends Activity
                         Log.e("#pass101", String.valueOf(AdCounter.frameMode));
                         // lastFrameMode is recorded for modes 101 and 102 but not for 103.
                         AdCounter.lastFrameMode = AdCounter.frameMode;
-                        call = apiClient.fetchQuotes("get_image_quotes_cat_id2", pageNumber, "", "", "", catId, "", "", "", "", "", "", "", "", "", AppConfig.request.getToken(), "", null);
+                        call = apiClient.buildRequest("get_image_quotes_cat_id2", pageNumber, "", "", "", catId, "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getId(), "", null);
                     } else if (AdCounter.frameMode == 102) {
                         Log.e("#pass102", String.valueOf(AdCounter.frameMode));
                         AdCounter.lastFrameMode = AdCounter.frameMode;
-                        call = apiClient.fetchQuotes("get_image_quotes_cat_id3", pageNumber, "", "", "", catId, "", "", "", "", "", "", "", "", "", AppConfig.request.getToken(), "", null);
+                        call = apiClient.buildRequest("get_image_quotes_cat_id3", pageNumber, "", "", "", catId, "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getId(), "", null);
                     } else if (AdCounter.frameMode == 103) {
-                        call = apiClient.fetchQuotes("get_image_quotes_cat_id4", pageNumber, "", "", "", catId, "", "", "", "", "", "", "", "", "", AppConfig.request.getToken(), "", null);
+                        call = apiClient.buildRequest("get_image_quotes_cat_id4", pageNumber, "", "", "", catId, "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getId(), "", null);
                     }
                 }
                 else
                 {
-                    call = apiClient.fetchQuotes("get_text_quotes_cat_id", pageNumber, "", "", "", "17", "", "", "", "", "", "", "", "", "", AppConfig.request.getToken(), "", null);
+                    call = apiClient.buildRequest("get_text_quotes_cat_id", pageNumber, "", "", "", "17", "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getId(), "", null);
                 }
                 new FavouriteLoadTask(new QuoteCallback()
                 {
                     @Override
-                    public void onLoadStart()
+                    public void onStart()
                     {
                         // The spinner is shown and the list hidden only for the first page. Later
                         // pages append below the rows already shown.
@@ -166,11 +165,11 @@ public class MANLHDP_FM_Frame_Activity extends Activity
                             {
                                 if (code.equals("-2"))
                                 {
-                                    apiClient.handleSessionError(DESC);
+                                    apiClient.showMessage(DESC);
                                 }
                                 else
                                 {
-                                    apiClient.showError(getString(R.string.error_unauth_access),DESC);
+                                    apiClient.showErrorDialog(getString(R.string.error_unauth_access),DESC);
                                 }
                                 setupFrameAdapter();
                             }
@@ -189,12 +188,12 @@ public class MANLHDP_FM_Frame_Activity extends Activity
                                     // holds the null ad slots, so an index into quotes does not
                                     // match the same index in loadedQuotes.
                                     loadedQuotes.addAll(quoteItems);
-                                    // a null entry is inserted before every adInterval-th item (every 10th when unset)
+                                    // a null entry is inserted before every frameRecyclerInt-th item (every 10th when unset)
                                     for (int i = 0; i < quoteItems.size(); i++)
                                     {
                                         if (quoteItems.get(i) != null) {
-                                            if (MANLHDP_Splash_Activity.adInterval != 0) {
-                                                if (itemCount % MANLHDP_Splash_Activity.adInterval == 0) {
+                                            if (MANLHDP_Splash_Activity.frameRecyclerInt != 0) {
+                                                if (itemCount % MANLHDP_Splash_Activity.frameRecyclerInt == 0) {
                                                     quotes.add(null);
                                                 }
                                             } else {
@@ -247,11 +246,11 @@ public class MANLHDP_FM_Frame_Activity extends Activity
                     } else {
                         Log.e("#loadview", quotes.get(position).getId());
 
-                        if (apiClient.isNetworkAvailable()) {
-                            RequestBody call = apiClient.fetchQuotes("get_image_single_quotes_id2", 0, quotes.get(position).getId(), "", "", "", "", "", "", "", "", "", "", "", "", AppConfig.request.getToken(), "", null);
+                        if (apiClient.isConnected()) {
+                            RequestBody call = apiClient.buildRequest("get_image_single_quotes_id2", 0, quotes.get(position).getId(), "", "", "", "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getId(), "", null);
                             new FavouriteLoadTask(new QuoteCallback() {
                                 @Override
-                                public void onLoadStart() {
+                                public void onStart() {
 
                                 }
 
@@ -260,9 +259,9 @@ public class MANLHDP_FM_Frame_Activity extends Activity
                                     if (status.equals("1")) {
                                         if (code.equals("-1") || code.equals("-2")) {
                                             if (code.equals("-2")) {
-                                                apiClient.handleSessionError(DESC);
+                                                apiClient.showMessage(DESC);
                                             } else {
-                                                apiClient.showError(getString(R.string.error_unauth_access), DESC);
+                                                apiClient.showErrorDialog(getString(R.string.error_unauth_access), DESC);
                                             }
                                         } else {
 
@@ -272,7 +271,7 @@ public class MANLHDP_FM_Frame_Activity extends Activity
                                             quotes.get(position).setViewCount(String.valueOf(Integer.parseInt(quotes.get(position).getViewCount()) + 1));
                                             Log.e("#loadview1", quotes.get(position).getViewCount());
                                             Log.e("#loadview14", quotes.get(position).getId());
-                                            Log.e("#loadview3", quotes.get(position).getTitle());
+                                            Log.e("#loadview3", quotes.get(position).getText());
                                             Log.e("#loadview2", String.valueOf(Integer.parseInt(quotes.get(position).getViewCount()) + 1));
 
 
@@ -293,11 +292,11 @@ public class MANLHDP_FM_Frame_Activity extends Activity
                     } else {
                         Log.e("#llloadview", quotes.get(position).getId());
 
-                        if (apiClient.isNetworkAvailable()) {
-                            RequestBody call = apiClient.fetchQuotes("get_image_single_quotes_id3", 0, quotes.get(position).getId(), "", "", "", "", "", "", "", "", "", "", "", "", AppConfig.request.getToken(), "", null);
+                        if (apiClient.isConnected()) {
+                            RequestBody call = apiClient.buildRequest("get_image_single_quotes_id3", 0, quotes.get(position).getId(), "", "", "", "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getId(), "", null);
                             new FavouriteLoadTask(new QuoteCallback() {
                                 @Override
-                                public void onLoadStart() {
+                                public void onStart() {
 
                                 }
 
@@ -306,16 +305,16 @@ public class MANLHDP_FM_Frame_Activity extends Activity
                                     if (status.equals("1")) {
                                         if (code.equals("-1") || code.equals("-2")) {
                                             if (code.equals("-2")) {
-                                                apiClient.handleSessionError(DESC);
+                                                apiClient.showMessage(DESC);
                                             } else {
-                                                apiClient.showError(getString(R.string.error_unauth_access), DESC);
+                                                apiClient.showErrorDialog(getString(R.string.error_unauth_access), DESC);
                                             }
                                         } else {
 
                                             quotes.get(position).setViewCount(String.valueOf(Integer.parseInt(quotes.get(position).getViewCount()) + 1));
                                             Log.e("#llloadview1", quotes.get(position).getViewCount());
                                             Log.e("#llloadview14", quotes.get(position).getId());
-                                            Log.e("#llloadview3", quotes.get(position).getTitle());
+                                            Log.e("#llloadview3", quotes.get(position).getText());
                                             Log.e("#llloadview2", String.valueOf(Integer.parseInt(quotes.get(position).getViewCount()) + 1));
 
 
@@ -341,14 +340,14 @@ public class MANLHDP_FM_Frame_Activity extends Activity
     {
         // The first load builds the adapter over the quotes list. Later loads only refresh it,
         // because new items were appended to that same list in place.
-        if (isLoadingMore== false)
+        if (isLoadingMore== false || quoteAdapter == null)
         {
             quoteAdapter = new QuotesAdapter(this, false,quotes,loadedQuotes);
             recyclerView.setAdapter(quoteAdapter);
             quoteAdapter.setListener(new QuotesAdapter.ItemSaveListener()
             {
                 @Override
-                public void onItemSave(int position)
+                public void onItemSaved(int position)
                 {
 
                     Log.e("#clickonframe", String.valueOf(position));
@@ -404,7 +403,7 @@ public class MANLHDP_FM_Frame_Activity extends Activity
         }
         else
         {
-            quoteAdapter.refresh();
+            quoteAdapter.notifyDataSetChanged();
         }
         showEmptyState(true,getString(R.string.err_no_quotes_found));
     }
@@ -429,36 +428,37 @@ public class MANLHDP_FM_Frame_Activity extends Activity
 
         apiClient = new ApiClient(this);
         apiClient.setupWindow(getWindow());
-        apiClient.applyWindowFlags(getWindow());
+        apiClient.applyWindowStyle(getWindow());
 
         quotes = new ArrayList<>();
         loadedQuotes = new ArrayList<>();
     }
 
     /**
-     * This shows the bundled frameDrawables whatever frameType is, and adds another item touch
+     * This shows the bundled frames of the current frameType, and adds another item touch
      * listener on every call.
      */
     private void setupFrameAdapter()
     {
-            frameListAdapter = new ResourceAdapter(getApplicationContext(), frameDrawables);
+            frameListAdapter = new ResourceAdapter(getApplicationContext(), frameImages);
             recyclerView.setAdapter(frameListAdapter);
-            frameListAdapter.refresh();
+            frameListAdapter.notifyDataSetChanged();
 
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener()
+        recyclerView.addOnItemTouchListener(new MANLHDP_FM_CatStickerActivity.RecyclerTouchListener(this, recyclerView, new MANLHDP_FM_CatStickerActivity.RecyclerTouchListener.ItemClickListener()
         {
 
             @Override
             public void onItemClick(View view, int position)
             {
+           // A tap here picks a bundled frame, so the next screens show it offline.
+           clickSource = "offline";
+           clickedPosition = position;
            if (AdCounter.frameMode == 103)
            {
-               AdCounter.selectionCode = 100;
+               AdCounter.photoType = 100;
                AdCounter.categorySource = "festicat";
 
                Intent iSelection = new Intent(MANLHDP_FM_Frame_Activity.this, MANLHDP_FM_LAND_ImageEdit_act.class);
-               // These extras carry clickedPosition and clickSource from the last online item
-               // click, not the position of this tap.
                iSelection.putExtra("position", clickedPosition);
                iSelection.putExtra("type", clickSource);
                startActivity(iSelection);
@@ -505,8 +505,8 @@ public class MANLHDP_FM_Frame_Activity extends Activity
                             // because full-size gallery images can be large.
                             Bitmap bitmap = BitmapFactory.decodeFile(getImagePath(selectedImage));
 
-                            AdCounter.selectedBitmap = bitmap;
-                            AdCounter.selectionCode = 100;
+                            AdCounter.pickedBitmap = bitmap;
+                            AdCounter.photoType = 100;
                             AdCounter.categorySource = "maincat";
                             Intent i3 = new Intent(this, MANLHDP_FM_CropImage.class);
                             i3.putExtra("position", clickedPosition);
@@ -534,11 +534,11 @@ public class MANLHDP_FM_Frame_Activity extends Activity
         try {
             // Navigation to the start screen happens only in onAdClosed. super.onBackPressed() is
             // never called, so if showing the ad throws, the back press does nothing.
-            AdManager.showInterstitialAd(
+            AdManager.showInterstitial(
                     MANLHDP_FM_Frame_Activity.this,
                     new AdManager.AdCallback() {
                         @Override
-                        public void onAdClosed() {
+                        public void onComplete() {
                             Intent intent = new Intent(
                                     MANLHDP_FM_Frame_Activity.this,
                                     MANLHDP_Start_Activity.class
@@ -598,7 +598,7 @@ public class MANLHDP_FM_Frame_Activity extends Activity
             gridLayoutManager)
         {
             @Override
-            public void onLoadMore(int i, int i2, RecyclerView recyclerView)
+            public void onLoadMore(int i, int i2)
             {
             Log.e("#load_scroll", i+"-"+i2);
             if (!hasNoMoreQuotes)

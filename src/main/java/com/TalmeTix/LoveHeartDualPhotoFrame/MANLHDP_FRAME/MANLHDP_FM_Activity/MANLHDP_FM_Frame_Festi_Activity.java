@@ -24,20 +24,19 @@ import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_Start_Activity;
 import com.TalmeTix.LoveHeartDualPhotoFrame.R;
 
 import utils.AdCounter;
-import utils.EndlessScrollListener;
-import utils.RecyclerItemClickListener;
+import app.net.EndlessScrollListener;
 
-import adapters.QuoteAdapter;
+import app.frame.adapters.QuotesAdapter;
 import app.frame.adapters.ResourceAdapter;
 
 import app.net.ApiClient;
 import app.net.AppConfig;
 
-import callbacks.CategoryCallback;
-import callbacks.QuoteCallback;
+import callback.CategoryCallback;
+import callback.QuoteCallback;
 
-import models.CategoryItem;
-import models.QuoteItem;
+import model.CategoryItem;
+import model.QuoteItem;
 
 import quotes.CategoryLoadTask;
 import quotes.FavouriteLoadTask;
@@ -62,7 +61,7 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
         R.drawable.manlhdp_pb_frame10};
     public static int[] activeFrames;
     ResourceAdapter frameAdapter;
-    QuoteAdapter quoteAdapter;
+    QuotesAdapter quoteAdapter;
     ApiClient networkHelper;
     /**
      * pageNumber is 1-based. adCounter counts non-null items across all pages for placing
@@ -148,15 +147,15 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
                 if (this.quoteMode == 0) {
                     if (catId.equals("other")) {
                         // The category id saved by CategoryLoadTask takes priority over the fixed
-                        // id. In this branch selectedCategoryId keeps whatever value it already
-                        // had.
+                        // id.
                         if (CategoryLoadTask.lastCategoryId == null) {
-                            requestBody = this.networkHelper.buildRequest("get_image_quotes_cat_id3", this.pageNumber, "", "", "", "19", "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getValue(), "", null);
+                            this.selectedCategoryId = "19";
+                            requestBody = this.networkHelper.buildRequest("get_image_quotes_cat_id3", this.pageNumber, "", "", "", "19", "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getId(), "", null);
                         } else {
 
                             String str = CategoryLoadTask.lastCategoryId;
                             this.selectedCategoryId = str;
-                            requestBody = this.networkHelper.buildRequest("get_image_quotes_cat_id3", this.pageNumber, "", "", "", str, "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getValue(), "", null);
+                            requestBody = this.networkHelper.buildRequest("get_image_quotes_cat_id3", this.pageNumber, "", "", "", str, "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getId(), "", null);
 
                         }
 
@@ -165,13 +164,13 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
 
                         String str = "29";
                         this.selectedCategoryId = str;
-                        requestBody = this.networkHelper.buildRequest("get_image_quotes_cat_id4", this.pageNumber, "", "", "", str, "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getValue(), "", null);
+                        requestBody = this.networkHelper.buildRequest("get_image_quotes_cat_id4", this.pageNumber, "", "", "", str, "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getId(), "", null);
                     } else {
                         requestBody = null;
                     }
 
                 } else {
-                    requestBody = this.networkHelper.buildRequest("get_text_quotes_cat_id", this.pageNumber, "", "", "", "17", "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getValue(), "", null);
+                    requestBody = this.networkHelper.buildRequest("get_text_quotes_cat_id", this.pageNumber, "", "", "", "17", "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getId(), "", null);
                 }
                 new QuotesLoadTask(new QuoteCallback() {
                     @Override
@@ -228,7 +227,7 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
                                 }
                             } else {
                                 if (str2.equals("-2")) {
-                                    MANLHDP_FM_Frame_Festi_Activity.this.networkHelper.showMessageDialog(str3);
+                                    MANLHDP_FM_Frame_Festi_Activity.this.networkHelper.showMessage(str3);
                                 } else {
                                     MANLHDP_FM_Frame_Festi_Activity manlhdp_fm_frame_festi_activity3 = MANLHDP_FM_Frame_Festi_Activity.this;
                                     manlhdp_fm_frame_festi_activity3.networkHelper.showErrorDialog(manlhdp_fm_frame_festi_activity3.getString(R.string.error_unauth_access), str3);
@@ -286,18 +285,18 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
                                     MANLHDP_FM_Frame_Festi_Activity.this.displayQuotes.get(position).setViewCount(String.valueOf(Integer.parseInt(MANLHDP_FM_Frame_Festi_Activity.this.displayQuotes.get(position).getViewCount()) + 1));
                                     Log.e("#1loadview1", MANLHDP_FM_Frame_Festi_Activity.this.displayQuotes.get(position).getViewCount());
                                     Log.e("#1loadview4", MANLHDP_FM_Frame_Festi_Activity.this.displayQuotes.get(position).getId());
-                                    Log.e("#1loadview3", MANLHDP_FM_Frame_Festi_Activity.this.displayQuotes.get(position).getName());
+                                    Log.e("#1loadview3", MANLHDP_FM_Frame_Festi_Activity.this.displayQuotes.get(position).getText());
                                     Log.e("#1loadview2", String.valueOf(Integer.parseInt(MANLHDP_FM_Frame_Festi_Activity.this.displayQuotes.get(position).getViewCount()) + 1));
 
                                 } else if (str2.equals("-2")) {
-                                    MANLHDP_FM_Frame_Festi_Activity.this.networkHelper.showMessageDialog(str3);
+                                    MANLHDP_FM_Frame_Festi_Activity.this.networkHelper.showMessage(str3);
                                 } else {
                                     MANLHDP_FM_Frame_Festi_Activity manlhdp_fm_frame_festi_activity = MANLHDP_FM_Frame_Festi_Activity.this;
                                     manlhdp_fm_frame_festi_activity.networkHelper.showErrorDialog(manlhdp_fm_frame_festi_activity.getString(R.string.error_unauth_access), str3);
                                 }
                             }
                         }
-                    }, this.networkHelper.buildRequest("get_image_single_quotes_id3", 0, this.displayQuotes.get(position).getId(), "", "", "", "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getValue(), "", null)).execute(new String[0]);
+                    }, this.networkHelper.buildRequest("get_image_single_quotes_id3", 0, this.displayQuotes.get(position).getId(), "", "", "", "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getId(), "", null)).execute(new String[0]);
 
                 }
 
@@ -313,12 +312,12 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
         // loadingMore false means this is the first page, so a new adapter and click listener are
         // built. Later pages only notify, because the adapter holds the same list objects that
         // were just appended to. Nothing in this class resets loadingMore after a scroll sets it.
-        if (!this.loadingMore.booleanValue()) {
-            this.quoteAdapter = new QuoteAdapter(this, false, this.displayQuotes, this.quoteBuffer);
+        if (!this.loadingMore.booleanValue() || this.quoteAdapter == null) {
+            this.quoteAdapter = new QuotesAdapter(this, false, this.displayQuotes, this.quoteBuffer);
             this.recyclerView.setAdapter(this.quoteAdapter);
-            this.quoteAdapter.setOnItemClickListener(new QuoteAdapter.OnItemClickListener() {
+            this.quoteAdapter.setListener(new QuotesAdapter.ItemSaveListener() {
                 @Override
-                public void onItemClick(final int i) {
+                public void onItemSaved(final int i) {
                     Log.e("#clickonframe", String.valueOf(i));
                     try {
                         // For "other", the gallery picker opens with request 111 and the crop
@@ -345,7 +344,7 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
                                 sourceType = "online";
                                 selectedPosition = i;
                                 AdCounter.categoryId = selectedCategoryId;
-                                AdCounter.frameSource = "festicat";
+                                AdCounter.categorySource = "festicat";
                                 AppConfig.version = displayQuotes.get(i).getId();
                                 Intent intent = new Intent(MANLHDP_FM_Frame_Festi_Activity.this, MANLHDP_FM_LAND_ImageEdit_act.class);
                                 intent.putExtra("position", selectedPosition);
@@ -384,23 +383,23 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
         this.progressBar = (CircularProgressBar) findViewById(R.id.pb_quote_by_cat);
         this.emptyLayout = (LinearLayout) findViewById(R.id.ll_empty);
         this.networkHelper = new ApiClient(this);
-        this.networkHelper.attachWindow(getWindow());
-        this.networkHelper.configureWindow(getWindow());
+        this.networkHelper.setupWindow(getWindow());
+        this.networkHelper.applyWindowStyle(getWindow());
         this.displayQuotes = new ArrayList<>();
         this.quoteBuffer = new ArrayList<>();
     }
 
 
     /**
-     * This always uses frameDrawables, not activeFrames. Offline taps store their position and the
-     * type "offline", which onActivityResult forwards to the crop screen.
+     * This shows activeFrames, the bundled frames of the current frameType. Offline taps store
+     * their position and the type "offline", which onActivityResult forwards to the crop screen.
      */
     private void setupFrameGrid() {
-        this.frameAdapter = new ResourceAdapter(getApplicationContext(), frameDrawables);
+        this.frameAdapter = new ResourceAdapter(getApplicationContext(), activeFrames);
         this.recyclerView.setAdapter(this.frameAdapter);
         this.frameAdapter.notifyDataSetChanged();
         RecyclerView recyclerView2 = this.recyclerView;
-        recyclerView2.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView2, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView2.addOnItemTouchListener(new MANLHDP_FM_CatStickerActivity.RecyclerTouchListener(this, recyclerView2, new MANLHDP_FM_CatStickerActivity.RecyclerTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
                 MANLHDP_FM_Frame_Festi_Activity.this.sourceType = "offline";
@@ -436,11 +435,11 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
                         Uri data = intent.getData();
                         if (data != null) {
                             // The bitmap reaches the crop screen through the static
-                            // AdCounter.bitmap rather than an Intent extra. OutOfMemoryError is
-                            // caught along with exceptions when decoding large files.
-                            AdCounter.bitmap = BitmapFactory.decodeFile(getRealPathFromURI(data));
-                            AdCounter.quality = 100;
-                            AdCounter.frameSource = "festicat";
+                            // AdCounter.pickedBitmap rather than an Intent extra. OutOfMemoryError
+                            // is caught along with exceptions when decoding large files.
+                            AdCounter.pickedBitmap = BitmapFactory.decodeFile(getRealPathFromURI(data));
+                            AdCounter.photoType = 100;
+                            AdCounter.categorySource = "festicat";
                             Intent intent3 = new Intent(this, MANLHDP_FM_CropImage.class);
                             intent3.putExtra("position", selectedPosition);
                             intent3.putExtra("type", sourceType);
@@ -463,9 +462,9 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
         try {
             // Leaving this screen waits until the ad is closed. Then the start activity is opened
             // and this one finishes.
-            AdManager.showAd(this, new AdManager.AdCallback() {
+            AdManager.showInterstitial(this, new AdManager.AdCallback() {
                 @Override
-                public void onAdClosed() {
+                public void onComplete() {
                     MANLHDP_FM_Frame_Festi_Activity.this.startActivity(new Intent(MANLHDP_FM_Frame_Festi_Activity.this, MANLHDP_Start_Activity.class));
                     MANLHDP_FM_Frame_Festi_Activity.this.finish();
                 }
@@ -523,7 +522,7 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
             loadCategories("get_cat_list__3");
             recyclerView.addOnScrollListener(new EndlessScrollListener((GridLayoutManager) layoutManager) {
                 @Override
-                public void onLoadMore(int i, int i2, RecyclerView recyclerView) {
+                public void onLoadMore(int i, int i2) {
                     Log.e("#load_scroll", i + "-" + i2);
                     // exhausted is set by an empty page or a server failure, and after that no
                     // more pages are requested. postDelayed with 0 runs the load on a later pass

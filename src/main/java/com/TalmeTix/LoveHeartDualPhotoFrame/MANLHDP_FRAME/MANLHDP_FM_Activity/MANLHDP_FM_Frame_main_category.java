@@ -20,7 +20,7 @@ import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_Splash_Activity;
 import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_Start_Activity;
 import com.TalmeTix.LoveHeartDualPhotoFrame.R;
 
-import a2.AdCounter;
+import utils.AdCounter;
 
 import app.frame.adapters.CategoryAdapter;
 
@@ -28,9 +28,9 @@ import quotes.CategoryLoadTask;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
-import g2.CategoryCallback;
+import callback.CategoryCallback;
 
-import h2.CategoryItem;
+import model.CategoryItem;
 
 import app.net.ApiClient;
 
@@ -66,8 +66,8 @@ public class MANLHDP_FM_Frame_main_category extends AppCompatActivity {
                     tempList.add(null); // Ad placeholder
                 }
                 count++;
-                tempList.add(categories.get(i));
             }
+            tempList.add(categories.get(i));
         }
 
         categories = tempList;
@@ -104,11 +104,11 @@ public class MANLHDP_FM_Frame_main_category extends AppCompatActivity {
      * Does nothing when there is no network, so the views stay as they were.
      */
     private void loadCategories(String methodName) {
-        if (alertHelper.isNetworkAvailable()) {
+        if (alertHelper.isConnected()) {
             Log.e("#methodCat", methodName);
             new CategoryLoadTask(new CategoryCallback() {
                 @Override
-                public void onLoadStart() {
+                public void onStart() {
                     categoryRecycler.setVisibility(View.GONE);
                     progressBar.setVisibility(View.VISIBLE);
                     // Clearing here stops a reload from appending to the previous results,
@@ -118,7 +118,7 @@ public class MANLHDP_FM_Frame_main_category extends AppCompatActivity {
                 }
 
                 @Override
-                public void onLoadResult(String status, String errorCode, String message,
+                public void onResult(String status, String errorCode, String message,
                                ArrayList<CategoryItem> itemlist,
                                ArrayList<CategoryItem> itemExtralist) {
                     if (getApplicationContext() != null) {
@@ -131,7 +131,7 @@ public class MANLHDP_FM_Frame_main_category extends AppCompatActivity {
                                 progressBar.setVisibility(View.INVISIBLE);
                                 showCategories(true);
                             } else {
-                                alertHelper.showError(getString(R.string.error_unauth_access), message);
+                                alertHelper.showErrorDialog(getString(R.string.error_unauth_access), message);
                             }
                         } else {
                             showCategories(false);
@@ -142,7 +142,7 @@ public class MANLHDP_FM_Frame_main_category extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
                     }
                 }
-            }, alertHelper.createRequest(methodName, 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null)).execute(new String[0]);
+            }, alertHelper.buildRequest(methodName, 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null)).execute(new String[0]);
         }
     }
 
@@ -166,7 +166,7 @@ public class MANLHDP_FM_Frame_main_category extends AppCompatActivity {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
 
             categoryRecycler.setLayoutManager(gridLayoutManager);
-            categoryRecycler.t1(categoryRecycler.getBottom());
+            categoryRecycler.smoothScrollToPosition(categoryRecycler.getBottom());
             categoryRecycler.setItemAnimator(new DefaultItemAnimator());
             categoryRecycler.setHasFixedSize(true);
             // Must come before setAdapter, because RecyclerView rejects this change once the
@@ -206,7 +206,7 @@ public class MANLHDP_FM_Frame_main_category extends AppCompatActivity {
     public void onBackPressed() {
         // If showing the ad throws, the error is dropped and back does nothing.
         try {
-            AdManager.showBackPressAd(MANLHDP_FM_Frame_main_category.this, new AdCallback() {
+            AdManager.showExitAd(MANLHDP_FM_Frame_main_category.this, new AdCallback() {
                 @Override
                 public void onComplete() {
                     startActivity(new Intent(MANLHDP_FM_Frame_main_category.this, MANLHDP_Start_Activity.class));

@@ -37,23 +37,21 @@ import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_FRAME.MANLHDP_FM_photo.MANLH
 import com.TalmeTix.LoveHeartDualPhotoFrame.R;
 import com.bumptech.glide.Glide;
 
-import callbacks.LikeCallback;
-import callbacks.QuoteCallback;
-import config.FrameDefaults;
-import crop.EditorState;
+import callback.LikeCallback;
+import callback.QuoteCallback;
+import editor.EditorState;
 import editor.EditedImageStore;
-import events.EventBus;
+import events.LikeEventBus;
 import events.LikeEvent;
 import app.frame.adapters.FrameAdapter;
-import helpers.DeviceUtils;
-import helpers.ItemClickListener;
-import models.QuoteItem;
-import quoteadapters.QuoteAdapter;
-import shared.AdCounter;
+import utils.DeviceInfo;
+import model.QuoteItem;
+import app.frame.adapters.StickerAdapter;
+import utils.AdCounter;
 import quotes.FavouriteLoadTask;
 import quotes.LikeLoadTask;
-import utils.ApiHelper;
-import utils.AppConfig;
+import app.net.ApiClient;
+import app.core.AppConfig;
 import app.core.EndlessScrollListener;
 import app.core.ListStore;
 
@@ -103,7 +101,7 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
      * Shared with other screens. The capture is taken in openStickerEditor, and pickedBitmap holds
      * the last gallery pick.
      */
-    public static Bitmap captureBitmap;
+    public static Bitmap editedBitmap;
     public static Bitmap pickedBitmap;
 
 
@@ -152,14 +150,16 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
         removeLayout = findViewById(R.id.layRemove);
         favLayout = findViewById(R.id.layfav);
         frameRecycler = findViewById(R.id.recyclerViewFrame);
-        apiHelper = new ApiHelper(this);
+        apiHelper = new ApiClient(this);
         themeLayout.setOnClickListener(MANLHDP_FM_LAND_ImageEdit_act.this);
         removeLayout.setOnClickListener(MANLHDP_FM_LAND_ImageEdit_act.this);
 
         // Any type other than "online" takes the offline branch. A missing "type" extra throws
         // here.
         if (type.equals("online")) {
-            if (AdCounter.category == null) {
+            if (AdCounter.categorySource == null) {
+                type = "offline";
+                endOfList = Boolean.TRUE;
                 Log.println(Log.ERROR, "#poss_offline", selectedIndex + "new");
                 // selectedIndex has not been assigned yet and is 0 here, so the first drawable of
                 // progressFrameDrawables is shown. The offline branch below behaves the same way.
@@ -171,6 +171,8 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
                 frameRecycler.setAdapter(adapter);
             } else {
                 selectedIndex = position;
+                // pageIndex starts at 1 again, so the shared list starts empty too.
+                quoteItems.clear();
                 Log.e("#catertrt", AdCounter.categoryId);
                 frameBitmap = BitmapFactory.decodeResource(getResources(), selectedIndex);
                 mainImage.setImageBitmap(frameBitmap);
@@ -182,7 +184,7 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
                 frameRecycler.setLayoutManager(layoutManager);
                 // The Glide load replaces the bitmap set above with the logo, using a frame
                 // drawable as the placeholder.
-                Glide.with(this).load(FrameDefaults.logoUri).placeholder(R.drawable.manlhdp_pb_frame6).into(mainImage);
+                Glide.with(this).load(app.net.AppConfig.logoUri).placeholder(R.drawable.manlhdp_pb_frame6).into(mainImage);
 
             }
 
@@ -232,7 +234,7 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
         });
         // --------------------------------------------------------------click on frame listener
 
-        frameRecycler.addOnItemTouchListener(new ItemClickListener(MANLHDP_FM_LAND_ImageEdit_act.this, frameRecycler, new ItemClickListener.ClickListener() {
+        frameRecycler.addOnItemTouchListener(new MANLHDP_FM_CatStickerActivity.RecyclerTouchListener(MANLHDP_FM_LAND_ImageEdit_act.this, frameRecycler, new MANLHDP_FM_CatStickerActivity.RecyclerTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 try {
@@ -281,8 +283,8 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
                     if (type.equals("online")) {
                         // A like is sent only when the device is online, the list is not empty and
                         // the selected item has an id. The dialog shown here is dismissed in
-                        // sendLike's result handler on code "1".
-                        if (apiHelper.isOnline() && quoteItems.size() != 0) {
+                        // sendLike's result handler.
+                        if (apiHelper.isConnected() && quoteItems.size() != 0) {
 
                         Log.e("#setlik", quoteItems.get(selectedIndex).getLikeCount() + "-" + selectedIndex);
                             if (quoteItems.get(selectedIndex).getId() != null){
@@ -340,21 +342,22 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
                 border3Layout.setVisibility(View.GONE);
                 EditedImageStore.requestCode = 101;
 
-                // location is never filled in, so the crop below always starts at (0, 0) of the
-                // window's drawing cache and takes a region the size of captureLayout.
+                // location is captureLayout's place in the window, so the crop below takes
+                // exactly its region of the window's drawing cache.
                 int[] location = new int[2];
+                captureLayout.getLocationInWindow(location);
                 View v1 = activity.getWindow().getDecorView().getRootView();
                 v1.setDrawingCacheEnabled(true);
                 v1.buildDrawingCache();
                 Bitmap bitmap = v1.getDrawingCache();
 
-                // captureBitmap holds the layout as drawn, while capturedFrame holds the same area
+                // editedBitmap holds the layout as drawn, while capturedFrame holds the same area
                 // taken from the window cache.
-                captureBitmap = captureView(captureLayout);
+                editedBitmap = captureView(captureLayout);
                 MANLHDP_FM_Edit_Activity.capturedFrame = Bitmap
                         .createBitmap(bitmap, location[0], location[1], captureLayout.getWidth(), captureLayout.getHeight(), null, false);
 
-                Log.e("#bitmapsaveq", String.valueOf(captureBitmap));
+                Log.e("#bitmapsaveq", String.valueOf(editedBitmap));
 
                 Intent intent = new Intent(MANLHDP_FM_LAND_ImageEdit_act.this, MANLHDP_FM_LAND_Sticker_text_act.class);
                 intent.putExtra("positionsave", position);
@@ -526,11 +529,11 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
 
 
     //for all api
-    private ApiHelper apiHelper;
-    private QuoteAdapter quoteAdapter;
+    private ApiClient apiHelper;
+    private StickerAdapter quoteAdapter;
     /**
-     * Static, so every instance of this screen shares the list and it keeps its items across
-     * recreation. Each loaded page is appended to it.
+     * Static, so every instance of this screen shares the list. It is cleared when the screen
+     * starts paging from page 1, and each loaded page is appended to it.
      */
     public static ArrayList<QuoteItem> quoteItems = new ArrayList<>();
     private LinearLayoutManager layoutManager;
@@ -545,8 +548,8 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
 
     private void sendLike(String video_id, final int pos, Boolean liked) {
         try {
-            if (apiHelper.isOnline()) {
-                RequestBody params = apiHelper.buildRequestBody("get_image_like4", 0, video_id, "", "0", "", "", "", "", "", "", "", "", "", "", DeviceUtils.getDeviceId(this), "", null);
+            if (apiHelper.isConnected()) {
+                RequestBody params = apiHelper.buildRequest("get_image_like4", 0, video_id, "", "0", "", "", "", "", "", "", "", "", "", "", DeviceInfo.getDeviceId(this), "", null);
                 // a missing like state stops the request here
                 liked.booleanValue();
                 LikeLoadTask likeTask = new LikeLoadTask(new LikeCallback() {
@@ -593,14 +596,16 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
                                 ListStore.getInstance().getRecentItems().clear();
                                 ListStore.getInstance().getRecentItems().addAll(quoteItems);
 
-                                EventBus.getInstance().post(new LikeEvent(quoteItems.get(pos).isLiked(), pos, noOfLikes, quoteItems.get(pos).getId(), "image"));
-                                Log.e("#LikeMySingleton", String.valueOf(ListStore.getInstance().getRecentItems().addAll(quoteItems)));
+                                LikeEventBus.getInstance().post(new LikeEvent(quoteItems.get(pos).isLiked(), pos, noOfLikes, quoteItems.get(pos).getId(), "image"));
+                                Log.e("#LikeMySingleton", String.valueOf(ListStore.getInstance().getRecentItems().size()));
 
                                 apiHelper.showToast(message);
                                 progressDialog.dismiss();
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
+                        } else {
+                            progressDialog.dismiss();
                         }
                     }
                 }, params);
@@ -621,9 +626,9 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
     private void loadQuotes(String catId) {
         try {
             loadedItems = new ArrayList<>();
-            if (apiHelper.isOnline()) {
+            if (apiHelper.isConnected()) {
                 Log.e("#catid", catId);
-                RequestBody params = apiHelper.buildRequestBody("get_image_quotes_cat_id4", pageIndex, "", "", "", "" + catId, "", "", "", "", "", "", "", "", "", AppConfig.adConfig.getDeviceId(), "", null);
+                RequestBody params = apiHelper.buildRequest("get_image_quotes_cat_id4", pageIndex, "", "", "", "" + catId, "", "", "", "", "", "", "", "", "", AppConfig.adConfig.getId(), "", null);
                 FavouriteLoadTask quotesTask = new FavouriteLoadTask(new QuoteCallback() {
                     @Override
                     public void onStart() {
@@ -642,7 +647,7 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
                                 if (code.equals("-2")) {
                                     apiHelper.showMessage(message);
                                 } else {
-                                    apiHelper.showAlert(getString(R.string.error_unauth_access), message);
+                                    apiHelper.showErrorDialog(getString(R.string.error_unauth_access), message);
                                 }
                             } else {
                                 // An empty page marks the end of the list. Because of the return,
@@ -700,9 +705,9 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
             if (quoteItems.size() != 0) {
                 if (quoteItems.get(pos).getId() != null) {
                 Log.e("#loadview", quoteItems.get(pos).getId());
-                if (apiHelper.isOnline()) {
-                    RequestBody params = apiHelper.buildRequestBody("get_image_single_quotes_id4",0, quoteItems.get(pos).getId(), "", "", "", "", "", "", "", "", "",
-                            "", "", "", AppConfig.adConfig.getDeviceId(),
+                if (apiHelper.isConnected()) {
+                    RequestBody params = apiHelper.buildRequest("get_image_single_quotes_id4",0, quoteItems.get(pos).getId(), "", "", "", "", "", "", "", "", "",
+                            "", "", "", AppConfig.adConfig.getId(),
                             "", null);
                     FavouriteLoadTask quotesTask = new FavouriteLoadTask(new QuoteCallback() {
                         @Override
@@ -718,7 +723,7 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
                                     if (code.equals("-2")) {
                                         apiHelper.showMessage(message);
                                     } else {
-                                        apiHelper.showAlert(getString(R.string.error_unauth_access), message);
+                                        apiHelper.showErrorDialog(getString(R.string.error_unauth_access), message);
                                     }
                                 } else {
 
@@ -787,13 +792,13 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
 
 
     /**
-     * The first page creates the QuoteAdapter. Once the scroll listener has set adapterCreated,
-     * later pages only notify it, since quoteItems is the same list.
+     * The first page creates the StickerAdapter over quoteItems. Once the scroll listener has set
+     * adapterCreated, later pages only notify it, since quoteItems is the same list.
      */
     private void showQuoteAdapter() {
         Log.e("#catarrayList", quoteItems.size() + "");
-        if (!this.adapterCreated) {
-            quoteAdapter = new QuoteAdapter(MANLHDP_FM_LAND_ImageEdit_act.this, this.quoteItems);
+        if (!this.adapterCreated || quoteAdapter == null) {
+            quoteAdapter = new StickerAdapter(MANLHDP_FM_LAND_ImageEdit_act.this, false, this.quoteItems, this.quoteItems);
             frameRecycler.setAdapter(quoteAdapter);
         } else {
             quoteAdapter.notifyDataSetChanged();
@@ -809,6 +814,9 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
         frameRecycler.setVisibility(View.VISIBLE);
     }
     private void setupFrameAdapter() {
+        // From here on the screen works offline: taps pick drawables and no more pages load.
+        type = "offline";
+        endOfList = Boolean.TRUE;
         FrameAdapter adapter = new FrameAdapter(this, MANLHDP_FM_Frame_Activity.progressFrameDrawables,type);
 
         frameRecycler.setAdapter(adapter);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b2.EditedImageStore;
+import editor.EditedImageStore;
 
 import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_ADMODULE_Controller.AdManager;
 import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_ADMODULE_Controller.AdManager.AdCallback;
@@ -29,10 +29,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
-import v1.EditorState;
+import editor.EditorState;
 
-import z1.BitmapSticker;
-import z1.StickerItem;
+import sticker.BitmapSticker;
+import sticker.StickerItem;
 
 /**
  * Adds stickers and text over the edited image, captures the result and opens the filter screen
@@ -86,7 +86,7 @@ public class MANLHDP_FM_LAND_Sticker_text_act extends AppCompatActivity {
                 case 200: {
                     // The picker's choice is read from its static URL field, not from the result
                     // intent.
-                    Bitmap bitmap = downloadBitmap(MANLHDP_FM_CatStickerActivity.selectedStickerUrl);
+                    Bitmap bitmap = downloadBitmap(MANLHDP_FM_CatStickerActivity.selectedSticker);
                     Drawable drawable = new BitmapDrawable(bitmap);
                     stickerView.addSticker(new BitmapSticker(drawable));
                     break;
@@ -112,7 +112,7 @@ public class MANLHDP_FM_LAND_Sticker_text_act extends AppCompatActivity {
         // This screen only closes once the ad flow completes. If showing the ad throws, the error
         // is dropped and back does nothing.
         try {
-            AdManager.showBackPressAd(MANLHDP_FM_LAND_Sticker_text_act.this, new AdCallback() {
+            AdManager.showExitAd(MANLHDP_FM_LAND_Sticker_text_act.this, new AdCallback() {
                 @Override
                 public void onComplete() {
                     finish();
@@ -146,7 +146,7 @@ public class MANLHDP_FM_LAND_Sticker_text_act extends AppCompatActivity {
 
             // Only image source 101 loads the edited bitmap. Otherwise the image from the layout
             // stays.
-            if (EditedImageStore.imageSource == 101) {
+            if (EditedImageStore.requestCode == 101) {
 
                 if (MANLHDP_FM_LAND_ImageEdit_act.editedBitmap != null) {
                     mainImage.setImageBitmap(MANLHDP_FM_LAND_ImageEdit_act.editedBitmap);
@@ -161,7 +161,7 @@ public class MANLHDP_FM_LAND_Sticker_text_act extends AppCompatActivity {
             stickerView.setConstrained(true);
 
 
-            stickerView.setOnStickerOperationListener(new MANLHDP_FM_Custom_StickerView.StickerListener() {
+            stickerView.setStickerListener(new MANLHDP_FM_Custom_StickerView.StickerListener() {
 
                 @Override
                 public void onStickerDeleted(StickerItem stickerItem) {
@@ -223,7 +223,7 @@ public class MANLHDP_FM_LAND_Sticker_text_act extends AppCompatActivity {
                     textLabel.setTextColor(getResources().getColor(R.color.grey));
 
                     // Navigation happens only in onComplete, after the ad flow ends.
-                    AdManager.showInterstitialAd(MANLHDP_FM_LAND_Sticker_text_act.this, new AdCallback() {
+                    AdManager.showInterstitial(MANLHDP_FM_LAND_Sticker_text_act.this, new AdCallback() {
                         @Override
                         public void onComplete() {
                                     try {
@@ -247,14 +247,14 @@ public class MANLHDP_FM_LAND_Sticker_text_act extends AppCompatActivity {
                     textLabel.setTextColor(getResources().getColor(R.color.select));
                     stickerView.setLocked(true);
 
-                    AdManager.showInterstitialAd(MANLHDP_FM_LAND_Sticker_text_act.this, new AdCallback() {
+                    AdManager.showInterstitial(MANLHDP_FM_LAND_Sticker_text_act.this, new AdCallback() {
                         @Override
                         public void onComplete() {
 
                                 try {
                                     // Set before launching so the text screen reads mode 102 when
                                     // it opens.
-                                    EditorState.textMode = 102;
+                                    EditorState.sourceScreen = 102;
                                     startActivityForResult(new Intent(MANLHDP_FM_LAND_Sticker_text_act.this, MANLHDP_DC_Text_activity.class), 8);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -282,7 +282,7 @@ public class MANLHDP_FM_LAND_Sticker_text_act extends AppCompatActivity {
                     // screen starts.
                     EditedImageStore.filterSource = 101;
 
-                    AdManager.showInterstitialAd(MANLHDP_FM_LAND_Sticker_text_act.this, new AdCallback() {
+                    AdManager.showInterstitial(MANLHDP_FM_LAND_Sticker_text_act.this, new AdCallback() {
                         @Override
                         public void onComplete() {
 

@@ -35,7 +35,7 @@ public class MANLHDP_FM_PermissionActivity extends AppCompatActivity {
         // Preloads only when ads are available, so an interstitial may be ready by the time a
         // button is tapped.
         if (com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_ADMODULE_Controller.AdAvailability.isAvailable(this)) {
-            AdManager.preloadInterstitial(this);
+            AdManager.loadInterstitialAd(this);
         }
         findViewById(R.id.allowgalllet).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -81,7 +82,7 @@ public class MANLHDP_FM_Privacy_activity extends AppCompatActivity {
             }
         });
 
-        webView2.loadUrl(AppConfig.getPrivacyUrl());
+        webView2.loadUrl(AppConfig.getPrivacyPolicyUrl());
 
         privacyCheckBox = findViewById(R.id.check_privcy);
         nextButton = findViewById(R.id.next_btn);
@@ -136,6 +137,17 @@ public class MANLHDP_FM_Privacy_activity extends AppCompatActivity {
 
         public ContentInterface(TextView textView) {
             this.contentView = textView;
+        }
+
+        // Called by the page's script off the main thread, so the text is set from a post.
+        @JavascriptInterface
+        public void processContent(String content) {
+            contentView.post(new Runnable() {
+                @Override
+                public void run() {
+                    contentView.setText(content);
+                }
+            });
         }
     }
 }

@@ -13,8 +13,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import b2.EditedImageStore;
-
 import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_ADMODULE_Controller.AdAvailability;
 import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_ADMODULE_Controller.AdManager;
 import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_DSLR_Camera.MANLHDP_DC_Activity.MANLHDP_DC_Activity_Edit;
@@ -23,7 +21,8 @@ import com.TalmeTix.LoveHeartDualPhotoFrame.R;
 
 import java.io.File;
 
-import v1.EditorState;
+import editor.EditedImageStore;
+import editor.EditorState;
 
 public class MANLHDP_FM_Save_PreViewActivity extends AppCompatActivity {
     Uri imageUri;
@@ -48,7 +47,7 @@ public class MANLHDP_FM_Save_PreViewActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         try {
-            AdManager.showAd(MANLHDP_FM_Save_PreViewActivity.this, new AdManager.AdCallback() {
+            AdManager.showInterstitial(MANLHDP_FM_Save_PreViewActivity.this, new AdManager.AdCallback() {
                 @Override
                 public void onComplete() {
                     // Mode 101 reopens MANLHDP_DC_Activity_Edit before finishing. Mode 102 only
@@ -98,7 +97,7 @@ public class MANLHDP_FM_Save_PreViewActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         // Navigation to the start screen waits for the ad callback. If the
                         // callback never fires, the user stays here.
-                        AdManager.showAdThen(MANLHDP_FM_Save_PreViewActivity.this, new AdManager.AdCallback() {
+                        AdManager.showInterstitial(MANLHDP_FM_Save_PreViewActivity.this, new AdManager.AdCallback() {
                             @Override
                             public void onComplete() {
                                 startActivity(new Intent(getApplicationContext(), MANLHDP_Start_Activity.class));
@@ -113,7 +112,7 @@ public class MANLHDP_FM_Save_PreViewActivity extends AppCompatActivity {
         findViewById(R.id.rel_1).setOnClickListener(
                 new View.OnClickListener() {
                     public void onClick(View v) {
-                        AdManager.showAdThen(MANLHDP_FM_Save_PreViewActivity.this, new AdManager.AdCallback() {
+                        AdManager.showInterstitial(MANLHDP_FM_Save_PreViewActivity.this, new AdManager.AdCallback() {
                             @Override
                             public void onComplete() {
                                 startActivity(new Intent(getApplicationContext(), MANLHDP_FM_CreationActivity.class));
@@ -155,13 +154,13 @@ public class MANLHDP_FM_Save_PreViewActivity extends AppCompatActivity {
         this.instagramButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MANLHDP_FM_Save_PreViewActivity activity = MANLHDP_FM_Save_PreViewActivity.this;
-                if (activity.isPackageInstalled("com.instagram.android", activity)) {
+                if (activity.isPackageInstalled("com.facebook.katana", activity)) {
                     File imgPath = new File(EditedImageStore.path);
                     Intent share = new Intent("android.intent.action.SEND");
                     share.setType("image/*");
                     share.putExtra("android.intent.extra.TEXT", MANLHDP_FM_Save_PreViewActivity.this.getString(R.string.app_name) + " Create By : " + MANLHDP_FM_Save_PreViewActivity.this.getPackageName());
                     share.setPackage("com.facebook.katana");
-                    share.putExtra("android.intent.extra.STREAM", MANLHDP_FM_Save_PreViewActivity.this.imageUri);
+                    share.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(MANLHDP_FM_Save_PreViewActivity.this, "com.TalmeTix.LoveHeartDualPhotoFrame.provider", imgPath));
                     MANLHDP_FM_Save_PreViewActivity.this.startActivity(share);
                     return;
                 }
@@ -171,13 +170,13 @@ public class MANLHDP_FM_Save_PreViewActivity extends AppCompatActivity {
         findViewById(R.id.iv_twit).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MANLHDP_FM_Save_PreViewActivity activity = MANLHDP_FM_Save_PreViewActivity.this;
-                if (activity.isPackageInstalled("com.instagram.android", activity)) {
+                if (activity.isPackageInstalled("com.twitter.android", activity)) {
                     File imgPath = new File(EditedImageStore.path);
                     Intent share = new Intent("android.intent.action.SEND");
                     share.setType("image/*");
                     share.putExtra("android.intent.extra.TEXT", MANLHDP_FM_Save_PreViewActivity.this.getString(R.string.app_name) + " Create By : " + MANLHDP_FM_Save_PreViewActivity.this.getPackageName());
                     share.setPackage("com.twitter.android");
-                    share.putExtra("android.intent.extra.STREAM", MANLHDP_FM_Save_PreViewActivity.this.imageUri);
+                    share.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(MANLHDP_FM_Save_PreViewActivity.this, "com.TalmeTix.LoveHeartDualPhotoFrame.provider", imgPath));
                     MANLHDP_FM_Save_PreViewActivity.this.startActivity(share);
                     return;
                 }

@@ -30,7 +30,7 @@ public class MANLHDP_FM_Setting_activity extends AppCompatActivity {
      */
     public void onBackPressed() {
         try {
-            AdManager.showAd(MANLHDP_FM_Setting_activity.this, new AdManager.AdCallback() {
+            AdManager.showInterstitial(MANLHDP_FM_Setting_activity.this, new AdManager.AdCallback() {
                 @Override
                 public void onComplete() {
                     Intent intent = new Intent(MANLHDP_FM_Setting_activity.this, MANLHDP_Start_Activity.class);
@@ -87,7 +87,7 @@ public class MANLHDP_FM_Setting_activity extends AppCompatActivity {
                     Intent sendIntent = new Intent();
                     sendIntent.setAction("android.intent.action.SEND");
                     sendIntent.setType("text/plain");
-                    sendIntent.putExtra("android.intent.extra.SUBJECT", "Video Player");
+                    sendIntent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("\nLet me recommend you this application\n\n");
                     stringBuilder.append("https://play.google.com/store/apps/details?id=");

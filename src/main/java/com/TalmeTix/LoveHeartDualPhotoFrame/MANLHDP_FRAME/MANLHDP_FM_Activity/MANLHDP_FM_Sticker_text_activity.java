@@ -25,10 +25,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
-import b2.EditedImageStore;
-import v1.EditorState;
-import z1.BitmapSticker;
-import z1.StickerItem;
+import editor.EditedImageStore;
+import editor.EditorState;
+import sticker.BitmapSticker;
+import sticker.StickerItem;
 
 /**
  * Screen that overlays stickers and text on the frame from MANLHDP_FM_Edit_Activity, then
@@ -85,7 +85,7 @@ public class MANLHDP_FM_Sticker_text_activity extends AppCompatActivity {
             // Result of the picker launched with code 200. The URL comes from a static field, and
             // the download runs on this thread before the sticker is added.
             case 200:
-                Bitmap bit = downloadBitmap(MANLHDP_FM_CatStickerActivity.imageUrl);
+                Bitmap bit = downloadBitmap(MANLHDP_FM_CatStickerActivity.selectedSticker);
                 Drawable drawable = new BitmapDrawable(bit);
                 stickerView.addSticker(new BitmapSticker(drawable));
                 break;
@@ -118,7 +118,7 @@ public class MANLHDP_FM_Sticker_text_activity extends AppCompatActivity {
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.manlhdp_fm_activity_sticker_text);
         if (AdAvailability.isAvailable(this)) {
-            AdManager.showNativeAd(this, R.id.relAd_smallnativetemp, 1);
+            AdManager.loadNativeAd(this, R.id.relAd_smallnativetemp, 1);
         }
 
         // One catch-all wraps all of setup, so a failure at any step silently skips every later
@@ -215,7 +215,7 @@ public class MANLHDP_FM_Sticker_text_activity extends AppCompatActivity {
                     stickerLabel.setTextColor(getResources().getColor(R.color.select));
                     textIcon.setImageResource(R.drawable.manlhdp_text_unselect);
                     textLabel.setTextColor(getResources().getColor(R.color.grey));
-                    AdManager.showInterstitialAd(MANLHDP_FM_Sticker_text_activity.this, new AdManager.AdCallback() {
+                    AdManager.showInterstitial(MANLHDP_FM_Sticker_text_activity.this, new AdManager.AdCallback() {
                         @Override
                         public void onComplete() {
                             try {
@@ -239,13 +239,13 @@ public class MANLHDP_FM_Sticker_text_activity extends AppCompatActivity {
                     // Locking stops sticker edits while the text screen is open. onResume unlocks
                     // again.
                     stickerView.setLocked(true);
-                    AdManager.showInterstitialAd(MANLHDP_FM_Sticker_text_activity.this, new AdManager.AdCallback() {
+                    AdManager.showInterstitial(MANLHDP_FM_Sticker_text_activity.this, new AdManager.AdCallback() {
                         @Override
                         public void onComplete() {
                             try {
                                 // Set before the launch so it is in place when the text screen
                                 // starts.
-                                EditorState.mode = 101;
+                                EditorState.sourceScreen = 101;
                                 startActivityForResult(new Intent(MANLHDP_FM_Sticker_text_activity.this, MANLHDP_DC_Text_activity.class), 8);
 
                             } catch (Exception e) {
@@ -268,8 +268,8 @@ public class MANLHDP_FM_Sticker_text_activity extends AppCompatActivity {
 
                             // Set before the ad is shown, so it is in place even if the ad delays
                             // the launch.
-                            EditedImageStore.action = 102;
-                            AdManager.showInterstitialAd(MANLHDP_FM_Sticker_text_activity.this, new AdManager.AdCallback() {
+                            EditedImageStore.filterSource = 102;
+                            AdManager.showInterstitial(MANLHDP_FM_Sticker_text_activity.this, new AdManager.AdCallback() {
                                 @Override
                                 public void onComplete() {
                                     // This screen is not finished, so back from the filter screen
