@@ -1,5 +1,8 @@
 package com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_ADMODULE_Controller;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_Splash_Activity;
 
 import retrofit2.Retrofit;
@@ -15,8 +18,10 @@ public class ServiceFactory {
         return getClientForUrl(MANLHDP_Splash_Activity.baseUrl);
     }
 
-    // baseUrl must end with "/".
+    // baseUrl must end with "/". The callbacks run on the main thread (they touch views and make
+    // Handlers), which Retrofit sets up by itself only when it sees the Dalvik VM.
     public static Retrofit getClientForUrl(String baseUrl) {
-        return new Retrofit.Builder().baseUrl(baseUrl).build();
+        return new Retrofit.Builder().baseUrl(baseUrl)
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command)).build();
     }
 }
