@@ -475,7 +475,11 @@ public class MANLHDP_DC_Activity_Camera extends AppCompatActivity implements OnC
         }
 
         // This runs for every result, cancelled ones too, so the buttons always match whether a
-        // bitmap is loaded.
+        // bitmap is loaded. With no still (a cancelled pick, an image that did not decode) the
+        // camera the gallery button closed is opened again.
+        if (cameraView.previewBitmap == null && cameraView.camera == null) {
+            cameraView.openCamera();
+        }
         updateEffects();
     }
 

@@ -2,11 +2,9 @@ package com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_DSLR_Camera.MANLHDP_DC_Prev
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
-import android.graphics.ImageFormat;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -16,7 +14,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.SurfaceTexture;
-import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -24,7 +21,6 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
@@ -44,7 +40,7 @@ public class MANLHDP_DC_CameraView extends View implements Camera.PreviewCallbac
      */
     float zoom;
     /**
-     * Height of the sharp band, in the same units as position (0.1 is a twentieth of the picture).
+     * Height of the sharp band, as a part of the picture's height (0.1 is a tenth of it).
      */
     float spread;
     /**
@@ -71,7 +67,10 @@ public class MANLHDP_DC_CameraView extends View implements Camera.PreviewCallbac
      */
     Bitmap previewBitmap;
 
-    private Bitmap frameBitmap;
+    /**
+     * The last live frame, turned like the screen. Null until a frame comes, and in edit mode.
+     */
+    Bitmap frameBitmap;
     private Bitmap renderedBitmap;
     private SurfaceTexture previewTexture;
     private Camera.Size previewSize;
@@ -159,13 +158,21 @@ public class MANLHDP_DC_CameraView extends View implements Camera.PreviewCallbac
     public void onPreviewFrame(byte[] data, Camera camera) {
         int width = previewSize.width;
         int height = previewSize.height;
-        YuvImage yuv = new YuvImage(data, ImageFormat.NV21, width, height, null);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        yuv.compressToJpeg(new Rect(0, 0, width, height), 80, jpeg);
-        Bitmap frame = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size());
-        if (frame == null) {
-            return;
+        // NV21 (the preview format every camera gives): a plane of Y, then V and U for each 2x2.
+        int[] argb = new int[width * height];
+        for (int j = 0; j < height; j++) {
+            int uvRow = width * height + (j >> 1) * width;
+            for (int i = 0; i < width; i++) {
+                float y = 1.164f * Math.max(0, (data[j * width + i] & 0xff) - 16);
+                int v = (data[uvRow + (i & ~1)] & 0xff) - 128;
+                int u = (data[uvRow + (i & ~1) + 1] & 0xff) - 128;
+                int r = Math.min(255, Math.max(0, Math.round(y + 1.596f * v)));
+                int g = Math.min(255, Math.max(0, Math.round(y - 0.813f * v - 0.391f * u)));
+                int b = Math.min(255, Math.max(0, Math.round(y + 2.018f * u)));
+                argb[j * width + i] = 0xff000000 | (r << 16) | (g << 8) | b;
+            }
         }
+        Bitmap frame = Bitmap.createBitmap(argb, width, height, Bitmap.Config.ARGB_8888);
         Matrix matrix = new Matrix();
         matrix.postRotate(displayRotation);
         frameBitmap = Bitmap.createBitmap(frame, 0, 0, frame.getWidth(), frame.getHeight(), matrix, true);
