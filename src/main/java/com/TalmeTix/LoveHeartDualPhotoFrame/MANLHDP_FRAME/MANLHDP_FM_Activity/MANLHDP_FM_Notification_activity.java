@@ -33,21 +33,18 @@ public class MANLHDP_FM_Notification_activity extends AppCompatActivity {
         if (AdAvailability.isAvailable(this)) {
             AdManager.loadNativeAd(this, R.id.relAd_smallnativetemp, 1);
         }
-        // Asks once on open; the allow button checks again because the user may have refused this
+        // Asks once on open; both buttons check again because the user may have refused this
         // prompt.
         checkPermissions();
         findViewById(R.id.allow_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // While access is missing, a tap never advances: it asks again on API 33+ and, on
+                // While access is missing, a tap never advances: it asks again and, on
                 // the listed brands, also opens this app's details page in system settings.
                 if (!hasRequiredPermissions()) {
                     try {
-                        // Below API 33 nothing is re-requested here; only the settings page branch
-                        // can run.
-                        if (Build.VERSION.SDK_INT >= 33) {
-                            requestRequiredPermissions();
-                        }
+                        // Asked again on every API level: requestRequiredPermissions picks the set.
+                        requestRequiredPermissions();
                         // Only these brands are sent to the app's system settings page
                         if ((Build.MANUFACTURER.equals("TECNO MOBILE LIMITED") && Build.BRAND.equals("TECNO")) || Build.BRAND.equals("samsung") || Build.BRAND.equals("OPPO") || Build.BRAND.equals("vivo")) {
                             Log.e("#brand", Build.BRAND);
@@ -77,18 +74,33 @@ public class MANLHDP_FM_Notification_activity extends AppCompatActivity {
 
             }
         });
-        // Deny goes on to the start screen without the access, so a refusal never leaves the
-        // user stuck here.
+        // Deny does exactly what allow does, so refusing never skips the permission step.
         findViewById(R.id.deny_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AdManager.showInterstitial(MANLHDP_FM_Notification_activity.this, new AdManager.AdCallback() {
-                    @Override
-                    public void onComplete() {
-                        Intent i = new Intent(getApplicationContext(), MANLHDP_Start_Activity.class);
-                        startActivity(i);
+                if (!hasRequiredPermissions()) {
+                    try {
+                        requestRequiredPermissions();
+                        if ((Build.MANUFACTURER.equals("TECNO MOBILE LIMITED") && Build.BRAND.equals("TECNO")) || Build.BRAND.equals("samsung") || Build.BRAND.equals("OPPO") || Build.BRAND.equals("vivo")) {
+                            Log.e("#brand", Build.BRAND);
+                            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            intent.setData(Uri.fromParts("package", getPackageName(), null));
+                            startActivity(intent);
+                        }
+                    } catch (ActivityNotFoundException unused) {
+                        Intent intent = new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS");
+                        startActivity(intent);
                     }
-                });
+                } else {
+                    AdManager.showInterstitial(MANLHDP_FM_Notification_activity.this, new AdManager.AdCallback() {
+                        @Override
+                        public void onComplete() {
+                            Intent i = new Intent(getApplicationContext(), MANLHDP_Start_Activity.class);
+                            startActivity(i);
+                        }
+                    });
+                }
+
             }
         });
     }
