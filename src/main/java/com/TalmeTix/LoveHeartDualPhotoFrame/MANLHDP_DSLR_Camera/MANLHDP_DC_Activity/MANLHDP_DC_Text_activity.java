@@ -232,12 +232,13 @@ public class MANLHDP_DC_Text_activity extends AppCompatActivity {
                 keyboardPanel.setVisibility(View.VISIBLE);
 
                 // Each new text starts from plain settings: empty text, no background, default
-                // colour and typeface, and no shadow. Opacity, alignment, size and the underline
-                // flag are not reset and carry over.
+                // colour and typeface, no underline and no shadow. Opacity, alignment and size
+                // are not reset and carry over.
                 textInput.getText().clear();
                 textInput.setBackground(null);
                 textInput.setTextColor(getResources().getColor(R.color.text_color));
                 textInput.setTypeface(null);
+                textInput.setPaintFlags(textInput.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 textInput.setShadowLayer(0, 0, 0, 0);
             }
         });
@@ -421,7 +422,7 @@ public class MANLHDP_DC_Text_activity extends AppCompatActivity {
                 leftAlignView.setImageResource(R.drawable.manlhdp_left_se1);
                 resetAlignView.setImageResource(R.drawable.manlhdp_reset_un1);
                 rightAlignView.setImageResource(R.drawable.manlhdp_right_un1);
-                textInput.setGravity(Gravity.RIGHT);
+                textInput.setGravity(Gravity.LEFT);
             }
         });
 
@@ -443,7 +444,7 @@ public class MANLHDP_DC_Text_activity extends AppCompatActivity {
                 leftAlignView.setImageResource(R.drawable.manlhdp_left_un1);
                 resetAlignView.setImageResource(R.drawable.manlhdp_reset_un1);
                 rightAlignView.setImageResource(R.drawable.manlhdp_right_se1);
-                textInput.setGravity(6);
+                textInput.setGravity(Gravity.RIGHT);
             }
         });
 
@@ -453,9 +454,10 @@ public class MANLHDP_DC_Text_activity extends AppCompatActivity {
                 boldView.setImageResource(R.drawable.manlhdp_bold_se);
                 italicView.setImageResource(R.drawable.manlhdp_italic_un);
                 underlineView.setImageResource(R.drawable.manlhdp_underline_un);
-                // With a null family, setTypeface switches to the default family in bold, so a
-                // font picked from the font list is dropped. Italic below behaves the same way.
-                textInput.setTypeface(null, Typeface.BOLD);
+                // The current typeface is kept, so a font picked from the font list stays; bold,
+                // italic and underline are one choice, so the underline goes.
+                textInput.setTypeface(textInput.getTypeface(), Typeface.BOLD);
+                textInput.setPaintFlags(textInput.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 
             }
         });
@@ -466,7 +468,8 @@ public class MANLHDP_DC_Text_activity extends AppCompatActivity {
                 boldView.setImageResource(R.drawable.manlhdp_bold_un);
                 italicView.setImageResource(R.drawable.manlhdp_italic_se);
                 underlineView.setImageResource(R.drawable.manlhdp_underline_un);
-                textInput.setTypeface(null, Typeface.ITALIC);
+                textInput.setTypeface(textInput.getTypeface(), Typeface.ITALIC);
+                textInput.setPaintFlags(textInput.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 
             }
         });
@@ -477,8 +480,7 @@ public class MANLHDP_DC_Text_activity extends AppCompatActivity {
                 boldView.setImageResource(R.drawable.manlhdp_bold_un);
                 italicView.setImageResource(R.drawable.manlhdp_italic_un);
                 underlineView.setImageResource(R.drawable.manlhdp_underline_se);
-                // The underline flag is only ever added. Bold, italic and the keyboard tab do not
-                // clear it, so it stays on for later text.
+                // Bold, italic and the keyboard tab clear the underline flag again.
                 textInput.setPaintFlags(textInput.getPaintFlags()| Paint.UNDERLINE_TEXT_FLAG);
             }
         });
@@ -506,10 +508,9 @@ public class MANLHDP_DC_Text_activity extends AppCompatActivity {
         findViewById(R.id.frame_Back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Back opens MANLHDP_FM_Sticker_text_activity and closes this screen without
-                // calling setResult, so a caller waiting for a result receives RESULT_CANCELED.
-                Intent intent = new Intent(MANLHDP_DC_Text_activity.this,MANLHDP_FM_Sticker_text_activity.class);
-                startActivity(intent);
+                // Back closes this screen without calling setResult, so the screen that opened
+                // it (editor, portrait or landscape sticker screen) is shown again and receives
+                // RESULT_CANCELED.
                 finish();
             }
         });
@@ -561,9 +562,7 @@ public class MANLHDP_DC_Text_activity extends AppCompatActivity {
         int height = bitmap.getHeight();
         int width = bitmap.getWidth();
         // All four margins start at the full size, and each non-zero pixel can only lower them. If
-        // every pixel is 0 they stay at width and height, so the crop width comes out negative
-        // (width 100 gives 100 - 100 - 100 = -100) and Bitmap.createBitmap throws
-        // IllegalArgumentException.
+        // every pixel is 0 they stay at width and height, and null is returned (no sticker).
         int top = height;
         int bottom = height;
         int left = width;
@@ -576,15 +575,15 @@ public class MANLHDP_DC_Text_activity extends AppCompatActivity {
                     // pixels equal to 0 are trimmed away.
                     if (x < left)
                         left = x;
-                    // right holds the distance from the right edge to the right-most non-zero
-                    // column (width minus x), not a column index; bottom does the same for rows.
-                    // For width 100 with the last non-zero pixel at x 89, right becomes 11.
-                    if (width - x < right)
-                        right = width - x;
+                    // right holds the number of columns right of the right-most non-zero column
+                    // (width minus x minus 1), not a column index; bottom does the same for rows.
+                    // For width 100 with the last non-zero pixel at x 89, right becomes 10.
+                    if (width - x - 1 < right)
+                        right = width - x - 1;
                     if (y < top)
                         top = y;
-                    if (height - y < bottom)
-                        bottom = height - y;
+                    if (height - y - 1 < bottom)
+                        bottom = height - y - 1;
                 }
 
 
@@ -592,6 +591,8 @@ public class MANLHDP_DC_Text_activity extends AppCompatActivity {
                 + " right:" + right
                 + " top:" + top
                 + " bottom:" + bottom);
+        if (left == width)
+            return null;
         // Create new bitmap and crop out the transparent part
         Bitmap bNew = Bitmap.createBitmap(bitmap, left, top, width - left - right
                 , height - top - bottom);
@@ -599,8 +600,8 @@ public class MANLHDP_DC_Text_activity extends AppCompatActivity {
     }
     /**
      * Captures all of mainFrame, base image and stickers together, and crops it to its non-zero
-     * pixels the same way trimTextBitmap crops the text. The same rules apply, including the
-     * exception when no pixel is non-zero.
+     * pixels the same way trimTextBitmap crops the text. The same rules apply, except that when no
+     * pixel is non-zero Bitmap.createBitmap throws here.
      */
     private Bitmap trimFrameBitmap() {
         mainFrame.setDrawingCacheEnabled(true);
@@ -619,12 +620,12 @@ public class MANLHDP_DC_Text_activity extends AppCompatActivity {
                 if (bitmap.getPixel(x, y) != 0) {
                     if (x < left)
                         left = x;
-                    if (width - x < right)
-                        right = width - x;
+                    if (width - x - 1 < right)
+                        right = width - x - 1;
                     if (y < top)
                         top = y;
-                    if (height - y < bottom)
-                        bottom = height - y;
+                    if (height - y - 1 < bottom)
+                        bottom = height - y - 1;
                 }
 
 
