@@ -519,6 +519,8 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
     private void openCropper() {
 
         EditorState.sourceBitmap = BitmapFactory.decodeFile(pickedImagePath);
+        // 101: the crop screen hands its result back here instead of opening the DSLR editor.
+        AdCounter.photoType = 101;
         Intent cropActivity = new Intent(activity, MANLHDP_DC_Activity_CropImage.class);
         startActivityForResult(cropActivity, 4);
     }
