@@ -30,7 +30,8 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         owner.adapter.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(file)))));
         owner.adapter.notifyDataSetChanged();
 
-        if (owner.adapter.paths.size() == 0) {
+        // paths keeps its ad row in front, so the viewer's list tells when no image is left.
+        if (owner.adapter.viewerPaths.size() == 0) {
             Toast.makeText(owner.adapter.activity, "No Image Found..", Toast.LENGTH_LONG).show();
         }
     }

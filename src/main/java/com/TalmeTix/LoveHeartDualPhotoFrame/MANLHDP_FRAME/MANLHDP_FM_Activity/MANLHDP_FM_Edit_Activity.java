@@ -800,6 +800,9 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
                 FrameAdapter frameRecyclerAdapter ;
                 if (AdCounter.categorySource != null){
                     selectedPosition = position;
+                    // A visit left through Save or the preview's home keeps the static list; page 1
+                    // starts it afresh.
+                    frameItems.clear();
                     Log.e("#33catertrt", AdCounter.categoryId);
                     loadQuotes(AdCounter.categoryId);
                     layoutManager = new LinearLayoutManager(this,

@@ -190,7 +190,7 @@ public class MANLHDP_FM_Save_PreViewActivity extends AppCompatActivity {
                 Intent share = new Intent("android.intent.action.SEND");
                 share.setType("image/*");
                 share.putExtra("android.intent.extra.TEXT", MANLHDP_FM_Save_PreViewActivity.this.getString(R.string.app_name) + " Create By : " + MANLHDP_FM_Save_PreViewActivity.this.getPackageName());
-                share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(EditedImageStore.path)));
+                share.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(MANLHDP_FM_Save_PreViewActivity.this, "com.TalmeTix.LoveHeartDualPhotoFrame.provider", imgPath));
                 MANLHDP_FM_Save_PreViewActivity.this.startActivity(share);
             }
         });

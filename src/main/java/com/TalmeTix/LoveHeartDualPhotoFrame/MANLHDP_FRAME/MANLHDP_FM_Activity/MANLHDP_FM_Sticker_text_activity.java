@@ -82,12 +82,20 @@ public class MANLHDP_FM_Sticker_text_activity extends AppCompatActivity {
 
                 Log.e("#bmp", String.valueOf(MANLHDP_DC_Text_activity.resultBitmap));
                 break;
-            // Result of the picker launched with code 200. The URL comes from a static field, and
-            // the download runs on this thread before the sticker is added.
+            // Result of the picker launched with code 200. The URL comes from a static field; the
+            // download runs off the main thread, and the sticker is added on it.
             case 200:
-                Bitmap bit = downloadBitmap(MANLHDP_FM_CatStickerActivity.selectedSticker);
-                Drawable drawable = new BitmapDrawable(bit);
-                stickerView.addSticker(new BitmapSticker(drawable));
+                new Thread(new Runnable() {
+                    public void run() {
+                        final Bitmap bit = downloadBitmap(MANLHDP_FM_CatStickerActivity.selectedSticker);
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                Drawable drawable = new BitmapDrawable(bit);
+                                stickerView.addSticker(new BitmapSticker(drawable));
+                            }
+                        });
+                    }
+                }).start();
                 break;
 
 
