@@ -34,7 +34,7 @@ public class CropImageView extends ImageView {
     }
 
     public enum RotateDegrees {
-        ROTATE_90D(90), ROTATE_180D(180), ROTATE_270D(270);
+        ROTATE_M90D(-90);
 
         private final int value;
 
@@ -128,14 +128,15 @@ public class CropImageView extends ImageView {
     }
 
     /**
-     * Turns the image clockwise by the given step, added to the present angle, and fits a new frame.
+     * Turns the image by the given step (negative: counter-clockwise), added to the present angle,
+     * and fits a new frame.
      */
     public void rotateImage(RotateDegrees degrees) {
         Bitmap source = getImageBitmap();
         if (source == null) {
             return;
         }
-        angle = (angle + degrees.getValue()) % 360;
+        angle = ((angle + degrees.getValue()) % 360 + 360) % 360;
         if (angle == 0) {
             rotatedBitmap = source;
         } else {

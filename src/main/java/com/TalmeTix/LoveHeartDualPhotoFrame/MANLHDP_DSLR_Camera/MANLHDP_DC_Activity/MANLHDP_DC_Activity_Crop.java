@@ -37,7 +37,7 @@ public class MANLHDP_DC_Activity_Crop extends AppCompatActivity implements View.
     public static Bitmap sourceBitmap;
     CropImageView cropView;
     /**
-     * Holds 1, 2 or 3 and selects which rotation the next rotate press applies; it starts at 1.
+     * Holds 1, 2 or 3 and counts the rotate presses; each press turns a quarter to the left.
      */
     private int rotationStep = 1;
     Activity activity = this;
@@ -147,7 +147,6 @@ public class MANLHDP_DC_Activity_Crop extends AppCompatActivity implements View.
                 break;
 
             case R.id.lll_4_3:
-            case R.id.lll_6_4:
                 resetHighlights();
                 icon43.setColorFilter(getResources().getColor(R.color.custom_main));
                 label43.setTextColor(getResources().getColor(R.color.custom_main));
@@ -161,6 +160,13 @@ public class MANLHDP_DC_Activity_Crop extends AppCompatActivity implements View.
                 // Passed as a custom ratio of width 4 to height 6, so a crop frame 400 wide is 600
                 // tall.
                 cropView.setCustomRatio(4, 6);
+                break;
+
+            case R.id.lll_6_4:
+                resetHighlights();
+                icon64.setColorFilter(getResources().getColor(R.color.custom_main));
+                label64.setTextColor(getResources().getColor(R.color.custom_main));
+                cropView.setCustomRatio(6, 4);
                 break;
 
             case R.id.lll_9_16:
@@ -186,20 +192,21 @@ public class MANLHDP_DC_Activity_Crop extends AppCompatActivity implements View.
                 finish();
                 break;
             case R.id.buttonRotateLeft:
-                // Cycles through 90, 180 and 270 degree rotations
+                // rotateImage adds its step to the present angle, so every tap passes the same
+                // quarter turn to the left.
                 if (rotationStep == 1) {
                     Log.e("#rotate1", String.valueOf(rotationStep));
-                    cropView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
+                    cropView.rotateImage(CropImageView.RotateDegrees.ROTATE_M90D);
                     rotationStep = 2;
                 }
                 else if (rotationStep == 2) {
                     Log.e("#rotate2", String.valueOf(rotationStep));
-                    cropView.rotateImage(CropImageView.RotateDegrees.ROTATE_180D);
+                    cropView.rotateImage(CropImageView.RotateDegrees.ROTATE_M90D);
                     rotationStep = 3;
                 }
                 else if (rotationStep == 3) {
                     Log.e("#rotate3", String.valueOf(rotationStep));
-                    cropView.rotateImage(CropImageView.RotateDegrees.ROTATE_270D);
+                    cropView.rotateImage(CropImageView.RotateDegrees.ROTATE_M90D);
                     rotationStep = 1;
                 }
                 break;

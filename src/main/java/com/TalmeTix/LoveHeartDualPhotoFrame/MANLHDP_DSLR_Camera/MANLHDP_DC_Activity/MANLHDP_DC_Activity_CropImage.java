@@ -32,7 +32,7 @@ public class MANLHDP_DC_Activity_CropImage extends AppCompatActivity implements 
     private LinearLayout freeLayout, ratio1x1Layout, ratio3x4Layout, ratio4x3Layout, ratio4x6Layout, ratio6x4Layout, ratio9x16Layout, ratio16x9Layout;
     private ImageView freeIcon, icon1x1, icon3x4, icon4x3, icon4x6, icon6x4, icon9x16, icon16x9;
     private TextView freeText, text1x1, text3x4, text4x3, text4x6, text6x4, text9x16, text16x9, doneButton;
-    // Next rotation to apply: 1 = 90, 2 = 180, 3 = 270 degrees
+    // Counts the taps 1, 2, 3; each tap turns a quarter to the left
     private int rotationStep = 1;
     private ImageView cancelButton, rotateButton;
 
@@ -91,18 +91,19 @@ public class MANLHDP_DC_Activity_CropImage extends AppCompatActivity implements 
     private void handleClick(View v) {
         int id = v.getId();
         if (id == R.id.buttonRotateLeft) {
-            // Each tap passes the next angle in the cycle 90, 180, 270, then starts again at 90.
+            // rotateImage adds its step to the present angle, so every tap passes the same quarter
+            // turn to the left.
             if (rotationStep == 1) {
                 Log.e("#rotate1", String.valueOf(rotationStep));
-                cropView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
+                cropView.rotateImage(CropImageView.RotateDegrees.ROTATE_M90D);
                 rotationStep = 2;
             } else if (rotationStep == 2) {
                 Log.e("#rotate2", String.valueOf(rotationStep));
-                cropView.rotateImage(CropImageView.RotateDegrees.ROTATE_180D);
+                cropView.rotateImage(CropImageView.RotateDegrees.ROTATE_M90D);
                 rotationStep = 3;
             } else if (rotationStep == 3) {
                 Log.e("#rotate3", String.valueOf(rotationStep));
-                cropView.rotateImage(CropImageView.RotateDegrees.ROTATE_270D);
+                cropView.rotateImage(CropImageView.RotateDegrees.ROTATE_M90D);
                 rotationStep = 1;
             }
 

@@ -226,9 +226,13 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
         pixelateText.setTextColor(getResources().getColor(R.color.text_color));
     }
 
-    // -- Navigation: hide radial view ---
+    // -- Navigation: hide radial view and the brush panels, so only the chosen tab's show ---
     private void hideRadialView() {
         radialView.setVisibility(View.GONE);
+        blurPanel.setVisibility(View.GONE);
+        blurControlsLayout.setVisibility(View.GONE);
+        pixelatePanel.setVisibility(View.GONE);
+        pixelateControlsLayout.setVisibility(View.GONE);
     }
     // -- End Navigation ---
 
@@ -329,6 +333,42 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
         pixelateText = findViewById(R.id.ttv_Pixelate);
     }
 
+    // --- Blur and Pixelate tabs: each panel shows the photo, with the effect layer in its
+    // MANLHDP_DC_EraseImage_View painted in by the finger ---
+    private void bindBrushPanels() {
+        blurPanel = findViewById(R.id.blur_view);
+        ((ImageView) findViewById(R.id.blur_iv_Image)).setImageBitmap(EditorState.editorBitmap);
+        blurEraseView = findViewById(R.id.blur_EraseView);
+        effectImageView = blurEraseView;
+        blurControlsLayout = findViewById(R.id.blur_fl_Controls);
+        blurResetText = findViewById(R.id.blur_tv_Reset);
+        blurSizeLayout = findViewById(R.id.blur_ll_Size);
+        blurStrengthLayout = findViewById(R.id.blur_ll_Strength);
+        blurSizeSeekBar = findViewById(R.id.blur_sb_Size);
+        blurSizeSeekBar.setOnSeekBarChangeListener(this);
+        blurStrengthSeekBar = findViewById(R.id.blur_sb_Strength);
+        blurStrengthSeekBar.setOnSeekBarChangeListener(this);
+        findViewById(R.id.blur_iiv_Reset).setOnClickListener(this);
+        loadThumbnail(defaultBlurLevel);
+
+        pixelatePanel = findViewById(R.id.pixelate_view);
+        ((ImageView) findViewById(R.id.pixelate_iv_Image)).setImageBitmap(EditorState.editorBitmap);
+        pixelateEraseView = findViewById(R.id.pixelate_EraseView);
+        pixelatePreview = pixelateEraseView;
+        pixelateControlsLayout = findViewById(R.id.pixelate_fl_Controls);
+        pixelateTitleText = findViewById(R.id.pixelate_tv_Title);
+        pixelateSizeLayout = findViewById(R.id.pixelate_ll_Size);
+        pixelateStrengthLayout = findViewById(R.id.pixelate_ll_Strength);
+        pixelateSizeSeekBar = findViewById(R.id.pixelate_sb_Size);
+        pixelateSizeSeekBar.setOnSeekBarChangeListener(this);
+        pixelateStrengthSeekBar = findViewById(R.id.pixelate_sb_Strength);
+        pixelateStrengthSeekBar.setOnSeekBarChangeListener(this);
+        findViewById(R.id.pixelate_iiv_Reset).setOnClickListener(this);
+        pixelateThumbSource = EditorState.editorBitmap;
+        scalePixelateThumb(defaultPixelSize);
+        pixelatePreview.setImageBitmap(scaledPixelateThumb);
+    }
+
     // --- Radial/Linear View Lifecycle ---
     private void initRadialView() {
         // containerLayout is looked up before initRadialControls. radialView is assigned only
@@ -350,7 +390,6 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
 
         radialImageView = findViewById(R.id.radial_imageView);
         completeImageLayout = findViewById(R.id.radial_complete_image);
-        completeImageLayout.setLayoutParams(new FrameLayout.LayoutParams(EditorState.editorWidth, EditorState.editorHeight, Gravity.CENTER));
         overlayImageView = findViewById(R.id.radial_overlay_image);
         seekPanel = findViewById(R.id.radial_Seek_Panel);
         radialTypeIcon = findViewById(R.id.radial_img_Radial_Type);
@@ -402,8 +441,14 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
 
         try {
             scaleToScreen(defaultBitmap);
-            // Assigned only if scaling succeeded; the background tasks read sourceBitmap.
-            sourceBitmap = EditorState.editorBitmap;
+            // Assigned only if scaling succeeded; the background tasks read sourceBitmap. The
+            // effects are built from the screen-sized copy and the image area takes its size, so
+            // a touch point on the overlay is the same pixel in every effect bitmap, and the
+            // first zoom blur is centred like the clear region.
+            sourceBitmap = screenSizedBitmap;
+            completeImageLayout.setLayoutParams(new FrameLayout.LayoutParams(screenSizedBitmap.getWidth(), screenSizedBitmap.getHeight(), Gravity.CENTER));
+            touchX = (float) (screenSizedBitmap.getWidth() / 2);
+            touchY = (float) (screenSizedBitmap.getHeight() / 2);
         } catch (Exception e) {
         }
 
@@ -413,6 +458,7 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
         prefsEditor.putString("glass", "no");
         prefsEditor.putString("box", "no");
         prefsEditor.putString("pixl", "no");
+        prefsEditor.commit();
 
         prefs = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
         String line = prefs.getString("line", null);
@@ -465,6 +511,7 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
         // radialText.
         bindBottomButtons();
         bindEffectViews();
+        bindBrushPanels();
         initRadialView();
     }
 
@@ -695,6 +742,7 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
                 pixelateText.setTextColor(getResources().getColor(R.color.select));
                 hideRadialView();
                 pixelatePanel.setVisibility(View.VISIBLE);
+                pixelateControlsLayout.setVisibility(View.VISIBLE);
                 blurResetText.setVisibility(View.GONE);
                 blurControlsLayout.setVisibility(View.GONE);
                 pixelateTitleText.setVisibility(View.VISIBLE);
@@ -704,7 +752,7 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
                 // Controls are hidden and the outlines made transparent first, so neither appears
                 // in the captured image.
                 hideControls();
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(EditorState.editorWidth, EditorState.editorHeight);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenSizedBitmap.getWidth(), screenSizedBitmap.getHeight());
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 radialView.setLayoutParams(layoutParams);
                 // Capture happens before the ad is shown, so the result is fixed at the moment
@@ -816,6 +864,21 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
                 radialRadius = progress;
                 renderBlurOverlay(radialRadius, touchX, touchY);
                 return;
+            // Brush size in dp; strength 20 (the reset value) gives the default blur level 15 and
+            // the default 50 pixelate blocks across, more strength a stronger blur and bigger blocks.
+            case R.id.blur_sb_Size:
+                blurEraseView.setBrushSize(progress);
+                return;
+            case R.id.blur_sb_Strength:
+                loadThumbnail(Math.max(1, progress * defaultBlurLevel / 20));
+                return;
+            case R.id.pixelate_sb_Size:
+                pixelateEraseView.setBrushSize(progress);
+                return;
+            case R.id.pixelate_sb_Strength:
+                scalePixelateThumb(defaultPixelSize * 20 / Math.max(1, progress));
+                pixelatePreview.setImageBitmap(scaledPixelateThumb);
+                return;
             default:
                 return;
         }
@@ -891,7 +954,7 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
             String pixel = prefs.getString("pixl", "No name defined");
 
             if (pixel.equals("yes")) {
-                pixelateBlurBitmap = buildBoxBlurBitmap();
+                pixelateBlurBitmap = buildPixelateBitmap();
                 result = pixelateBlurBitmap;
                 if (bitmapsPending) {
                     simpleBlurBitmap = BitmapBlurer.blur(sourceBitmap, 1.f, 60);
@@ -901,7 +964,7 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
 
                     glassBlurBitmap = buildGlassBitmap();
 
-                    boxBlurBitmap = buildPixelateBitmap();
+                    boxBlurBitmap = buildBoxBlurBitmap();
                     bitmapsPending = false;
                 }
             } else if (line.equals("yes")) {
@@ -918,9 +981,9 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
 
                     glassBlurBitmap = buildGlassBitmap();
 
-                    boxBlurBitmap = buildPixelateBitmap();
+                    boxBlurBitmap = buildBoxBlurBitmap();
 
-                    pixelateBlurBitmap = buildBoxBlurBitmap();
+                    pixelateBlurBitmap = buildPixelateBitmap();
                     bitmapsPending = false;
                 }
             } else if (glass.equals("yes")) {
@@ -934,13 +997,13 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
 
                     lineBlurBitmap = ZoomBlurUtil.zoomBlur(sourceBitmap, touchX, touchY, 0.02f);
 
-                    boxBlurBitmap = buildPixelateBitmap();
+                    boxBlurBitmap = buildBoxBlurBitmap();
 
-                    pixelateBlurBitmap = buildBoxBlurBitmap();
+                    pixelateBlurBitmap = buildPixelateBitmap();
                     bitmapsPending = false;
                 }
             } else if (box.equals("yes")) {
-                boxBlurBitmap = buildPixelateBitmap();
+                boxBlurBitmap = buildBoxBlurBitmap();
                 result = boxBlurBitmap;
                 if (bitmapsPending) {
 
@@ -952,7 +1015,7 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
 
                     glassBlurBitmap = buildGlassBitmap();
 
-                    pixelateBlurBitmap = buildBoxBlurBitmap();
+                    pixelateBlurBitmap = buildPixelateBitmap();
                     bitmapsPending = false;
                 }
             } else {
@@ -961,8 +1024,8 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
                 if (bitmapsPending) {
                     lineBlurBitmap = ZoomBlurUtil.zoomBlur(sourceBitmap, touchX, touchY, 0.02f);
                     glassBlurBitmap = buildGlassBitmap();
-                    boxBlurBitmap = buildPixelateBitmap();
-                    pixelateBlurBitmap = buildBoxBlurBitmap();
+                    boxBlurBitmap = buildBoxBlurBitmap();
+                    pixelateBlurBitmap = buildPixelateBitmap();
                     bitmapsPending = false;
                 }
             }
@@ -983,12 +1046,12 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
             if (firstLoad) {
                 radialImageView.setImageBitmap(screenSizedBitmap);
                 float height = currentBitmap.getHeight() / 2;
-                float width = currentBitmap.getHeight() / 2;
+                float width = currentBitmap.getWidth() / 2;
                 if (height > width) {
                     width = height;
                 }
-                // A 1440 px tall result gives a radius range of 0 to 720 and a starting radius of
-                // 360.
+                // The radius range is half the longer side: a 1080x1440 result gives 0 to 720 and
+                // a starting radius of 360.
                 radiusSeekBar.setMax((int) width);
                 radialRadius = (int) (width / 2.0f);
                 radiusSeekBar.setProgress(radialRadius);
@@ -1040,7 +1103,7 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
             String pixel = prefs.getString("pixl", "No name defined");
 
             if (pixel.equals("yes")) {
-                pixelateBlurBitmap = buildBoxBlurBitmap();
+                pixelateBlurBitmap = buildPixelateBitmap();
                 result = pixelateBlurBitmap;
                 if (bitmapsPending) {
                     simpleBlurBitmap = BitmapBlurer.blur(sourceBitmap, 1.f, 60);
@@ -1050,7 +1113,7 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
 
                     glassBlurBitmap = buildGlassBitmap();
 
-                    boxBlurBitmap = buildPixelateBitmap();
+                    boxBlurBitmap = buildBoxBlurBitmap();
                     bitmapsPending = false;
                 }
             } else if (line.equals("yes")) {
@@ -1065,9 +1128,9 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
 
                     glassBlurBitmap = buildGlassBitmap();
 
-                    boxBlurBitmap = buildPixelateBitmap();
+                    boxBlurBitmap = buildBoxBlurBitmap();
 
-                    pixelateBlurBitmap = buildBoxBlurBitmap();
+                    pixelateBlurBitmap = buildPixelateBitmap();
                     bitmapsPending = false;
                 }
             } else if (glass.equals("yes")) {
@@ -1081,13 +1144,13 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
 
                     lineBlurBitmap = ZoomBlurUtil.zoomBlur(sourceBitmap, touchX, touchY, 0.02f);
 
-                    boxBlurBitmap = buildPixelateBitmap();
+                    boxBlurBitmap = buildBoxBlurBitmap();
 
-                    pixelateBlurBitmap = buildBoxBlurBitmap();
+                    pixelateBlurBitmap = buildPixelateBitmap();
                     bitmapsPending = false;
                 }
             } else if (box.equals("yes")) {
-                boxBlurBitmap = buildPixelateBitmap();
+                boxBlurBitmap = buildBoxBlurBitmap();
                 result = boxBlurBitmap;
                 if (bitmapsPending) {
 
@@ -1099,7 +1162,7 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
 
                     glassBlurBitmap = buildGlassBitmap();
 
-                    pixelateBlurBitmap = buildBoxBlurBitmap();
+                    pixelateBlurBitmap = buildPixelateBitmap();
                     bitmapsPending = false;
                 }
             } else {
@@ -1108,8 +1171,8 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
                 if (bitmapsPending) {
                     lineBlurBitmap = ZoomBlurUtil.zoomBlur(sourceBitmap, touchX, touchY, 0.02f);
                     glassBlurBitmap = buildGlassBitmap();
-                    boxBlurBitmap = buildPixelateBitmap();
-                    pixelateBlurBitmap = buildBoxBlurBitmap();
+                    boxBlurBitmap = buildBoxBlurBitmap();
+                    pixelateBlurBitmap = buildPixelateBitmap();
                     bitmapsPending = false;
                 }
             }
@@ -1128,12 +1191,12 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
             if (firstLoad) {
                 radialImageView.setImageBitmap(screenSizedBitmap);
                 float height = currentBitmap.getHeight() / 2;
-                float width = currentBitmap.getHeight() / 2;
+                float width = currentBitmap.getWidth() / 2;
                 if (height > width) {
                     width = height;
                 }
-                // Same first-load setup as in BlurLoadTask: radius range is half the result
-                // height, and the region starts centred.
+                // Same first-load setup as in BlurLoadTask: radius range is half the result's
+                // longer side, and the region starts centred.
                 radiusSeekBar.setMax((int) width);
                 radialRadius = (int) (width / 2.0f);
                 radiusSeekBar.setProgress(radialRadius);

@@ -499,9 +499,9 @@ public class MANLHDP_DC_Activity_Edit extends AppCompatActivity implements View.
     }
 
     /**
-     * The request codes match the ones set in openTool. For every tool except stickers, whatever
-     * currentBitmap holds when the tool returns is pushed as a new history entry. The result code
-     * is not checked.
+     * The request codes match the ones set in openTool. For every tool except stickers, a new
+     * currentBitmap left by the tool's Next is pushed as a new history entry. The tools set no
+     * result code; one left by Back or Cancel leaves currentBitmap as it was and adds nothing.
      */
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
@@ -516,14 +516,30 @@ public class MANLHDP_DC_Activity_Edit extends AppCompatActivity implements View.
             case 6:
             case 8:
             case 9:
+                if (MANLHDP_DC_Activity_Edit.currentBitmap == MANLHDP_DC_Activity_Edit.undoStack.get(undoStack.size() - 1)) {
+                    return;
+                }
                 MANLHDP_DC_Activity_Edit.undoStack.add(MANLHDP_DC_Activity_Edit.currentBitmap);
                 this.originalImage.setImageBitmap(MANLHDP_DC_Activity_Edit.currentBitmap);
                 return;
-            // Sticker picker: the bitmap is fetched from the URL the picker left in its static
-            // field, then wrapped as a sticker. downloadBitmap gives null if the connection or
-            // read throws IOException.
+            // Sticker picker: only a pick (RESULT_OK) counts. The bitmap is fetched off the main
+            // thread from the URL the picker left in its static field, then wrapped as a sticker
+            // on the main thread. downloadBitmap gives null if the connection or read throws
+            // IOException, and a sticker without a bitmap is not added.
             case 7:
-                this.stickerView.addSticker(new BitmapSticker(new BitmapDrawable(downloadBitmap(MANLHDP_FM_CatStickerActivity.selectedSticker))));
+                if (i2 != RESULT_OK) {
+                    return;
+                }
+                new Thread(new Runnable() {
+                    public void run() {
+                        final Bitmap sticker = downloadBitmap(MANLHDP_FM_CatStickerActivity.selectedSticker);
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                stickerView.addSticker(new BitmapSticker(new BitmapDrawable(sticker)));
+                            }
+                        });
+                    }
+                }).start();
                 return;
             default:
                 return;

@@ -197,14 +197,16 @@ public class MANLHDP_DC_Activity_Rotate extends AppCompatActivity implements Vie
                 resetIconColors();
                 rotateRightIcon.setImageResource(R.drawable.manlhdp_right_se);
                 rotateRightText.setTextColor(getResources().getColor(R.color.white));
+                // 90, 180, 270 and then 360 turns the image a further 90 degrees clockwise on
+                // each press.
                 if (rightSteps == 1) {
-                    originalImage.setRotation(270);
+                    originalImage.setRotation(90);
                     rightSteps = 2;
                 } else if (rightSteps == 2) {
                     originalImage.setRotation(180);
                     rightSteps = 3;
                 } else if (rightSteps == 3) {
-                    originalImage.setRotation(90);
+                    originalImage.setRotation(270);
                     rightSteps = 4;
                 } else if (rightSteps == 4) {
                     originalImage.setRotation(360);

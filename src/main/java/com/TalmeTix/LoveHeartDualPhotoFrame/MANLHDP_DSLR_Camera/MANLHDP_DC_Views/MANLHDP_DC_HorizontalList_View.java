@@ -143,10 +143,13 @@ public class MANLHDP_DC_HorizontalList_View extends AdapterView<ListAdapter> {
                     child = bound;
                 }
             }
+            // A wrap-content item is as wide as its content: the row scrolls, so there is no limit.
             LayoutParams params = child.getLayoutParams();
             int widthSpec = params.width > 0
                     ? MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY)
-                    : MeasureSpec.makeMeasureSpec(right - left, MeasureSpec.AT_MOST);
+                    : params.width == LayoutParams.MATCH_PARENT
+                    ? MeasureSpec.makeMeasureSpec(right - left, MeasureSpec.EXACTLY)
+                    : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
             int heightSpec = params.height > 0
                     ? MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY)
                     : MeasureSpec.makeMeasureSpec(height, params.height == LayoutParams.MATCH_PARENT
