@@ -103,7 +103,7 @@ public class MANLHDP_FM_Frame_Activity extends Activity
             }
             cursor.close();
         } else {
-            Toast.makeText(this, "Cursor null" + projection, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Cursor null", Toast.LENGTH_SHORT).show();
         }
 
         return path;
@@ -171,6 +171,8 @@ public class MANLHDP_FM_Frame_Activity extends Activity
                                 {
                                     apiClient.showErrorDialog(getString(R.string.error_unauth_access),DESC);
                                 }
+                                hasNoMoreQuotes = true;
+                                showEmptyState(false,DESC);
                                 setupFrameAdapter();
                             }
                             else
@@ -225,6 +227,7 @@ public class MANLHDP_FM_Frame_Activity extends Activity
             }
             else
             {
+                hasNoMoreQuotes = true;
                 showEmptyState(false,getString(R.string.err_internet_not_conn));
                 progressBar.setVisibility(View.GONE);
                 setupFrameAdapter();

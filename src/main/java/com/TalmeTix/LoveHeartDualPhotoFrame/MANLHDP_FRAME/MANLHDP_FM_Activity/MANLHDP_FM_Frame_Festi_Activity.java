@@ -93,7 +93,7 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
             }
             cursor.close();
         } else {
-            Toast.makeText(this, "Cursor null" + proj, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Cursor null", Toast.LENGTH_SHORT).show();
         }
         return path;
     }
@@ -234,6 +234,8 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
                                 }
                                 // Verify status -1 or -2 falls back to the bundled frame grid
                                 // after the dialog.
+                                MANLHDP_FM_Frame_Festi_Activity.this.exhausted = true;
+                                MANLHDP_FM_Frame_Festi_Activity.this.updateEmptyView(false, str3);
                                 MANLHDP_FM_Frame_Festi_Activity.this.setupFrameGrid();
                             }
                         } else {
