@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_FRAME.MANLHDP_FM_Activity.FrameListsTest.waitFor;
+import static testsupport.ScreenDriver.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,7 +21,6 @@ import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_DSLR_Camera.MANLHDP_DC_Previ
 import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_FRAME.MANLHDP_FM_Activity.MANLHDP_FM_CreationActivity;
 import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_FRAME.MANLHDP_FM_Activity.MANLHDP_FM_Frame_Festi_Activity;
 import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_FRAME.MANLHDP_FM_Activity.MANLHDP_FM_Frame_main_category;
-import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_FRAME.MANLHDP_FM_Activity.FrameListsTest;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
@@ -36,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import editor.EditorState;
+import testsupport.OnePhotoMediaStore;
 import testsupport.ServerStandIn;
 import utils.AdCounter;
 
@@ -116,7 +116,7 @@ public class HomeTest {
 
     @Test
     public void galleryPickGoesToCropAndBackTwiceExits() throws Exception {
-        Uri photo = FrameListsTest.galleryPhoto(Color.RED);
+        Uri photo = OnePhotoMediaStore.galleryPhoto(Color.RED);
         try (ActivityController<MANLHDP_Start_Activity> controller = Robolectric.buildActivity(MANLHDP_Start_Activity.class).setup()) {
             MANLHDP_Start_Activity home = controller.get();
             home.findViewById(R.id.dslr_photo).performClick();

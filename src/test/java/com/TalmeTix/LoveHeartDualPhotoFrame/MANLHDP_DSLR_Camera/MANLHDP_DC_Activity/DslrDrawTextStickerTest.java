@@ -6,18 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.ScreenDriver.click;
+import static testsupport.ScreenDriver.countPixels;
+import static testsupport.ScreenDriver.idle;
+import static testsupport.ScreenDriver.render;
+import static testsupport.ScreenDriver.solid;
+import static testsupport.ScreenDriver.swipe;
+import static testsupport.ScreenDriver.tapRecyclerItem;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -49,66 +52,15 @@ import editor.EditorState;
 public class DslrDrawTextStickerTest {
 
     private static ActivityController<MANLHDP_DC_Activity_Edit> openEditor(int color, int width, int height) {
-        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(color);
-        EditorState.compareBitmap = photo;
+        EditorState.compareBitmap = solid(width, height, color);
         EditorState.showToolbar = true;
         return Robolectric.buildActivity(MANLHDP_DC_Activity_Edit.class).setup();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    /** A finger from (x1, y1) to (x2, y2) in the view's own coordinates, in five steps. */
-    private static void swipe(View view, float x1, float y1, float x2, float y2) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
-        for (int i = 1; i <= 5; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
-                    x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x2, y2, 0));
-        idle();
     }
 
     private static void pickFromList(Activity activity, int listId, int position) {
         AdapterView<?> list = activity.findViewById(listId);
         list.performItemClick(list.getChildAt(position), position, position);
         idle();
-    }
-
-    private static void tapRecyclerItem(RecyclerView recycler, int position) {
-        recycler.scrollToPosition(position);
-        idle();
-        View item = recycler.getLayoutManager().findViewByPosition(position);
-        float x = item.getLeft() + item.getWidth() / 2f;
-        float y = item.getTop() + item.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        recycler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        recycler.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
-    private static Bitmap render(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
-    private static int countPixels(Bitmap bitmap, int color) {
-        int count = 0;
-        for (int y = 0; y < bitmap.getHeight(); y++) {
-            for (int x = 0; x < bitmap.getWidth(); x++) {
-                if (bitmap.getPixel(x, y) == color) count++;
-            }
-        }
-        return count;
     }
 
     private static int countNotTransparent(Bitmap bitmap) {

@@ -5,16 +5,17 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.ScreenDriver.click;
+import static testsupport.ScreenDriver.idle;
+import static testsupport.ScreenDriver.render;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -247,10 +248,10 @@ public class DslrPathTest {
                 assertEquals(15, list.getAdapter().getCount());
                 for (int p = 1; p < 15; p++) {
                     list.performItemClick(list.getChildAt(p), p, p);
-                    assertNotEquals("effect " + p, PHOTO, centre(draw(preview)));
+                    assertNotEquals("effect " + p, PHOTO, centre(render(preview)));
                 }
                 list.performItemClick(list.getChildAt(0), 0, 0);
-                assertEquals(PHOTO, centre(draw(preview)));
+                assertEquals(PHOTO, centre(render(preview)));
                 list.performItemClick(list.getChildAt(1), 1, 1);
             }, R.id.effect_Next);
             int grey = centre(out);
@@ -390,7 +391,7 @@ public class DslrPathTest {
 
     private static int layerAlpha(ImageView view, float x) {
         float[] at = onView(view, x);
-        return Color.alpha(draw(view).getPixel((int) at[0], (int) at[1]));
+        return Color.alpha(render(view).getPixel((int) at[0], (int) at[1]));
     }
 
     /** The pixel of a 40x20 photo's point (x, 10.5) in a capture of it at any scale. */
@@ -403,12 +404,6 @@ public class DslrPathTest {
         return ((BitmapDrawable) ((ImageView) edit.findViewById(R.id.iv_Original_Image)).getDrawable()).getBitmap();
     }
 
-    private static Bitmap draw(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
     private static int centre(Bitmap bitmap) {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
@@ -417,17 +412,8 @@ public class DslrPathTest {
         return Color.red(pixel) > 40 && Color.red(pixel) < 215;
     }
 
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
     private static void touch(View view, int action, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Bitmap solid(int color) {

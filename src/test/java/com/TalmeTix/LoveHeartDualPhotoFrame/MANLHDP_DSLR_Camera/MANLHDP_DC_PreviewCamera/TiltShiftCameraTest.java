@@ -8,13 +8,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.ScreenDriver.render;
+import static testsupport.ScreenDriver.solid;
+import static testsupport.ScreenDriver.writePng;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -23,7 +22,6 @@ import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -42,32 +40,16 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import editor.EditorState;
+import testsupport.OnePhotoMediaStore;
 
 /** The tilt-shift camera (issue 11), walked through MANLHDP_DC_Activity_Camera with the shadow camera. */
 @RunWith(RobolectricTestRunner.class)
 public class TiltShiftCameraTest {
-
-    /** The media store as the gallery button's thumbnail reads it: one image, the newest. */
-    public static class OneImageMediaStore extends ContentProvider {
-        static String path;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
 
     private static ActivityController<MANLHDP_DC_Activity_Camera> open() {
         ActivityController<MANLHDP_DC_Activity_Camera> controller =
@@ -90,14 +72,6 @@ public class TiltShiftCameraTest {
         return bmp;
     }
 
-    private static File writePng(Activity activity, String name, Bitmap bmp) throws Exception {
-        File file = new File(activity.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
     /** Gallery button, then the picker's answer. */
     private static ShadowActivity.IntentForResult pick(MANLHDP_DC_Activity_Camera activity, int result, Intent data) {
         activity.findViewById(R.id.open).performClick();
@@ -108,13 +82,7 @@ public class TiltShiftCameraTest {
     }
 
     private static void pickStripes(MANLHDP_DC_Activity_Camera activity) throws Exception {
-        pick(activity, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(writePng(activity, "pick.png", stripes()))));
-    }
-
-    private static Bitmap drawn(View view) {
-        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(shot));
-        return shot;
+        pick(activity, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(writePng(new File(activity.getCacheDir(), "pick.png"), stripes()))));
     }
 
     private static int centre(Drawable drawable) {
@@ -146,14 +114,9 @@ public class TiltShiftCameraTest {
 
     @Test
     public void opensCameraAndShowsNewestImageOnGalleryButton() throws Exception {
-        Bitmap green = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        green.eraseColor(Color.GREEN);
-        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "newest.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            green.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        OneImageMediaStore.path = image.getPath();
-        Robolectric.setupContentProvider(OneImageMediaStore.class, "media");
+        File image = writePng(new File(RuntimeEnvironment.getApplication().getCacheDir(), "newest.png"), solid(40, 30, Color.GREEN));
+        OnePhotoMediaStore.path = image.getPath();
+        Robolectric.setupContentProvider(OnePhotoMediaStore.class, "media");
         try (ActivityController<MANLHDP_DC_Activity_Camera> controller = open()) {
             MANLHDP_DC_Activity_Camera activity = controller.get();
             assertNotNull(activity.cameraView.camera);
@@ -179,21 +142,21 @@ public class TiltShiftCameraTest {
     public void galleryImportBecomesTheTiltShiftStill() throws Exception {
         try (ActivityController<MANLHDP_DC_Activity_Camera> controller = open()) {
             MANLHDP_DC_Activity_Camera activity = controller.get();
-            Bitmap before = drawn(activity.cameraView);
+            Bitmap before = render(activity.cameraView);
             activity.findViewById(R.id.open).performClick();
             assertNull(activity.cameraView.camera);
             ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
             assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
             assertEquals("image/*", request.intent.getType());
             assertEquals(7, request.requestCode);
-            File file = writePng(activity, "pick.png", stripes());
+            File file = writePng(new File(activity.getCacheDir(), "pick.png"), stripes());
             shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
             shadowOf(getMainLooper()).idle();
 
             assertEquals(40, activity.cameraView.sourceBitmap.getWidth());
             assertEquals(View.VISIBLE, activity.findViewById(R.id.save).getVisibility());
             assertEquals(View.GONE, activity.findViewById(R.id.photo).getVisibility());
-            Bitmap shown = drawn(activity.cameraView);
+            Bitmap shown = render(activity.cameraView);
             assertFalse(shown.sameAs(before));
             // Shown fitted in the view: sharp in the band (row 18 of 40 at position 450), blurred at the top.
             float scale = activity.cameraView.getWidth() / 40f;
@@ -214,9 +177,9 @@ public class TiltShiftCameraTest {
             for (int i = 0; i < 4; i++) {
                 activity.findViewById(tabs[i]).performClick();
                 assertEquals(View.VISIBLE, bars[i].getVisibility());
-                Bitmap before = drawn(activity.cameraView);
+                Bitmap before = render(activity.cameraView);
                 bars[i].setProgress(values[i]);
-                assertFalse("slider " + i, drawn(activity.cameraView).sameAs(before));
+                assertFalse("slider " + i, render(activity.cameraView).sameAs(before));
             }
             assertEquals(0.6f, activity.cameraView.position, 1e-4);
             assertEquals(0.25f, activity.cameraView.zoom, 1e-4);
@@ -255,7 +218,7 @@ public class TiltShiftCameraTest {
             activity.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, down, overlay.getWidth() / 2f, y));
             assertTrue(activity.cameraView.debugFlush);
             assertEquals(0.5f, overlay.getAlpha(), 1e-4);
-            Bitmap band = drawn(overlay);
+            Bitmap band = render(overlay);
             assertEquals(Color.BLACK, band.getPixel(overlay.getWidth() / 2, Math.round(activity.cameraView.displayRect().top) + 1));
 
             activity.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, down, overlay.getWidth() / 2f, y));
@@ -273,7 +236,7 @@ public class TiltShiftCameraTest {
             Bitmap tall = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
             tall.eraseColor(Color.BLUE);
             tall.setPixel(0, 0, Color.RED);
-            pick(activity, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(writePng(activity, "tall.png", tall))));
+            pick(activity, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(writePng(new File(activity.getCacheDir(), "tall.png"), tall))));
             activity.findViewById(R.id.rotate).performClick();
             Bitmap turned = activity.cameraView.sourceBitmap;
             assertEquals(40, turned.getWidth());

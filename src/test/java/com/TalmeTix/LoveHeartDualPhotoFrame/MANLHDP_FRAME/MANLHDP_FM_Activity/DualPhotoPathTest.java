@@ -6,6 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.ScreenDriver.click;
+import static testsupport.ScreenDriver.countPixels;
+import static testsupport.ScreenDriver.idle;
+import static testsupport.ScreenDriver.render;
+import static testsupport.ScreenDriver.solid;
+import static testsupport.ScreenDriver.startPicasso;
+import static testsupport.ScreenDriver.writePng;
 
 import android.app.Activity;
 import android.content.ContentProvider;
@@ -15,11 +22,9 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -51,12 +56,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import app.core.ListStore;
 import editor.EditedImageStore;
-import editor.EditorState;
 import testsupport.ServerStandIn;
 import utils.AdCounter;
 
@@ -76,8 +79,7 @@ public class DualPhotoPathTest {
         // The frame lists leave 100 (crop goes on to the next editor); the editor needs the crop back.
         AdCounter.photoType = 100;
         Robolectric.buildContentProvider(Gallery.class).create("dual.gallery");
-        // Picasso's own provider hands it the context (its manifest entry is not merged here).
-        Robolectric.buildContentProvider(com.squareup.picasso.PicassoProvider.class).create("dual.picasso");
+        startPicasso("dual.picasso");
         // The device id the server counts likes by.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dual-device");
     }
@@ -235,7 +237,7 @@ public class DualPhotoPathTest {
                 shadowOf(lst).receiveResult(toPicker.intent, shadowOf(p.get()).getResultCode(), shadowOf(p.get()).getResultIntent());
             }
             idle();
-            assertTrue(count(render(frame), STICKER) > 0);
+            assertTrue(countPixels(render(frame), STICKER) > 0);
 
             click(lst, R.id.rltext);
             IntentForResult toText = shadowOf(lst).getNextStartedActivityForResult();
@@ -251,7 +253,7 @@ public class DualPhotoPathTest {
             idle();
             Bitmap withText = MANLHDP_DC_Text_activity.resultBitmap;
             assertSame(withText, ((BitmapDrawable) ((ImageView) lst.findViewById(R.id.main_img)).getDrawable()).getBitmap());
-            assertTrue(count(withText, Color.YELLOW) < withText.getWidth() * withText.getHeight());
+            assertTrue(countPixels(withText, Color.YELLOW) < withText.getWidth() * withText.getHeight());
 
             click(lst, R.id.done_icon);
             Intent toFilter = shadowOf(lst).getNextStartedActivity();
@@ -265,7 +267,7 @@ public class DualPhotoPathTest {
                 assertEquals(MANLHDP_FM_Save_PreViewActivity.class.getName(), toPreview.getComponent().getClassName());
                 Bitmap file = BitmapFactory.decodeFile(EditedImageStore.path);
                 assertEquals(saved.getWidth(), file.getWidth());
-                assertTrue(count(file, STICKER) > 0);
+                assertTrue(countPixels(file, STICKER) > 0);
                 try (ActivityController<MANLHDP_FM_Save_PreViewActivity> v = Robolectric.buildActivity(MANLHDP_FM_Save_PreViewActivity.class, toPreview).setup()) {
                     ImageView preview = v.get().findViewById(R.id.PreviewImagView);
                     assertEquals(file.getWidth(), ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
@@ -340,17 +342,7 @@ public class DualPhotoPathTest {
     }
 
     private static File png(String name, int width, int height, int colour) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(colour);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        return writePng(new File(RuntimeEnvironment.getApplication().getCacheDir(), name), solid(width, height, colour));
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
@@ -359,11 +351,6 @@ public class DualPhotoPathTest {
             idle();
         }
         assertTrue(done.getAsBoolean());
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
     }
 
     private static int itemCount(RecyclerView recycler) {
@@ -420,12 +407,6 @@ public class DualPhotoPathTest {
         return MotionEvent.obtain(t, t + 20, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
-    private static Bitmap render(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
     /** The top-left pixel of the frame as shown (inside its border). */
     private static int corner(ImageView frame) {
         return render(frame).getPixel(2, 2);
@@ -433,15 +414,5 @@ public class DualPhotoPathTest {
 
     private static int resourceCorner(Activity activity, int drawable) {
         return BitmapFactory.decodeResource(activity.getResources(), drawable).getPixel(1, 1);
-    }
-
-    private static int count(Bitmap bitmap, int colour) {
-        int n = 0;
-        for (int x = 0; x < bitmap.getWidth(); x++) {
-            for (int y = 0; y < bitmap.getHeight(); y++) {
-                if (bitmap.getPixel(x, y) == colour) n++;
-            }
-        }
-        return n;
     }
 }

@@ -5,22 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.OnePhotoMediaStore.galleryPhoto;
+import static testsupport.ScreenDriver.startPicasso;
+import static testsupport.ScreenDriver.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -44,7 +41,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -67,35 +63,6 @@ import utils.AdCounter;
 @RunWith(RobolectricTestRunner.class)
 public class FrameListsTest {
 
-    /** The gallery's media store: every image uri reads as the one file in DATA. */
-    public static class OnePhotoMediaStore extends ContentProvider {
-        static String path;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
-    /** A gallery holding one 40x30 photo of this colour; returns the uri a pick hands back. */
-    public static Uri galleryPhoto(int colour) throws Exception {
-        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(colour);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        OnePhotoMediaStore.path = file.getPath();
-        Robolectric.setupContentProvider(OnePhotoMediaStore.class, "media");
-        return Uri.parse("content://media/external/images/media/7");
-    }
-
     private static Uri photo;
 
     @Before
@@ -109,23 +76,12 @@ public class FrameListsTest {
         CategoryLoadTask.lastCategoryId = null;
         AdCounter.pickedBitmap = null;
         photo = galleryPhoto(Color.BLUE);
-        // Picasso takes its context from its provider, which Robolectric does not start from the manifest.
-        Robolectric.buildContentProvider(com.squareup.picasso.PicassoProvider.class).create("frames.picasso");
+        startPicasso("frames.picasso");
     }
 
     @After
     public void serverBackUp() {
         ServerStandIn.start();
-    }
-
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        boolean met = done.getAsBoolean();
-        for (int i = 0; i < 200 && !met; i++) {
-            Thread.sleep(50);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            met = done.getAsBoolean();
-        }
-        assertTrue(met);
     }
 
     private static RecyclerView list(Activity activity) {

@@ -7,6 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.ScreenDriver.click;
+import static testsupport.ScreenDriver.idle;
+import static testsupport.ScreenDriver.render;
+import static testsupport.ScreenDriver.solid;
+import static testsupport.ScreenDriver.startPicasso;
+import static testsupport.ScreenDriver.swipe;
+import static testsupport.ScreenDriver.tapRecyclerItem;
+import static testsupport.ScreenDriver.writePng;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -16,15 +24,11 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -56,7 +60,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.function.BooleanSupplier;
@@ -408,15 +411,6 @@ public class PortraitPathTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
@@ -426,8 +420,7 @@ public class PortraitPathTest {
     }
 
     private static void server() {
-        // Picasso's own provider hands it the context (its manifest entry is not merged here).
-        Robolectric.buildContentProvider(com.squareup.picasso.PicassoProvider.class).create("portrait.picasso");
+        startPicasso("portrait.picasso");
         ServerStandIn.reset();
         MANLHDP_Splash_Activity.baseUrl = ServerStandIn.url();
     }
@@ -471,19 +464,9 @@ public class PortraitPathTest {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), app().getString(R.string.app_name));
     }
 
-    private static Bitmap solid(int width, int height, int color) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        return bitmap;
-    }
-
     private static File png(File dir, String name, int color) throws IOException {
         dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            solid(40, 30, color).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+        return writePng(new File(dir, name), solid(40, 30, color));
     }
 
     private static Bitmap bitmapOf(ImageView view) {
@@ -492,12 +475,6 @@ public class PortraitPathTest {
 
     private static boolean shows(ImageView view, int drawable) {
         return bitmapOf(view).sameAs(BitmapFactory.decodeResource(view.getResources(), drawable));
-    }
-
-    private static Bitmap render(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
     }
 
     private static int countNot(Bitmap bitmap, int color) {
@@ -525,30 +502,6 @@ public class PortraitPathTest {
     private static void deleteRow(RecyclerView list, int position) {
         row(list, position).findViewById(R.id.imgDelete).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    private static void tapRecyclerItem(RecyclerView recycler, int position) {
-        recycler.scrollToPosition(position);
-        idle();
-        View item = recycler.getLayoutManager().findViewByPosition(position);
-        float x = item.getLeft() + item.getWidth() / 2f;
-        float y = item.getTop() + item.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        recycler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        recycler.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
-    /** A finger from (x1, y1) to (x2, y2) in the view's own coordinates, in five steps. */
-    private static void swipe(View view, float x1, float y1, float x2, float y2) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
-        for (int i = 1; i <= 5; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
-                    x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x2, y2, 0));
         idle();
     }
 }
