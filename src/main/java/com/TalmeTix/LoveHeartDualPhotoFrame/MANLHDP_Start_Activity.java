@@ -38,6 +38,7 @@ import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_DSLR_Camera.MANLHDP_DC_Previ
 import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_FRAME.MANLHDP_FM_Activity.MANLHDP_FM_CreationActivity;
 import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_FRAME.MANLHDP_FM_Activity.MANLHDP_FM_Frame_Festi_Activity;
 import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_FRAME.MANLHDP_FM_Activity.MANLHDP_FM_Frame_main_category;
+import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_FRAME.MANLHDP_FM_Activity.MANLHDP_FM_Setting_activity;
 import com.bumptech.glide.Glide;
 import com.google.android.material.navigation.NavigationView;
 
@@ -343,12 +344,16 @@ public class MANLHDP_Start_Activity extends Activity {
                             startActivity(k);
                         }
                     });
+                } else if (id == R.id.menuSetting) {
+                    startActivity(new Intent(getApplicationContext(), MANLHDP_FM_Setting_activity.class));
                 } else if (id == R.id.dslr_gallery) {
                     // Gallery picks from the drawer show no ad first, unlike the camera entry
                     // below.
+                    AdCounter.photoType = 103;
                     EditorState.fromCamera = false;
                     openImagePicker();
                 } else if (id == R.id.dslr_camera) {
+                    AdCounter.photoType = 103;
                     EditorState.fromCamera = true;
                     AdManager.showInterstitial(MANLHDP_Start_Activity.this, new AdCallback() {
                         @Override

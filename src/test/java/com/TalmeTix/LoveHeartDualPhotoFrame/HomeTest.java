@@ -21,6 +21,7 @@ import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_DSLR_Camera.MANLHDP_DC_Previ
 import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_FRAME.MANLHDP_FM_Activity.MANLHDP_FM_CreationActivity;
 import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_FRAME.MANLHDP_FM_Activity.MANLHDP_FM_Frame_Festi_Activity;
 import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_FRAME.MANLHDP_FM_Activity.MANLHDP_FM_Frame_main_category;
+import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_FRAME.MANLHDP_FM_Activity.MANLHDP_FM_Setting_activity;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
@@ -98,10 +99,16 @@ public class HomeTest {
             assertOpens(MANLHDP_FM_Frame_main_category.class, null, 102, "Other", drawer(home, R.id.festivlday));
             AdCounter.frameType = "Book";
             assertOpens(MANLHDP_FM_Frame_Festi_Activity.class, "other", 103, "Other", drawer(home, R.id.release));
+            // The drawer's DSLR items send the crop to the blur screen, whatever Book left there.
+            AdCounter.photoType = 101;
             assertEquals(MANLHDP_DC_Activity_Camera.class.getName(), drawer(home, R.id.dslr_camera).getComponent().getClassName());
+            assertEquals(103, AdCounter.photoType);
+            AdCounter.photoType = 101;
             Intent gallery = drawer(home, R.id.dslr_gallery);
             assertEquals(Intent.ACTION_PICK, gallery.getAction());
             assertFalse(EditorState.fromCamera);
+            assertEquals(103, AdCounter.photoType);
+            assertEquals(MANLHDP_FM_Setting_activity.class.getName(), drawer(home, R.id.menuSetting).getComponent().getClassName());
             assertEquals("https://play.google.com/store/apps/developer?id=TalmeTix&hl=en", drawer(home, R.id.menumore).getDataString());
             assertEquals("https://play.google.com/store/apps/details?id=" + home.getPackageName(), drawer(home, R.id.menuRateUs).getDataString());
             Intent share = drawer(home, R.id.menuShareApp).getParcelableExtra(Intent.EXTRA_INTENT);

@@ -1,11 +1,13 @@
 package com.TalmeTix.LoveHeartDualPhotoFrame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_ADMODULE_Controller.AppConfig;
 
@@ -31,6 +33,8 @@ public class SplashConfigTest {
         AppConfig.putString("privacy", "");
         AppConfig.putInt("IsIntroShow", 0);
         try (ActivityController<MANLHDP_Splash_Activity> controller = Robolectric.buildActivity(MANLHDP_Splash_Activity.class).setup()) {
+            // The loader shows its placeholder while the config loads.
+            assertNotNull(((ImageView) controller.get().findViewById(R.id.lotloader)).getDrawable());
             for (int i = 0; i < 200 && AppConfig.getPrivacyPolicyUrl().isEmpty(); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();

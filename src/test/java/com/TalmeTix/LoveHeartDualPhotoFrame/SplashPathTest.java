@@ -98,6 +98,8 @@ public class SplashPathTest {
         ServerStandIn.setConfig("Updateappversion", "3,5");
         try (ActivityController<MANLHDP_Splash_Activity> c = Robolectric.buildActivity(MANLHDP_Splash_Activity.class).setup()) {
             waitForStart(c.get());
+            // The installed version is the one the splash checks against the list.
+            assertEquals(5, c.get().getPackageManager().getPackageInfo(c.get().getPackageName(), 0).versionCode);
             Dialog update = ShadowDialog.getLatestDialog();
             assertTrue(update.isShowing());
             update.findViewById(R.id.update).performClick();

@@ -304,6 +304,13 @@ public class MANLHDP_FM_CatStickerActivity extends AppCompatActivity {
     }
 
     private void setListeners() {
+        // Retry loads the categories again, as the screen does on open.
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadCategories("get_cat_list9");
+            }
+        });
         categoryRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, categoryRecyclerView, new RecyclerTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

@@ -101,6 +101,7 @@ public class DualPhotoPathTest {
             waitUntil(() -> corner(frame) == Color.GREEN && itemCount(strip) == 2);
             assertEquals("29", ServerStandIn.lastRequest().get("cat_id"));
             tapRecyclerItem(strip, 1);
+            assertEquals(2, strip.getChildCount());
             int served = BitmapFactory.decodeFile(new File(DUAL, "2902.png").getPath()).getPixel(1, 1);
             waitUntil(() -> corner(frame) == served && ServerStandIn.views("2902") == 1);
             assertEquals(1, ServerStandIn.downloads("2902"));

@@ -199,17 +199,26 @@ public class PortraitPathTest {
     }
 
     @Test
-    public void stickerPickerListsTheServersStickersAndReturnsTheTappedOne() throws Exception {
+    public void stickerPickerRetriesAfterAServerErrorAndReturnsTheTappedSticker() throws Exception {
         server();
+        ServerStandIn.stop();
         try (ActivityController<MANLHDP_FM_CatStickerActivity> c = Robolectric.buildActivity(MANLHDP_FM_CatStickerActivity.class).setup()) {
+            TextView empty = c.get().findViewById(R.id.tv_empty);
+            waitUntil(() -> empty.isShown() && empty.getText().toString().equals(c.get().getString(R.string.err_server)));
+            ServerStandIn.start();
+            click(c.get(), R.id.btn_empty_try);
             RecyclerView categories = c.get().findViewById(R.id.rv_category);
             RecyclerView stickers = c.get().findViewById(R.id.recyclerView_img);
             waitUntil(() -> stickers.getAdapter() != null && stickers.getAdapter().getItemCount() == 3);
             assertEquals(1, categories.getAdapter().getItemCount());
+            // Three thumbnails side by side in the grid's three columns.
+            assertTrue(stickers.getChildAt(2).getTop() == stickers.getChildAt(0).getTop() && stickers.getChildAt(2).getRight() <= stickers.getWidth());
             tapRecyclerItem(stickers, 1);
             assertEquals(ServerStandIn.url() + "lists/9/9_Love_Stickers/902.png", MANLHDP_FM_CatStickerActivity.selectedSticker);
             assertEquals(Activity.RESULT_OK, shadowOf(c.get()).getResultCode());
             assertTrue(c.get().isFinishing());
+        } finally {
+            ServerStandIn.start();
         }
     }
 
