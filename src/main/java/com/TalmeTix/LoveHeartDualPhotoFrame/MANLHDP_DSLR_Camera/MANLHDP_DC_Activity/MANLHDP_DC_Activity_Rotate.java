@@ -102,11 +102,15 @@ public class MANLHDP_DC_Activity_Rotate extends AppCompatActivity implements Vie
     /**
      * The snapshot is the size of the view, not the source bitmap, and includes the children's
      * rotation and flip transforms. Bitmap.createBitmap throws if the view has not been laid out
-     * yet and its width or height is 0.
+     * yet and its width or height is 0. A quarter turn swaps the sides, so the turned photo fits whole.
      */
     private Bitmap captureView(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        boolean turned = originalImage.getRotation() % 180 != 0;
+        int width = turned ? view.getHeight() : view.getWidth();
+        int height = turned ? view.getWidth() : view.getHeight();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        canvas.translate((width - view.getWidth()) / 2f, (height - view.getHeight()) / 2f);
         view.draw(canvas);
         return bitmap;
     }

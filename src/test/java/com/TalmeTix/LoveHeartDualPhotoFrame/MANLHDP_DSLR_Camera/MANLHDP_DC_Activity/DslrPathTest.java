@@ -72,7 +72,7 @@ public class DslrPathTest {
 
     @Test
     public void blurScreenBlursAroundTheDraggedCircleAndHandsTheResultToTheEditor() {
-        openBlurScreen(dslr -> {
+        openBlurScreen(stripes(), dslr -> {
             ImageView[] thumbs = {dslr.findViewById(R.id.img1), dslr.findViewById(R.id.img2), dslr.findViewById(R.id.img3), dslr.findViewById(R.id.img4), dslr.findViewById(R.id.img5)};
             for (ImageView thumb : thumbs) assertTrue(thumb.getDrawable() instanceof BitmapDrawable);
             // Compare shows the original while pressed.
@@ -107,8 +107,16 @@ public class DslrPathTest {
     }
 
     @Test
+    public void blurScreenHandsOnTheWholeOfATallPhoto() {
+        Bitmap tall = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
+        tall.eraseColor(PHOTO);
+        // Fitted to the 320x470 display, it is taller than the room between the header and the panels.
+        openBlurScreen(tall, dslr -> assertWholePhoto(next(dslr), 264, 470));
+    }
+
+    @Test
     public void blurAndPixelateTabsPaintTheirEffectWithTheBrushAndResetClearsIt() {
-        openBlurScreen(dslr -> {
+        openBlurScreen(stripes(), dslr -> {
             click(dslr, R.id.lll_Blur);
             assertEquals(View.GONE, dslr.findViewById(R.id.radial_view).getVisibility());
             assertEquals(View.VISIBLE, dslr.findViewById(R.id.blur_fl_Controls).getVisibility());
@@ -140,6 +148,7 @@ public class DslrPathTest {
             MANLHDP_DC_Activity_Edit edit = c.get();
             // AutoContrast: every channel times 1.1, at most 255.
             Bitmap contrast = runTool(edit, R.id.ll_Auto_Contrast, a -> { }, R.id.ds_auto_contrast_Next);
+            assertWholePhoto(contrast, 40, 20);
             int pixel = centre(contrast);
             assertEquals(110, Color.red(pixel), 1);
             assertEquals(165, Color.green(pixel), 1);
@@ -199,6 +208,7 @@ public class DslrPathTest {
                 // Temperature 0 tints the shown image cool: red and green go down, blue stays.
                 ((SeekBar) adjust.findViewById(R.id.tempbar)).setProgress(0);
             }, R.id.adjust_Next);
+            assertWholePhoto(out, 40, 20);
             int pixel = centre(out);
             assertTrue(Color.red(pixel) < 70 && Color.blue(pixel) > 230);
         }
@@ -229,12 +239,13 @@ public class DslrPathTest {
 
     @Test
     public void rotateToolTurnsLeftAndRightAndFlips() {
-        // Red is the top-left quarter; the checked points are 20 px off the frame's centre.
-        int[][] cases = {{R.id.lll_Rotate_right, 1, -1}, {R.id.lll_Rotate, -1, 1}, {R.id.lll_H_Flip, 1, -1}, {R.id.lll_V_Flip, -1, 1}};
+        // Red is the top-left quarter of a 40x20 photo; the checked points are the middles of the result's quarters.
+        int[][] cases = {{R.id.lll_Rotate_right, 1, -1, 20}, {R.id.lll_Rotate, -1, 1, 20}, {R.id.lll_H_Flip, 1, -1, 40}, {R.id.lll_V_Flip, -1, 1, 40}};
         for (int[] test : cases) {
             try (ActivityController<MANLHDP_DC_Activity_Edit> c = openEditor(quarters())) {
                 Bitmap out = runTool(c.get(), R.id.ll_Rotate, a -> click(a, test[0]), R.id.rotate_Next);
-                assertEquals(Color.RED, out.getPixel(out.getWidth() / 2 + 20 * test[1], out.getHeight() / 2 + 20 * test[2]));
+                assertWholePhoto(out, test[3], 60 - test[3]);
+                assertEquals(Color.RED, out.getPixel(out.getWidth() / 2 + out.getWidth() / 4 * test[1], out.getHeight() / 2 + out.getHeight() / 4 * test[2]));
             }
         }
     }
@@ -254,6 +265,7 @@ public class DslrPathTest {
                 assertEquals(PHOTO, centre(render(preview)));
                 list.performItemClick(list.getChildAt(1), 1, 1);
             }, R.id.effect_Next);
+            assertWholePhoto(out, 40, 20);
             int grey = centre(out);
             assertEquals(Color.red(grey), Color.green(grey), 1);
             assertEquals(Color.green(grey), Color.blue(grey), 1);
@@ -261,16 +273,20 @@ public class DslrPathTest {
     }
 
     @Test
-    public void frameToolLaysTheChosenFrameOverThePhoto() {
+    public void frameToolLaysTheChosenFrameOnThePhotosEdgesAfterAnotherToolAndSaveKeepsIt() {
         try (ActivityController<MANLHDP_DC_Activity_Edit> c = openEditor(solid(PHOTO))) {
+            runTool(c.get(), R.id.ll_Rotate, a -> { }, R.id.rotate_Next);
             Bitmap out = runTool(c.get(), R.id.ll_Frame, frame -> {
                 AdapterView<?> list = frame.findViewById(R.id.ds_grid_Frame);
                 assertEquals(17, list.getAdapter().getCount());
                 list.performItemClick(list.getChildAt(1), 1, 1);
             }, R.id.ds_frame_Next);
-            assertEquals(40, out.getWidth());
-            assertNotEquals(PHOTO, out.getPixel(0, 0));
-            assertEquals(PHOTO, out.getPixel(20, 10));
+            assertWholePhoto(out, 40, 20);
+            click(c.get(), R.id.editing_Next);
+            Bitmap saved = BitmapFactory.decodeFile(EditedImageStore.path);
+            assertWholePhoto(saved, 40, 20);
+            assertNotEquals(PHOTO, saved.getPixel(0, 0));
+            assertEquals(PHOTO, saved.getPixel(20, 10));
         }
     }
 
@@ -293,7 +309,7 @@ public class DslrPathTest {
     public void blurScreenStartsWithTheSimpleBlurWhateverTheLastVisitChose() {
         RuntimeEnvironment.getApplication().getSharedPreferences("MY_PREFS_NAME", 0).edit()
                 .putString("simple", "no").putString("line", "yes").commit();
-        openBlurScreen(dslr -> {
+        openBlurScreen(stripes(), dslr -> {
             assertEquals("yes", dslr.getSharedPreferences("MY_PREFS_NAME", 0).getString("simple", null));
             assertEquals("no", dslr.getSharedPreferences("MY_PREFS_NAME", 0).getString("line", null));
         });
@@ -323,10 +339,10 @@ public class DslrPathTest {
 
     // --- Helpers ---
 
-    private void openBlurScreen(Consumer<MANLHDP_DC_Activity_Dslrview> steps) {
-        EditorState.editorBitmap = stripes();
-        EditorState.editorWidth = 40;
-        EditorState.editorHeight = 20;
+    private void openBlurScreen(Bitmap photo, Consumer<MANLHDP_DC_Activity_Dslrview> steps) {
+        EditorState.editorBitmap = photo;
+        EditorState.editorWidth = photo.getWidth();
+        EditorState.editorHeight = photo.getHeight();
         try (ActivityController<MANLHDP_DC_Activity_Dslrview> c = Robolectric.buildActivity(MANLHDP_DC_Activity_Dslrview.class).setup()) {
             View footer = c.get().findViewById(R.id.radial_footer);
             for (long end = System.currentTimeMillis() + 10000; footer.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; ) {
@@ -402,6 +418,15 @@ public class DslrPathTest {
 
     private static Bitmap shown(MANLHDP_DC_Activity_Edit edit) {
         return ((BitmapDrawable) ((ImageView) edit.findViewById(R.id.iv_Original_Image)).getDrawable()).getBitmap();
+    }
+
+    /** The tool handed on the photo at its size, with no transparent margin. */
+    private static void assertWholePhoto(Bitmap out, int width, int height) {
+        assertEquals(width, out.getWidth());
+        assertEquals(height, out.getHeight());
+        for (int[] corner : new int[][]{{0, 0}, {width - 1, 0}, {0, height - 1}, {width - 1, height - 1}}) {
+            assertEquals(255, Color.alpha(out.getPixel(corner[0], corner[1])));
+        }
     }
 
     private static int centre(Bitmap bitmap) {
