@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
  * click(activity, id)                 performClick on the view with that id, then idle()
  * waitFor(done)                       poll `done` (up to 200 x 50 ms, advancing the looper clock); assert it came true
  * swipe(view, x1, y1, x2, y2)         a finger from (x1, y1) to (x2, y2) in the view's coordinates, five steps
- * tapRecyclerItem(recycler, pos)      scroll to the row, tap its centre through the recycler's touch handling
+ * tapRecyclerItem(recycler, pos)      scroll to the row, lay the recycler out, tap the row's centre through its touch handling
  * render(view)                        the view drawn into a new bitmap of its size
  * countPixels(bitmap, color)          how many pixels are exactly that colour
  * solid(width, height, color)         a new ARGB_8888 bitmap of one colour
@@ -77,6 +77,10 @@ public final class ScreenDriver {
     public static void tapRecyclerItem(RecyclerView recycler, int position) {
         recycler.scrollToPosition(position);
         idle();
+        // A layout pass at its own size puts the scrolled-to row in place.
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(recycler.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(recycler.getHeight(), View.MeasureSpec.EXACTLY));
+        recycler.layout(recycler.getLeft(), recycler.getTop(), recycler.getRight(), recycler.getBottom());
         View item = recycler.getLayoutManager().findViewByPosition(position);
         float x = item.getLeft() + item.getWidth() / 2f;
         float y = item.getTop() + item.getHeight() / 2f;

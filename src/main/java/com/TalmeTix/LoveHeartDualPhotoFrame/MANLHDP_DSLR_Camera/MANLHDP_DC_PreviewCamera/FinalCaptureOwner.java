@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.media.MediaActionSound;
 import android.media.MediaScannerConnection;
 import android.view.View;
-import android.view.animation.AlphaAnimation;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,12 +34,7 @@ class FinalCaptureOwner implements View.OnClickListener
         if (cameraView.sourceBitmap == null) {
             return;
         }
-        shutterSound.play(MediaActionSound.SHUTTER_CLICK);
-        flashView.setVisibility(View.VISIBLE);
-        AlphaAnimation flash = new AlphaAnimation(1.0f, 0.0f);
-        flash.setDuration(400);
-        flashView.startAnimation(flash);
-        flashView.setVisibility(View.GONE);
+        PreviewCaptureOwner.shutter(shutterSound, flashView);
 
         Bitmap result = cameraView.renderEffect(cameraView.sourceBitmap);
         String name = activity.saveName != null

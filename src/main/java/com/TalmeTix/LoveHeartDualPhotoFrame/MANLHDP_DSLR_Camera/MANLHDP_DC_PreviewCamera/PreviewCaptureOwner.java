@@ -32,16 +32,22 @@ class PreviewCaptureOwner implements View.OnClickListener
             activity.logDebug("no camera frame");
             return;
         }
+        shutter(shutterSound, flashView);
+
+        MANLHDP_DC_Activity_Camera.setPreviewBitmap(frame);
+        cameraView.closeCamera();
+        cameraView.setBitmap(frame);
+        activity.updateEffects();
+    }
+
+    /** The shutter sound and the flash, for this button and the save button (FinalCaptureOwner). */
+    static void shutter(MediaActionSound shutterSound, View flashView)
+    {
         shutterSound.play(MediaActionSound.SHUTTER_CLICK);
         flashView.setVisibility(View.VISIBLE);
         AlphaAnimation flash = new AlphaAnimation(1.0f, 0.0f);
         flash.setDuration(400);
         flashView.startAnimation(flash);
         flashView.setVisibility(View.GONE);
-
-        MANLHDP_DC_Activity_Camera.setPreviewBitmap(frame);
-        cameraView.closeCamera();
-        cameraView.setBitmap(frame);
-        activity.updateEffects();
     }
 }

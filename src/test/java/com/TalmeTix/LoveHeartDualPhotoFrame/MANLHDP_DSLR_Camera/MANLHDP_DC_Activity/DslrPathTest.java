@@ -240,11 +240,12 @@ public class DslrPathTest {
     @Test
     public void rotateToolTurnsLeftAndRightAndFlips() {
         // Red is the top-left quarter of a 40x20 photo; the checked points are the middles of the result's quarters.
-        int[][] cases = {{R.id.lll_Rotate_right, 1, -1, 20}, {R.id.lll_Rotate, -1, 1, 20}, {R.id.lll_H_Flip, 1, -1, 40}, {R.id.lll_V_Flip, -1, 1, 40}};
+        // {button, x side, y side, result width, result height}
+        int[][] cases = {{R.id.lll_Rotate_right, 1, -1, 20, 40}, {R.id.lll_Rotate, -1, 1, 20, 40}, {R.id.lll_H_Flip, 1, -1, 40, 20}, {R.id.lll_V_Flip, -1, 1, 40, 20}};
         for (int[] test : cases) {
             try (ActivityController<MANLHDP_DC_Activity_Edit> c = openEditor(quarters())) {
                 Bitmap out = runTool(c.get(), R.id.ll_Rotate, a -> click(a, test[0]), R.id.rotate_Next);
-                assertWholePhoto(out, test[3], 60 - test[3]);
+                assertWholePhoto(out, test[3], test[4]);
                 assertEquals(Color.RED, out.getPixel(out.getWidth() / 2 + out.getWidth() / 4 * test[1], out.getHeight() / 2 + out.getHeight() / 4 * test[2]));
             }
         }

@@ -12,6 +12,7 @@ import static testsupport.ScreenDriver.idle;
 import static testsupport.ScreenDriver.render;
 import static testsupport.ScreenDriver.solid;
 import static testsupport.ScreenDriver.startPicasso;
+import static testsupport.ScreenDriver.tapRecyclerItem;
 import static testsupport.ScreenDriver.writePng;
 
 import android.app.Activity;
@@ -356,21 +357,6 @@ public class DualPhotoPathTest {
 
     private static int itemCount(RecyclerView recycler) {
         return recycler.getAdapter() == null ? -1 : recycler.getAdapter().getItemCount();
-    }
-
-    private static void tapRecyclerItem(RecyclerView recycler, int position) {
-        recycler.scrollToPosition(position);
-        idle();
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(recycler.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(recycler.getHeight(), View.MeasureSpec.EXACTLY));
-        recycler.layout(recycler.getLeft(), recycler.getTop(), recycler.getRight(), recycler.getBottom());
-        View item = recycler.getLayoutManager().findViewByPosition(position);
-        float x = item.getLeft() + item.getWidth() / 2f;
-        float y = item.getTop() + item.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        recycler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        recycler.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
     }
 
     private static void drag(View view, float x1, float y1, float x2, float y2) {
