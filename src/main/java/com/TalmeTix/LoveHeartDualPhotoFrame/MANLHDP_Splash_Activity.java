@@ -276,9 +276,9 @@ public class MANLHDP_Splash_Activity extends Activity {
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
                                 // The body must be a JSON object holding a
-                                // "TalmeTix_data" object. Otherwise the outer catch logs
-                                // the error and nothing below runs, so isDataLoaded keeps its
-                                // value and this response never reveals the start button.
+                                // "TalmeTix_data" object. Otherwise (an error status has no
+                                // body) the outer catch shows the load-fail dialog, as a
+                                // failed call does, and nothing below runs.
                                 org.json.JSONObject object = new JSONObject(response.body().string()).getJSONObject("TalmeTix_data");
                                 Log.e("#apicall", String.valueOf(object));
                                 try {
@@ -514,6 +514,8 @@ public class MANLHDP_Splash_Activity extends Activity {
                         }catch (Exception e){
                                 Log.e("#catch_json", e.getMessage());
                                 e.printStackTrace();
+                                showLoadFailDialog();
+                                AdAvailability.dismissLoadingDialog();
                             }
 
                     }

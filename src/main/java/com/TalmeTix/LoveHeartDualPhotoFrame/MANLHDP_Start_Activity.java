@@ -63,7 +63,7 @@ public class MANLHDP_Start_Activity extends Activity {
     private ActionBarDrawerToggle drawerToggle;
     private String tag = "Main Activity";
     private NavigationView navigationView;
-    public static ImageView releaseButton;
+    public ImageView releaseButton;
 
     private void checkAndRequestPermissions() {
         if (!hasStoragePermissions()) {
@@ -134,17 +134,17 @@ public class MANLHDP_Start_Activity extends Activity {
                 public void onResult(String status, String message, String error_message, ArrayList<CategoryItem> categoriesItems, ArrayList<CategoryItem> feeTitles) {
                     // A status other than "1" is treated as a server error; with status "1", a
                     // message of "-1" is treated as unauthorized access.
+                    progressBar.setVisibility(View.GONE);
                     if (!status.equals("1")) {
 
                         windowHelper.showMessage(getString(R.string.err_server));
 
                     } else {
                         if (!message.equals("-1")) {
-                            // The spinner turned on in onStart is hidden only on this branch.
-                            progressBar.setVisibility(View.GONE);
-                            // Loads the banner URL held in CategoryLoadTask.lastCategoryImage into the
-                            // static releaseButton, with R.drawable.manlhdp_banner as placeholder.
-                            Glide.with(MANLHDP_Start_Activity.this).load(CategoryLoadTask.lastCategoryImage).placeholder(R.drawable.manlhdp_banner).centerCrop().into(releaseButton);
+                            // Loads the banner URL held in CategoryLoadTask.lastCategoryImage into
+                            // releaseButton, with R.drawable.manlhdp_banner as placeholder; not
+                            // once the screen is gone.
+                            if (!isDestroyed()) Glide.with(MANLHDP_Start_Activity.this).load(CategoryLoadTask.lastCategoryImage).placeholder(R.drawable.manlhdp_banner).centerCrop().into(releaseButton);
                             Log.e("#dirrr",CategoryLoadTask.lastCategoryImage );
 
                         } else {
@@ -188,6 +188,13 @@ public class MANLHDP_Start_Activity extends Activity {
             };
             ActivityCompat.requestPermissions(this, permission32_min, 1);
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The camera request from onCreate has ended: the storage request may follow.
+        if (requestCode == 101) checkAndRequestPermissions();
     }
 
     @Override
@@ -241,19 +248,21 @@ public class MANLHDP_Start_Activity extends Activity {
         this.requestWindowFeature(1);
         this.getWindow().setFlags(1024, 1024);
 
-        // requestPermissions on Activity exists only from API 23, hence the guard. When CAMERA is
-        // denied, this request and the one from checkAndRequestPermissions are both issued during
-        // onCreate.
+        // requestPermissions on Activity exists only from API 23, hence the guard. Only one request
+        // may be pending: when CAMERA is denied, the one from checkAndRequestPermissions waits for
+        // this one's result.
+        boolean cameraRequested = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
             if (permission == PackageManager.PERMISSION_DENIED) {
                 String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 requestPermissions(permissions, 101);
+                cameraRequested = true;
             }
         }
 
         setContentView(R.layout.manlhdp_m_main_start_activity);
-        checkAndRequestPermissions();
+        if (!cameraRequested) checkAndRequestPermissions();
 
         // Turns off every StrictMode check for the main thread, so disk or network work done on it
         // raises no StrictMode penalty.

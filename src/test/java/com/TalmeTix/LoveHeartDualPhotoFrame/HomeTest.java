@@ -31,9 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import editor.EditorState;
 import testsupport.OnePhotoMediaStore;
@@ -118,6 +121,25 @@ public class HomeTest {
 
             assertEquals(MANLHDP_FM_CreationActivity.class.getName(), click(home, R.id.btn_myalbum).getComponent().getClassName());
             assertTrue(home.isFinishing());
+        }
+    }
+
+    @Test
+    public void permissionRequestsTakeTurnsAndAClosedHomeLoadsNoBanner() throws Exception {
+        List<Runnable> categoryRequest = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(categoryRequest::add);
+        try (ActivityController<MANLHDP_Start_Activity> controller = Robolectric.buildActivity(MANLHDP_Start_Activity.class).setup()) {
+            MANLHDP_Start_Activity home = controller.get();
+            // Only one request may be pending: the storage request follows the camera request's result.
+            assertEquals(101, shadowOf(home).getLastRequestedPermission().requestCode);
+            home.onRequestPermissionsResult(101, new String[0], new int[0]);
+            assertEquals(1, shadowOf(home).getLastRequestedPermission().requestCode);
+
+            // Left before the category list came back: its banner load is skipped.
+            controller.pause().stop().destroy();
+            categoryRequest.forEach(Runnable::run);
+            shadowOf(getMainLooper()).idle();
+            assertEquals(View.GONE, home.findViewById(R.id.progress_bar).getVisibility());
         }
     }
 

@@ -29,12 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import server.StandInServer;
 import testsupport.ServerStandIn;
 
 /** The splash against the server stand-in: card slider, Start path, load-fail retry, update dialog, house ads. */
@@ -77,18 +79,26 @@ public class SplashPathTest {
 
     @Test
     public void loadFailDialogRetriesOnceTheServerIsBack() throws Exception {
-        ServerStandIn.stop();
-        try (ActivityController<MANLHDP_Splash_Activity> c = Robolectric.buildActivity(MANLHDP_Splash_Activity.class).setup()) {
-            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btappOk) != null);
-            Dialog fail = ShadowDialog.getLatestDialog();
-            assertTrue(fail.isShowing());
-            ServerStandIn.start();
-            fail.findViewById(R.id.btappOk).performClick();
-            waitForStart(c.get());
-            assertFalse(fail.isShowing());
-            assertEquals(View.VISIBLE, c.get().findViewById(R.id.Start_bt).getVisibility());
-        } finally {
-            ServerStandIn.start();
+        // The server down, then a server that answers the config request with an error status.
+        StandInServer noData = new StandInServer(Files.createTempDirectory("no-data").toFile());
+        for (boolean errorStatus : new boolean[] {false, true}) {
+            ServerStandIn.stop();
+            if (errorStatus) noData.start(ServerStandIn.url());
+            try (ActivityController<MANLHDP_Splash_Activity> c = Robolectric.buildActivity(MANLHDP_Splash_Activity.class).setup()) {
+                waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btappOk) != null);
+                Dialog fail = ShadowDialog.getLatestDialog();
+                assertTrue(fail.isShowing());
+                noData.stop();
+                ServerStandIn.start();
+                fail.findViewById(R.id.btappOk).performClick();
+                waitForStart(c.get());
+                assertFalse(fail.isShowing());
+                assertEquals(View.VISIBLE, c.get().findViewById(R.id.Start_bt).getVisibility());
+            } finally {
+                noData.stop();
+                ServerStandIn.start();
+            }
+            ShadowDialog.reset();
         }
     }
 
