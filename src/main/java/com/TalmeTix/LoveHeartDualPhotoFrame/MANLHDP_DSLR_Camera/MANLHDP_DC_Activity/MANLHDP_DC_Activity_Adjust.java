@@ -114,6 +114,7 @@ public class MANLHDP_DC_Activity_Adjust extends AppCompatActivity implements Vie
                         return true;
 
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         compareImage.setVisibility(View.GONE);
                         return true;
                 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -82,11 +83,14 @@ public class MANLHDP_DC_Activity_AutoContrast extends AppCompatActivity implemen
         try {
 
             // The bitmap is shared through a static field on the edit screen. Any exception while
-            // setting up or filtering is swallowed, so the screen still opens.
+            // setting up or filtering is reported and closes the screen, so Next cannot hand back
+            // an unfiltered or empty capture.
             originalBitmap = MANLHDP_DC_Activity_Edit.currentBitmap;
             // Must run after originalBitmap is set, because initViews shows and filters it.
             initViews();
         } catch (Exception e) {
+            Toast.makeText(this, R.string.please_try_again, Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
@@ -113,12 +117,13 @@ public class MANLHDP_DC_Activity_AutoContrast extends AppCompatActivity implemen
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 // Returning true on ACTION_DOWN is what lets this listener receive the matching
-                // ACTION_UP.
+                // ACTION_UP, or ACTION_CANCEL when the gesture is taken away.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         originalView.setVisibility(View.VISIBLE);
                         return true;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         originalView.setVisibility(View.GONE);
                         return true;
                 }

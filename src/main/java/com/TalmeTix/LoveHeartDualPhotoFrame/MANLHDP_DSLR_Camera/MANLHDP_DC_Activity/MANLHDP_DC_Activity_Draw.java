@@ -41,7 +41,7 @@ import java.util.Random;
 public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.OnClickListener {
 
     private FrameLayout mainFrame;
-    private static FrameLayout magicBrushContainer;
+    private FrameLayout magicBrushContainer;
     MANLHDP_DC_Draw_View magicView;
     public static Bitmap sourceBitmap, stampLarge, stampMedium, magicSnapshot;
     public static int magic;

@@ -483,9 +483,11 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Shows the unedited image only while the finger is down. Consuming ACTION_DOWN is
-                // what lets ACTION_UP reach this listener.
+                // what lets ACTION_UP (or ACTION_CANCEL, when the gesture is taken away) reach this
+                // listener.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         compareImageView.setVisibility(View.GONE);
                         return true;
                     case MotionEvent.ACTION_DOWN:
@@ -759,6 +761,8 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
                 // Next is pressed.
                 EditorState.compareBitmap = captureView(containerLayout);
                 EditorState.compareBitmap = cropToContent(EditorState.compareBitmap);
+                // Shown again at once, so they are there when the user comes back from the editor.
+                showControls();
                 AdManager.showInterstitial(this, new AdManager.AdCallback() {
                     @Override
                     public void onComplete() {
@@ -779,6 +783,16 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
         // Outlines are hidden by making both paints transparent and re-rendering the overlay.
         solidPaint.setColor(Color.TRANSPARENT);
         dashPaint.setColor(Color.TRANSPARENT);
+        renderBlurOverlay(radialRadius, touchX, touchY);
+    }
+
+    // --- Show the radial view controls and outlines again after the capture ---
+    private void showControls() {
+        footerLayout.setVisibility(View.VISIBLE);
+        seekPanel.setVisibility(View.VISIBLE);
+        compareTouchView.setVisibility(View.VISIBLE);
+        solidPaint.setColor(Color.WHITE);
+        dashPaint.setColor(Color.WHITE);
         renderBlurOverlay(radialRadius, touchX, touchY);
     }
 

@@ -36,6 +36,7 @@ import com.TalmeTix.LoveHeartDualPhotoFrame.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -82,13 +83,15 @@ public class MANLHDP_DC_Activity_Edit extends AppCompatActivity implements View.
     /**
      * Order matters. Stickers are locked before the container is drawn, the capture is trimmed and
      * written to disk, and only then is the ad shown. The preview opens only from the ad's close
-     * callback.
+     * callback, and not at all if the file could not be written.
      */
     private void saveAndOpenPreview() {
         stickerView.setLocked(true);
         EditorState.savedBitmap = captureView(imageContainer);
         EditorState.savedBitmap = this.trimTransparent(EditorState.savedBitmap);
-        saveBitmap(EditorState.savedBitmap);
+        if (!saveBitmap(EditorState.savedBitmap)) {
+            return;
+        }
         AdManager.showInterstitial(MANLHDP_DC_Activity_Edit.this, new AdManager.AdCallback() {
             @Override
             public void onComplete() {
@@ -246,13 +249,14 @@ public class MANLHDP_DC_Activity_Edit extends AppCompatActivity implements View.
         compareButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View arg0, MotionEvent motionEvent) {
-                // ACTION_DOWN must return true, or the matching ACTION_UP is never delivered and
-                // the compare image stays visible.
+                // ACTION_DOWN must return true, or the matching ACTION_UP (or ACTION_CANCEL, when
+                // the gesture is taken away) is never delivered and the compare image stays visible.
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         MANLHDP_DC_Activity_Edit.this.compareImage.setVisibility(View.VISIBLE);
                         return true;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         MANLHDP_DC_Activity_Edit.this.compareImage.setVisibility(View.GONE);
                         return true;
                     default:
@@ -349,18 +353,24 @@ public class MANLHDP_DC_Activity_Edit extends AppCompatActivity implements View.
 
     /**
      * Blocking fetch on the calling thread. Returns null on IOException, and also when the stream
-     * does not decode to an image.
+     * does not decode to an image. The stream is closed and the connection let go either way.
      */
     public static Bitmap downloadBitmap(String str) {
-        HttpURLConnection urlConnection;
+        HttpURLConnection urlConnection = null;
         try {
             urlConnection = (HttpURLConnection) new URL(str).openConnection();
             urlConnection.setDoInput(true);
             urlConnection.connect();
-            return BitmapFactory.decodeStream(urlConnection.getInputStream());
+            try (InputStream in = urlConnection.getInputStream()) {
+                return BitmapFactory.decodeStream(in);
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 
@@ -412,9 +422,10 @@ public class MANLHDP_DC_Activity_Edit extends AppCompatActivity implements View.
 
     /**
      * One PNG per second, named with the yyyyMMdd_HHmmss pattern. Two saves within the same second
-     * use the same file name. Write errors are swallowed.
+     * use the same file name. On a write error the user is told, nothing is published and false
+     * is returned.
      */
-    private void saveBitmap(Bitmap bitmap) {
+    private boolean saveBitmap(Bitmap bitmap) {
         String sb = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() +
                 File.separator +
                 getResources().getString(R.string.app_name) +
@@ -427,12 +438,14 @@ public class MANLHDP_DC_Activity_Edit extends AppCompatActivity implements View.
         if (!myDir2.exists()) {
             myDir2.mkdir();
         }
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(myDir);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(myDir)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) {
+                throw new IOException("PNG not written");
+            }
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (Exception e) {
+            Toast.makeText(this, R.string.please_try_again, Toast.LENGTH_SHORT).show();
+            return false;
         }
         // Published for other screens, and handed to the media scanner so the image shows up in
         // galleries.
@@ -441,6 +454,7 @@ public class MANLHDP_DC_Activity_Edit extends AppCompatActivity implements View.
             public void onScanCompleted(String str, Uri uri) {
             }
         });
+        return true;
     }
 
     /**

@@ -82,6 +82,7 @@ public class MANLHDP_DC_Activity_Effect extends AppCompatActivity implements Vie
                         return true;
 
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         compareImage.setVisibility(View.GONE);
                         return true;
                 }

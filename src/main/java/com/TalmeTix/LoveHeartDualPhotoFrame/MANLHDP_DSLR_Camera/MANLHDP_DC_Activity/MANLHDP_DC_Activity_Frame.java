@@ -94,6 +94,7 @@ public class MANLHDP_DC_Activity_Frame extends AppCompatActivity implements View
                         return true;
 
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         compareImage.setVisibility(View.GONE);
                         return true;
                 }

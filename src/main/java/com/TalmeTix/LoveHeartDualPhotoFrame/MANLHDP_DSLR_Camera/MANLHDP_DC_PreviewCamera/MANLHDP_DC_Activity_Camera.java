@@ -110,16 +110,20 @@ public class MANLHDP_DC_Activity_Camera extends AppCompatActivity implements OnC
         }
         else
         {
-            cursor.moveToFirst();
+            // Closed in finally, also when the provider has no DATA column and getString throws.
+            try
+            {
+                cursor.moveToFirst();
 
-            int index = cursor.getColumnIndex
-                    (MediaStore.Images.ImageColumns.DATA);
+                int index = cursor.getColumnIndex
+                        (MediaStore.Images.ImageColumns.DATA);
 
-            String result = cursor.getString(index);
-
-            cursor.close();
-
-            return result;
+                return cursor.getString(index);
+            }
+            finally
+            {
+                cursor.close();
+            }
         }
     }
 
@@ -671,5 +675,14 @@ public class MANLHDP_DC_Activity_Camera extends AppCompatActivity implements OnC
         initViews();
         // The camera opens after initViews, because cameraView is assigned there.
         cameraView.openCamera();
+    }
+
+    //ON DESTROY
+    @Override
+    protected void onDestroy()
+    {
+        // The shutter sound loaded in initViews is let go with the screen.
+        shutterSound.release();
+        super.onDestroy();
     }
 }

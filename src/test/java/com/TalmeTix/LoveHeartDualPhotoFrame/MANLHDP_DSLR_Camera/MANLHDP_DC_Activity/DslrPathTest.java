@@ -85,6 +85,9 @@ public class DslrPathTest {
             // 80 follows the finger to (56, 80).
             touch(dslr.findViewById(R.id.radial_overlay_image), MotionEvent.ACTION_DOWN, 56, 80);
             Bitmap out = next(dslr);
+            // Back from the editor, the controls and the circle's outline show again.
+            for (int id : new int[]{R.id.radial_footer, R.id.radial_Seek_Panel, R.id.radial_iv_Compare}) assertEquals(View.VISIBLE, dslr.findViewById(id).getVisibility());
+            assertEquals(Color.WHITE, overlayPixel(dslr, 106, 80));
             assertEquals(320, out.getWidth());
             assertEquals(Color.WHITE, out.getPixel(56, 80));
             assertTrue(isBlurred(out.getPixel(168, 80)));
@@ -98,9 +101,9 @@ public class DslrPathTest {
             ((SeekBar) dslr.findViewById(R.id.radial_overlay_transparency)).setProgress(0);
             assertTrue(Color.red(next(dslr).getPixel(248, 80)) > 245);
             // Another effect thumbnail puts another effect outside the circle.
-            int simple = overlayPixel(dslr);
+            int simple = overlayPixel(dslr, 248, 20);
             click(dslr, R.id.imag_blur_glassrine);
-            assertNotEquals(simple, overlayPixel(dslr));
+            assertNotEquals(simple, overlayPixel(dslr, 248, 20));
             Intent edit = shadowOf(dslr).getNextStartedActivity();
             assertEquals(MANLHDP_DC_Activity_Edit.class.getName(), edit.getComponent().getClassName());
         });
@@ -186,6 +189,21 @@ public class DslrPathTest {
             assertEquals(Color.RED, saved.getPixel(5, 10));
             assertEquals(Color.BLUE, saved.getPixel(35, 10));
             assertEquals(MANLHDP_FM_Save_PreViewActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void editorSaveThatCannotWriteSaysSoAndOpensNoPreview() throws Exception {
+        // A file where the app's picture folder goes: the PNG cannot be written.
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        assertTrue(new File(pictures, RuntimeEnvironment.getApplication().getString(R.string.app_name)).createNewFile());
+        EditedImageStore.path = null;
+        try (ActivityController<MANLHDP_DC_Activity_Edit> c = openEditor(halves())) {
+            click(c.get(), R.id.editing_Next);
+            assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
+            assertNull(EditedImageStore.path);
+            assertNull(shadowOf(c.get()).getNextStartedActivity());
         }
     }
 
@@ -386,9 +404,9 @@ public class DslrPathTest {
         return EditorState.compareBitmap;
     }
 
-    private static int overlayPixel(MANLHDP_DC_Activity_Dslrview dslr) {
+    private static int overlayPixel(MANLHDP_DC_Activity_Dslrview dslr, int x, int y) {
         ImageView overlay = dslr.findViewById(R.id.radial_overlay_image);
-        return ((BitmapDrawable) overlay.getDrawable()).getBitmap().getPixel(248, 20);
+        return ((BitmapDrawable) overlay.getDrawable()).getBitmap().getPixel(x, y);
     }
 
     /** A short stroke centred on x, row 10, of the brush view's image. */

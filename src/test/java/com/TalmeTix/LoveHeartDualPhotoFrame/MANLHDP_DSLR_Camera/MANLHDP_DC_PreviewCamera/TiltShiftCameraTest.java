@@ -302,6 +302,13 @@ public class TiltShiftCameraTest {
     }
 
     @Test
+    public void leavingTheScreenLetsTheCameraGo() {
+        ActivityController<MANLHDP_DC_Activity_Camera> controller = open();
+        controller.pause().stop().destroy();
+        assertNull(controller.get().cameraView.camera);
+    }
+
+    @Test
     public void cancelledPickLeavesTheCameraOpen() throws Exception {
         try (ActivityController<MANLHDP_DC_Activity_Camera> controller = open()) {
             MANLHDP_DC_Activity_Camera activity = controller.get();
