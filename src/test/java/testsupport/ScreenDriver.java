@@ -1,6 +1,7 @@
 package testsupport;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +38,8 @@ import java.util.function.BooleanSupplier;
  * solid(width, height, color)         a new ARGB_8888 bitmap of one colour
  * writePng(file, bitmap)              the bitmap saved as a PNG; returns the file
  * startPicasso(authority)             Picasso's provider, which hands it the context (its manifest entry is not merged)
+ * cutDownloadThenRetry(strip, file, id)  the first row's download of ID.png broken off: "Please try again", no
+ *                                     file; the server back, a new tap downloads it whole
  * </pre>
  */
 public final class ScreenDriver {
@@ -120,6 +124,19 @@ public final class ScreenDriver {
     }
 
     /** Picasso takes its context from its own provider, which Robolectric does not start from the manifest. */
+    public static void cutDownloadThenRetry(RecyclerView strip, File file, String id) throws Exception {
+        file.delete();
+        Thread cut = ServerStandIn.dropDownload(id + ".png");
+        tapRecyclerItem(strip, 0);
+        cut.join(10000);
+        waitFor(() -> "Please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(file.exists());
+        ServerStandIn.start();
+        SystemClock.sleep(1000); // a new tap, not the second half of a double tap
+        tapRecyclerItem(strip, 0);
+        waitFor(() -> file.exists() && ServerStandIn.downloads(id) == 1);
+    }
+
     public static void startPicasso(String authority) {
         Robolectric.buildContentProvider(com.squareup.picasso.PicassoProvider.class).create(authority);
     }

@@ -1,6 +1,13 @@
 package testsupport;
 
+import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.util.Map;
 import java.util.Properties;
 
@@ -25,6 +32,7 @@ import server.StandInServer;
  * ServerStandIn.requests(method)    how many api.php requests with that "method" were served
  * ServerStandIn.lastRequest()       the form fields of the last api.php request (method, page, cat_id, ...)
  * ServerStandIn.server()            the StandInServer itself (null before start())
+ * ServerStandIn.dropDownload(name)  stop it; the next GET of NAME breaks off part-way; join the thread, start()
  * </pre>
  * The data (stubs/server/data/lists/LIST/CID_Name/ID.png; ids unique over all lists; pages of 4):
  *   list 2 (get_cat_list2):  cat 1 "Hearts" items 101-105 (two pages), cat 2 "Roses" 201-202
@@ -39,6 +47,7 @@ import server.StandInServer;
 public final class ServerStandIn {
 
     private static StandInServer server;
+    private static ServerSocket dropping;
 
     private ServerStandIn() {
     }
@@ -55,6 +64,11 @@ public final class ServerStandIn {
     }
 
     public static synchronized StandInServer start() {
+        // A dropDownload still waiting for its GET gives the port back.
+        try {
+            if (dropping != null) dropping.close();
+        } catch (IOException ignored) {
+        }
         if (server == null) {
             // A copy started in another Robolectric sandbox (another class loader) holds the port.
             Object other = System.getProperties().get(StandInServer.STOP_KEY);
@@ -67,6 +81,33 @@ public final class ServerStandIn {
 
     public static synchronized void stop() {
         if (server != null) server.stop();
+    }
+
+    /**
+     * Stops the stand-in; on its port, the first GET of a path ending in /name is answered with a
+     * body that breaks off part-way (the network dropping mid-download), other requests with 503.
+     * The returned thread ends after that answer; start() brings the stand-in back.
+     */
+    public static Thread dropDownload(String name) throws IOException {
+        stop();
+        ServerSocket socket = dropping = new ServerSocket(URI.create(url()).getPort(), 50, InetAddress.getLoopbackAddress());
+        Thread thread = new Thread(() -> {
+            try (ServerSocket s = socket) {
+                for (boolean cut = false; !cut; ) {
+                    try (Socket c = s.accept()) {
+                        BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream()));
+                        cut = in.readLine().matches("GET \\S*/" + name + " .*");
+                        for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) { }
+                        c.getOutputStream().write((cut ? "HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n4\r\nPNG!\r\n"
+                                : "HTTP/1.1 503 Down\r\nContent-Length: 0\r\n\r\n").getBytes());
+                    }
+                }
+            } catch (IOException ignored) {
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return thread;
     }
 
     public static StandInServer server() {

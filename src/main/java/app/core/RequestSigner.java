@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Random;
+import java.security.SecureRandom;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -24,7 +24,7 @@ public class RequestSigner {
     }
 
     private int randomSalt() {
-        return new Random().nextInt(900);
+        return new SecureRandom().nextInt(900);
     }
 
 

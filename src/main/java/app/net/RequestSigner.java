@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Random;
+import java.security.SecureRandom;
 
 public class RequestSigner {
     @Expose
@@ -20,7 +20,7 @@ public class RequestSigner {
     private String sign = md5("SIGN_KEY_PLACEHOLDER"+salt);
     private int randomSalt()
     {
-        Random rand = new Random();
+        SecureRandom rand = new SecureRandom();
         return  rand.nextInt(900);
     }
 

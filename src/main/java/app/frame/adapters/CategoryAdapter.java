@@ -95,13 +95,16 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
                 }
             });
-            // A failure loading the image or reading the name is logged and skipped. The row then
-            // keeps whatever the recycled view showed before.
+            // The name is set first, so a failure loading the image (such as an empty URL) still
+            // names the row; the failure is logged and the row shows the placeholder instead of
+            // what the recycled view showed before.
             try {
-                Picasso.get().load(categories.get(position).getImageUrl()).placeholder(R.drawable.manlhdp_banner1).into(holder.thumbnail);
                 holder.title.setText(categories.get(position).getName());
+                Picasso.get().load(categories.get(position).getImageUrl()).placeholder(R.drawable.manlhdp_banner1).into(holder.thumbnail);
             } catch (Exception e) {
-                Log.e("#exxx", e.getMessage());
+                Picasso.get().cancelRequest(holder.thumbnail);
+                holder.thumbnail.setImageResource(R.drawable.manlhdp_banner1);
+                Log.e("#exxx", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
         } else if (type == typeAd) {

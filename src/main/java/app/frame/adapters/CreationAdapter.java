@@ -73,6 +73,7 @@ public class CreationAdapter extends RecyclerView.Adapter {
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -328,12 +328,15 @@ public class QuotesAdapter extends RecyclerView.Adapter {
                     while ((read = input.read(buffer)) != -1) {
                         if (isCancelled()) {
                             input.close();
+                            fos.close();
+                            file.delete();
                             return null;
                         }
                         fos.write(buffer, 0, read);
                     }
                     fos.flush();
                     fos.close();
+                    input.close();
                     // The scan lists the new file for gallery apps. Its completion callback does
                     // nothing.
                     if (action.equals("save")) {
@@ -345,7 +348,9 @@ public class QuotesAdapter extends RecyclerView.Adapter {
                     return "2";
                 }
             } catch (Exception e) {
-                Log.e("#exct", e.getMessage());
+                // A download broken off mid-write leaves no partial file to be taken as saved.
+                if (file != null) file.delete();
+                Log.e("#exct", String.valueOf(e.getMessage()));
                 e.printStackTrace();
                 return "0";
             }

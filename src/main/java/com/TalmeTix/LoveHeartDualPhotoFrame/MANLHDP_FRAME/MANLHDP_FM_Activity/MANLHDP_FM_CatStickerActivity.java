@@ -254,6 +254,11 @@ public class MANLHDP_FM_CatStickerActivity extends AppCompatActivity {
                 public void onResult(String success, String verifyStatus, String message,
                                      ArrayList<QuoteItem> arrayList, int count) {
                     Log.e("#onEnd", "onEnd");
+                    // A page of a category the user has left since is dropped, so it never mixes
+                    // into the list of the category now shown.
+                    if (!categoryId.equals(MANLHDP_FM_CatStickerActivity.this.categoryId)) {
+                        return;
+                    }
                     if (success.equals("1")) {
                         Log.e("#success", success);
                         // "-2" shows the server's own message, "-1" the unauthorized-access error.
@@ -290,15 +295,17 @@ public class MANLHDP_FM_CatStickerActivity extends AppCompatActivity {
                             }
                         }
                     } else {
-                        showEmptyState(false, getString(R.string.err_server));
+                        // Stickers already shown stay; the message shows only when there are none.
+                        showEmptyState(true, getString(R.string.err_server));
                     }
                     // The load spinner is hidden whatever the result.
                     progressBar.setVisibility(View.GONE);
                 }
             }, buildRequest).execute();
         } else {
-            // Without a connection no request is sent. The message is set and the grid is hidden.
-            showEmptyState(false, getString(R.string.err_internet_not_conn));
+            // Without a connection no request is sent. The message shows unless stickers are
+            // already shown.
+            showEmptyState(true, getString(R.string.err_internet_not_conn));
             progressBar.setVisibility(View.GONE);
         }
     }
@@ -363,6 +370,10 @@ public class MANLHDP_FM_CatStickerActivity extends AppCompatActivity {
         imageRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, imageRecyclerView, new RecyclerTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
+                // A row being removed, or one left from a list just cleared, has no sticker.
+                if (position < 0 || position >= quotes.size()) {
+                    return;
+                }
                 // The tapped row's image becomes the result. RESULT_OK tells the caller to read
                 // selectedSticker.
                 selectedSticker =  quotes.get(position).getImageUrl();

@@ -1489,6 +1489,8 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
                     while ((len1 = in.read(buffer)) != -1) {
                         if (isCancelled()) {
                             in.close();
+                            out.close();
+                            outputFile.delete();
                             return null;
                         } else {
                             out.write(buffer, 0, len1);
@@ -1497,6 +1499,7 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
 
                     out.flush();
                     out.close();
+                    in.close();
 
                     // Only the "save" action registers the new file with the media scanner. The
                     // scan runs asynchronously and its callback does nothing.

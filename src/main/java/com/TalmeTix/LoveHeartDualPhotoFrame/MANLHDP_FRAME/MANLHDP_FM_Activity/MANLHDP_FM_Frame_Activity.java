@@ -43,6 +43,7 @@ import model.QuoteItem;
 import app.net.ApiClient;
 import app.net.AppConfig;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import okhttp3.RequestBody;
@@ -97,11 +98,14 @@ public class MANLHDP_FM_Frame_Activity extends Activity
 
         if (cursor != null) {
             int columnIndex = 0;
-            if (cursor.moveToFirst()) {
-                columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                path = cursor.getString(columnIndex);
+            try {
+                if (cursor.moveToFirst()) {
+                    columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    path = cursor.getString(columnIndex);
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         } else {
             Toast.makeText(this, "Cursor null", Toast.LENGTH_SHORT).show();
         }
@@ -507,6 +511,12 @@ public class MANLHDP_FM_Frame_Activity extends Activity
                             // AdCounter, not through the Intent. OutOfMemoryError is caught
                             // because full-size gallery images can be large.
                             Bitmap bitmap = BitmapFactory.decodeFile(getImagePath(selectedImage));
+                            if (bitmap == null) {
+                                // No readable file path for this pick, so its content is read instead.
+                                try (InputStream in = getContentResolver().openInputStream(selectedImage)) {
+                                    bitmap = BitmapFactory.decodeStream(in);
+                                }
+                            }
 
                             AdCounter.pickedBitmap = bitmap;
                             AdCounter.photoType = 100;

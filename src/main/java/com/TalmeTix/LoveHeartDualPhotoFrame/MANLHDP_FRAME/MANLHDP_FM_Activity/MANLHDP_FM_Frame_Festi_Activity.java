@@ -44,6 +44,7 @@ import quotes.QuotesLoadTask;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import okhttp3.RequestBody;
@@ -87,11 +88,14 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
         String path = null;
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-                path = cursor.getString(column_index);
+            try {
+                if (cursor.moveToFirst()) {
+                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+                    path = cursor.getString(column_index);
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         } else {
             Toast.makeText(this, "Cursor null", Toast.LENGTH_SHORT).show();
         }
@@ -103,7 +107,7 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
     private ArrayList<CategoryItem> category_lists;
 
     private void loadCategories(String str) {
-        // With no connection, no request is sent and neither callback runs.
+        // With no connection, no request is sent and loadQuotes shows the bundled frames.
         if (this.networkHelper.isConnected()) {
             Log.e("#methodCat", str);
             new CategoryLoadTask(new CategoryCallback() {
@@ -133,6 +137,8 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
                     }
                 }
             }, this.networkHelper.buildRequest(str, 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null)).execute(new String[0]);
+        } else {
+            loadQuotes();
         }
     }
 
@@ -251,6 +257,7 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
                 return;
             }
 
+            this.exhausted = true;
             updateEmptyView(false, getString(R.string.err_internet_not_conn));
             progressBar.setVisibility(View.GONE);
             setupFrameGrid();
@@ -440,6 +447,12 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
                             // AdCounter.pickedBitmap rather than an Intent extra. OutOfMemoryError
                             // is caught along with exceptions when decoding large files.
                             AdCounter.pickedBitmap = BitmapFactory.decodeFile(getRealPathFromURI(data));
+                            if (AdCounter.pickedBitmap == null) {
+                                // No readable file path for this pick, so its content is read instead.
+                                try (InputStream in = getContentResolver().openInputStream(data)) {
+                                    AdCounter.pickedBitmap = BitmapFactory.decodeStream(in);
+                                }
+                            }
                             AdCounter.photoType = 100;
                             AdCounter.categorySource = "festicat";
                             Intent intent3 = new Intent(this, MANLHDP_FM_CropImage.class);
@@ -519,16 +532,15 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
             // Both lists must exist before loadCategories, because the task's onStart clears them.
             this.category_lists = new ArrayList<>();
             this.extras = new ArrayList<>();
-            // loadQuotes is only called from this task's result, so when there is no connection
-            // nothing is requested at all.
+            // loadQuotes runs after this task's result, or at once when there is no connection.
             loadCategories("get_cat_list__3");
             recyclerView.addOnScrollListener(new EndlessScrollListener((GridLayoutManager) layoutManager) {
                 @Override
                 public void onLoadMore(int i, int i2) {
                     Log.e("#load_scroll", i + "-" + i2);
-                    // exhausted is set by an empty page or a server failure, and after that no
-                    // more pages are requested. postDelayed with 0 runs the load on a later pass
-                    // of the main loop, not inside the scroll callback.
+                    // exhausted is set by an empty page, a server failure or no connection, and
+                    // after that no more pages are requested. postDelayed with 0 runs the load on
+                    // a later pass of the main loop, not inside the scroll callback.
                     if (!MANLHDP_FM_Frame_Festi_Activity.this.exhausted.booleanValue()) {
                         new Handler().postDelayed(new Runnable() {
                             @Override

@@ -605,6 +605,7 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
                                 progressDialog.dismiss();
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                progressDialog.dismiss();
                             }
                         } else {
                             progressDialog.dismiss();
@@ -884,6 +885,8 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
                         // onCancelled instead of onPostExecute.
                         if (isCancelled()) {
                             is.close();
+                            fos.close();
+                            file.delete();
                             return null;
                         }
 
@@ -892,6 +895,7 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
                     }
                     fos.flush();
                     fos.close();
+                    is.close();
                     switch (action) {
                         case "save":
                             // "save" downloads are passed to the media scanner so the file shows
@@ -913,6 +917,8 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                // A download that broke off leaves no partial file to be reused later.
+                if (file != null) file.delete();
             }
             return "0";
         }

@@ -65,6 +65,7 @@ public class MANLHDP_FM_LAND_Sticker_text_act extends AppCompatActivity {
             conn.connect();
             InputStream is = conn.getInputStream();
             bm = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -85,10 +86,18 @@ public class MANLHDP_FM_LAND_Sticker_text_act extends AppCompatActivity {
 
                 case 200: {
                     // The picker's choice is read from its static URL field, not from the result
-                    // intent.
-                    Bitmap bitmap = downloadBitmap(MANLHDP_FM_CatStickerActivity.selectedSticker);
-                    Drawable drawable = new BitmapDrawable(bitmap);
-                    stickerView.addSticker(new BitmapSticker(drawable));
+                    // intent. The download runs off the main thread, and the sticker is added on it.
+                    new Thread(new Runnable() {
+                        public void run() {
+                            final Bitmap bitmap = downloadBitmap(MANLHDP_FM_CatStickerActivity.selectedSticker);
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    Drawable drawable = new BitmapDrawable(bitmap);
+                                    stickerView.addSticker(new BitmapSticker(drawable));
+                                }
+                            });
+                        }
+                    }).start();
                     break;
 
                 }
@@ -272,12 +281,11 @@ public class MANLHDP_FM_LAND_Sticker_text_act extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     stickerView.setLocked(true);
-                    // getDrawingCache returns the view's own cache bitmap, not a copy. A later
-                    // rebuild or destroyDrawingCache can change or recycle what savedBitmap points
-                    // to.
+                    // getDrawingCache returns the view's own cache bitmap, which a later rebuild
+                    // or destroyDrawingCache changes or recycles, so savedBitmap takes a copy.
                     saveLayout.setDrawingCacheEnabled(true);
                     saveLayout.buildDrawingCache();
-                    savedBitmap = saveLayout.getDrawingCache();
+                    savedBitmap = saveLayout.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
                     // Set before the ad is shown so the flag is already in place when the filter
                     // screen starts.
                     EditedImageStore.filterSource = 101;

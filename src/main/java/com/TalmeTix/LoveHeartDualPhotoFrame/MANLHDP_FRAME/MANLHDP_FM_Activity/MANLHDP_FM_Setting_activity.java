@@ -25,8 +25,9 @@ public class MANLHDP_FM_Setting_activity extends AppCompatActivity {
     LinearLayout shareAppButton;
 
     /**
-     * The ad callback starts the start screen without finishing this one, so this screen stays on
-     * the back stack. Exceptions and OutOfMemoryError from the ad are swallowed.
+     * The ad callback goes back to the start screen this one was opened from (or starts one) and
+     * finishes this one, so neither piles up on the back stack. Exceptions and OutOfMemoryError
+     * from the ad are swallowed.
      */
     public void onBackPressed() {
         try {
@@ -34,7 +35,9 @@ public class MANLHDP_FM_Setting_activity extends AppCompatActivity {
                 @Override
                 public void onComplete() {
                     Intent intent = new Intent(MANLHDP_FM_Setting_activity.this, MANLHDP_Start_Activity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(intent);
+                    finish();
                 }
             });
 

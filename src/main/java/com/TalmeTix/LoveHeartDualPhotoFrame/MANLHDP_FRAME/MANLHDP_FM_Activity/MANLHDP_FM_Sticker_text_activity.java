@@ -21,6 +21,7 @@ import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_FRAME.MANLHDP_FM_CreateStick
 import com.TalmeTix.LoveHeartDualPhotoFrame.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
@@ -44,7 +45,7 @@ public class MANLHDP_FM_Sticker_text_activity extends AppCompatActivity {
     private int startPosition;
     /**
      * Static so it outlives this screen's views. It is set only by the done handler, from
-     * saveFrame's drawing cache.
+     * a copy of saveFrame's drawing cache.
      */
     public static Bitmap savedBitmap;
 
@@ -57,7 +58,10 @@ public class MANLHDP_FM_Sticker_text_activity extends AppCompatActivity {
             URLConnection con = (HttpURLConnection) new URL(url).openConnection();
             con.setDoInput(true);
             con.connect();
-            return BitmapFactory.decodeStream(con.getInputStream());
+            InputStream is = con.getInputStream();
+            Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
+            return bitmap;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -268,11 +272,11 @@ public class MANLHDP_FM_Sticker_text_activity extends AppCompatActivity {
                         @Override
                         public void onClick(View view) {
                             // Editing is locked before saveFrame's drawing cache is built and
-                            // captured into savedBitmap.
+                            // copied into savedBitmap; the cache itself is rebuilt or recycled later.
                             stickerView.setLocked(true);
                             saveFrame.setDrawingCacheEnabled(true);
                             saveFrame.buildDrawingCache();
-                             savedBitmap = saveFrame.getDrawingCache();
+                             savedBitmap = saveFrame.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
 
                             // Set before the ad is shown, so it is in place even if the ad delays
                             // the launch.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.ScreenDriver.click;
+import static testsupport.ScreenDriver.cutDownloadThenRetry;
 import static testsupport.ScreenDriver.countPixels;
 import static testsupport.ScreenDriver.idle;
 import static testsupport.ScreenDriver.render;
@@ -26,6 +27,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -107,6 +109,16 @@ public class DualPhotoPathTest {
             waitUntil(() -> corner(frame) == served && ServerStandIn.views("2902") == 1);
             assertEquals(1, ServerStandIn.downloads("2902"));
             assertEquals(View.VISIBLE, ie.findViewById(R.id.layfav).getVisibility());
+        }
+    }
+
+    @Test
+    public void aDownloadCutOffPartWayLeavesNoFileAndTheNextTapDownloadsAgain() throws Exception {
+        try (ActivityController<MANLHDP_FM_LAND_ImageEdit_act> c = openEditor("online")) {
+            MANLHDP_FM_LAND_ImageEdit_act ie = c.get();
+            RecyclerView strip = ie.findViewById(R.id.recyclerViewFrame);
+            waitUntil(() -> itemCount(strip) == 2 && ie.endOfList); // the last, empty page is in
+            cutDownloadThenRetry(strip, new File(Environment.getExternalStorageDirectory() + "/Android/data/" + ie.getPackageName() + "/Files/2901.png"), "2901");
         }
     }
 
@@ -238,8 +250,9 @@ public class DualPhotoPathTest {
                 tapRecyclerItem(grid, 0);
                 shadowOf(lst).receiveResult(toPicker.intent, shadowOf(p.get()).getResultCode(), shadowOf(p.get()).getResultIntent());
             }
-            idle();
-            assertTrue(countPixels(render(frame), STICKER) > 0);
+            // Fetched off the main thread, so nothing is added before the main looper runs again.
+            assertEquals(0, countPixels(render(frame), STICKER));
+            waitUntil(() -> countPixels(render(frame), STICKER) > 0);
 
             click(lst, R.id.rltext);
             IntentForResult toText = shadowOf(lst).getNextStartedActivityForResult();

@@ -223,6 +223,25 @@ public class FrameListsTest {
     }
 
     @Test
+    public void aDownloadBrokenOffMidwayLeavesNoFileToBeTakenAsSaved() throws Exception {
+        AdCounter.frameMode = 101;
+        AdCounter.frameType = "Other";
+        try (ActivityController<MANLHDP_FM_Frame_Activity> controller = frames("1")) {
+            MANLHDP_FM_Frame_Activity screen = controller.get();
+            waitFor(() -> count(list(screen), QuotesAdapter.class) >= 6);
+            String name = Uri.parse(screen.quotes.get(1).getImageUrl()).getLastPathSegment();
+            File file = new File(Environment.getExternalStorageDirectory(), "Android/data/" + screen.getPackageName() + "/Files/" + name);
+            file.delete();
+            ServerStandIn.dropDownload(name);
+            list(screen).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_by_cat).performClick();
+            waitFor(() -> (screen.getString(R.string.please_try_again) + "....").equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            assertTrue(!file.exists());
+        } finally {
+            ServerStandIn.start();
+        }
+    }
+
+    @Test
     public void withNoServerTheBundledFramesShowAndLeadToTheCrop() throws Exception {
         AdCounter.frameMode = 101;
         AdCounter.frameType = "Other";
@@ -241,6 +260,10 @@ public class FrameListsTest {
         try (ActivityController<MANLHDP_FM_Frame_Activity> controller = frames("1")) {
             assertEquals(12, count(list(controller.get()), ResourceAdapter.class));
             scrollThenTapOpensOnePick(controller.get(), "get_image_quotes_cat_id2", 0);
+        }
+        try (ActivityController<MANLHDP_FM_Frame_Festi_Activity> controller = festi("other", "Other")) {
+            assertEquals(12, count(list(controller.get()), ResourceAdapter.class));
+            scrollThenTapOpensOnePick(controller.get(), "get_image_quotes_cat_id3", 0);
         }
     }
 
@@ -280,6 +303,45 @@ public class FrameListsTest {
             assertEquals("29", AdCounter.categoryId);
             assertEquals(1, ServerStandIn.downloads("2902"));
             waitFor(() -> ServerStandIn.views("2902") == 1);
+        }
+    }
+
+    /** A gallery whose pick has no file path (DATA null), as cloud and document providers answer. */
+    public static class NoPathStore extends testsupport.OnePhotoMediaStore {
+        @Override public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{android.provider.MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{null});
+            return cursor;
+        }
+
+        @Override public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(new File(path), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+    }
+
+    @Test
+    public void aPickWithNoFilePathIsReadFromItsContent() throws Exception {
+        ServerStandIn.stop();
+        Robolectric.setupContentProvider(NoPathStore.class, "media");
+        AdCounter.frameMode = 101;
+        AdCounter.frameType = "Other";
+        for (int i = 0; i < 2; i++) {
+            AdCounter.pickedBitmap = null;
+            try (ActivityController<? extends Activity> controller = i == 0 ? frames("1") : festi("other", "Other")) {
+                Activity screen = controller.get();
+                waitFor(() -> count(list(screen), ResourceAdapter.class) == 12);
+                tap(list(screen), 0);
+                answerPick(screen, shadowOf(screen).getNextStartedActivityForResult());
+            }
+        }
+    }
+
+    @Test
+    public void withAdRowsOffEveryCategoryShows() throws Exception {
+        AdCounter.frameMode = 101;
+        MANLHDP_Splash_Activity.frameMainCat = 0;
+        try (ActivityController<MANLHDP_FM_Frame_main_category> controller = Robolectric.buildActivity(MANLHDP_FM_Frame_main_category.class).setup()) {
+            waitFor(() -> count(controller.get().findViewById(R.id.bg_cat_recycler), CategoryAdapter.class) == 2);
         }
     }
 

@@ -160,6 +160,12 @@ public class IntroScreensTest {
                 assertEquals("No Internet Connection..", ShadowToast.getTextOfLatestToast());
             }
             assertEquals(4, ShadowToast.shownToastCount());
+            // Back returns to the start screen below (opened from its drawer) and finishes.
+            setting.onBackPressed();
+            Intent start = shadowOf(setting).getNextStartedActivity();
+            assertEquals(MANLHDP_Start_Activity.class.getName(), start.getComponent().getClassName());
+            assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, start.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            assertTrue(setting.isFinishing());
         }
     }
 

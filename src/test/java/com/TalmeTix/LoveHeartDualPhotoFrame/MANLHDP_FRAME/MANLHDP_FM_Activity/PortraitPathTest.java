@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.ScreenDriver.click;
+import static testsupport.ScreenDriver.cutDownloadThenRetry;
 import static testsupport.ScreenDriver.idle;
 import static testsupport.ScreenDriver.render;
 import static testsupport.ScreenDriver.solid;
@@ -223,6 +224,35 @@ public class PortraitPathTest {
     }
 
     @Test
+    public void stickerGridKeepsItsStickersWhenTheNextPageFailsAndStaleRowsPickNothing() throws Exception {
+        server();
+        ActivityController<MANLHDP_FM_CatStickerActivity> c;
+        synchronized (ServerStandIn.server()) { // the category list waits at the server until the screen is up
+            c = Robolectric.buildActivity(MANLHDP_FM_CatStickerActivity.class).setup();
+        }
+        try (c) {
+            RecyclerView categories = c.get().findViewById(R.id.rv_category);
+            RecyclerView stickers = c.get().findViewById(R.id.recyclerView_img);
+            while (ServerStandIn.requests("get_cat_list9") == 0) Thread.sleep(10);
+            synchronized (ServerStandIn.server()) { // page 1 is asked online and answered once the network is gone
+                waitUntil(() -> categories.getAdapter() != null);
+                shadowOf((android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            }
+            // Page 2 cannot load offline: the stickers shown stay.
+            waitUntil(() -> stickers.getAdapter() != null && stickers.getAdapter().getItemCount() == 3);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            assertTrue(stickers.isShown());
+            // The category tapped again offline empties the grid and says why; its old rows pick nothing.
+            tapRecyclerItem(categories, 0);
+            TextView empty = c.get().findViewById(R.id.tv_empty);
+            assertTrue(empty.isShown() && empty.getText().toString().equals(c.get().getString(R.string.err_internet_not_conn)));
+            View row = stickers.getChildAt(1);
+            swipe(stickers, row.getX() + 9, row.getY() + 9, row.getX() + 9, row.getY() + 9);
+            assertFalse(c.get().isFinishing());
+        }
+    }
+
+    @Test
     public void stickerScreenAddsThePickedStickerAndMovesZoomsAndDeletesIt() throws Exception {
         server();
         MANLHDP_FM_Edit_Activity.capturedFrame = solid(200, 160, Color.WHITE);
@@ -390,6 +420,7 @@ public class PortraitPathTest {
             click(c.get(), R.id.layfav);
             waitUntil(() -> "1".equals(count.getText().toString()));
             assertTrue(ServerStandIn.liked("101", "device-7"));
+            assertEquals(5, app.core.ListStore.getInstance().getRecentItems().size()); // the strip's items once
             assertEquals(R.drawable.manlhdp_likefill, shadowOf(icon.getDrawable()).getCreatedFromResId());
             assertEquals("Liked", ShadowToast.getTextOfLatestToast());
             click(c.get(), R.id.layfav);
@@ -411,6 +442,29 @@ public class PortraitPathTest {
             waitUntil(() -> render(mainFrame).getPixel(1, 1) == Color.GREEN);
             assertEquals("Already saved", ShadowToast.getTextOfLatestToast());
             assertEquals(0, ServerStandIn.downloads("101"));
+        }
+    }
+
+    @Test
+    public void theBundledStripScrolledToItsEndAsksTheServerForNoPage() throws Exception {
+        online();
+        AdCounter.categorySource = null;
+        for (String type : new String[]{"offline", "online"}) {
+            try (ActivityController<MANLHDP_FM_Edit_Activity> c = editor(type, 0)) {
+                tapRecyclerItem(c.get().findViewById(R.id.recycler_frame), 11);
+                Thread.sleep(300);
+                idle();
+                assertEquals(0, ServerStandIn.requests("get_image_quotes_cat_id2"));
+            }
+        }
+    }
+
+    @Test
+    public void aDownloadCutOffPartWayLeavesNoFileAndTheNextTapDownloadsAgain() throws Exception {
+        online();
+        try (ActivityController<MANLHDP_FM_Edit_Activity> c = editor("online", 0)) {
+            RecyclerView strip = serverStrip(c.get());
+            cutDownloadThenRetry(strip, new File(frameDir(), "101.png"), "101");
         }
     }
 
