@@ -51,6 +51,8 @@ import quotes.CategoryLoadTask;
 import editor.EditorState;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class MANLHDP_Start_Activity extends Activity {
@@ -209,6 +211,13 @@ public class MANLHDP_Start_Activity extends Activity {
                         // The picked image reaches the crop screen only through
                         // EditorState.sourceBitmap; the intent below carries no extras.
                         EditorState.sourceBitmap = BitmapFactory.decodeFile(getPathFromUri(imageUri));
+                        if (EditorState.sourceBitmap == null) {
+                            // No readable file path for this pick, so its content is read instead.
+                            try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+                                EditorState.sourceBitmap = BitmapFactory.decodeStream(in);
+                            } catch (IOException ignored) {
+                            }
+                        }
                         Intent intent = new Intent(MANLHDP_Start_Activity.this, MANLHDP_DC_Activity_CropImage.class);
                         startActivity(intent);
                     }

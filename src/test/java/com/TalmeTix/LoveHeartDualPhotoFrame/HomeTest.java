@@ -158,6 +158,12 @@ public class HomeTest {
             assertEquals(MANLHDP_DC_Activity_CropImage.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
             assertEquals(40, EditorState.sourceBitmap.getWidth());
             assertEquals(Color.RED, EditorState.sourceBitmap.getPixel(20, 15));
+            // From a provider that gives no file path, the photo is read from its content.
+            OnePhotoMediaStore.withPath = false;
+            EditorState.sourceBitmap = null;
+            shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+            shadowOf(getMainLooper()).idle();
+            assertEquals(Color.RED, EditorState.sourceBitmap.getPixel(20, 15));
 
             home.onBackPressed();
             assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());

@@ -37,7 +37,8 @@ public class MANLHDP_DC_Activity_Rotate extends AppCompatActivity implements Vie
      */
     private boolean hFlipped = true, vFlipped = true;
     /**
-     * Each counter runs 1 to 4 and wraps back to 1, picking the next angle in the cycle.
+     * Each counter runs 1 to 4 and wraps back to 1, picking the next angle in the cycle. A press
+     * of one button sets the other's counter to the step after the angle now shown.
      */
     private int leftSteps = 1, rightSteps = 1;
 
@@ -196,6 +197,7 @@ public class MANLHDP_DC_Activity_Rotate extends AppCompatActivity implements Vie
                     originalImage.setRotation(360);
                     leftSteps = 1;
                 }
+                rightSteps = leftSteps == 1 ? 1 : 6 - leftSteps;
                 break;
             case R.id.lll_Rotate_right:
                 resetIconColors();
@@ -216,6 +218,7 @@ public class MANLHDP_DC_Activity_Rotate extends AppCompatActivity implements Vie
                     originalImage.setRotation(360);
                     rightSteps = 1;
                 }
+                leftSteps = rightSteps == 1 ? 1 : 6 - rightSteps;
                 break;
             case R.id.rotate_Next:
                 // The capture replaces the shared static bitmap with the transformed frame; this

@@ -483,6 +483,12 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
                             Uri selectedImage = data.getData();
                             if (selectedImage != null) {
                                 pickedBitmap =BitmapFactory.decodeFile(pickedImagePath = getImagePath(selectedImage));
+                                if (pickedBitmap == null) {
+                                    // No readable file path for this pick, so its content is read instead.
+                                    try (InputStream in = getContentResolver().openInputStream(selectedImage)) {
+                                        pickedBitmap = BitmapFactory.decodeStream(in);
+                                    }
+                                }
                                 openCropper();
                             }
                         }
@@ -518,7 +524,7 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
      */
     private void openCropper() {
 
-        EditorState.sourceBitmap = BitmapFactory.decodeFile(pickedImagePath);
+        EditorState.sourceBitmap = pickedImagePath != null ? BitmapFactory.decodeFile(pickedImagePath) : pickedBitmap;
         // 101: the crop screen hands its result back here instead of opening the DSLR editor.
         AdCounter.photoType = 101;
         Intent cropActivity = new Intent(activity, MANLHDP_DC_Activity_CropImage.class);

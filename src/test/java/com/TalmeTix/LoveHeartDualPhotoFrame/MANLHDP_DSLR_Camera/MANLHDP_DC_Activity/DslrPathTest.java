@@ -267,6 +267,12 @@ public class DslrPathTest {
                 assertEquals(Color.RED, out.getPixel(out.getWidth() / 2 + out.getWidth() / 4 * test[1], out.getHeight() / 2 + out.getHeight() / 4 * test[2]));
             }
         }
+        // Left then right turns the photo back.
+        try (ActivityController<MANLHDP_DC_Activity_Edit> c = openEditor(quarters())) {
+            Bitmap out = runTool(c.get(), R.id.ll_Rotate, a -> { click(a, R.id.lll_Rotate); click(a, R.id.lll_Rotate_right); }, R.id.rotate_Next);
+            assertWholePhoto(out, 40, 20);
+            assertEquals(Color.RED, out.getPixel(10, 5));
+        }
     }
 
     @Test

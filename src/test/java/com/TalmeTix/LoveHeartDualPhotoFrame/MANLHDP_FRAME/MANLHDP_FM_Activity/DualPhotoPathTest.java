@@ -63,6 +63,7 @@ import java.util.function.BooleanSupplier;
 
 import app.core.ListStore;
 import editor.EditedImageStore;
+import testsupport.OnePhotoMediaStore;
 import testsupport.ServerStandIn;
 import utils.AdCounter;
 
@@ -81,7 +82,7 @@ public class DualPhotoPathTest {
         AdCounter.categoryId = "29";
         // The frame lists leave 100 (crop goes on to the next editor); the editor needs the crop back.
         AdCounter.photoType = 100;
-        Robolectric.buildContentProvider(Gallery.class).create("dual.gallery");
+        OnePhotoMediaStore.withPath = true;
         startPicasso("dual.picasso");
         // The device id the server counts likes by.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dual-device");
@@ -189,6 +190,8 @@ public class DualPhotoPathTest {
             assertEquals("Choose at least 2 images.", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(ie).getNextStartedActivity());
 
+            // The second photo from a provider that gives no file path.
+            OnePhotoMediaStore.withPath = false;
             pickAndCrop(ie, Color.BLUE);
             View capture = ie.findViewById(R.id.layCapture);
             int w = capture.getWidth(), h = capture.getHeight();
@@ -293,41 +296,6 @@ public class DualPhotoPathTest {
 
     // --- Helpers ---
 
-    /** Stands in for the gallery's media store: the DATA column of content://dual.gallery/NAME is the cache file NAME. */
-    public static class Gallery extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{new File(getContext().getCacheDir(), uri.getLastPathSegment()).getPath()});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private static ActivityController<MANLHDP_FM_LAND_ImageEdit_act> openEditor(String type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MANLHDP_FM_LAND_ImageEdit_act.class)
                 .putExtra("type", type).putExtra("position", 0);
@@ -341,9 +309,10 @@ public class DualPhotoPathTest {
         idle();
         IntentForResult pick = shadowOf(ie).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        String name = "photo" + Integer.toHexString(colour) + ".png";
-        png(name, 40, 30, colour);
-        shadowOf(ie).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://dual.gallery/" + name)));
+        boolean withPath = OnePhotoMediaStore.withPath;
+        Uri photo = OnePhotoMediaStore.galleryPhoto(colour);
+        OnePhotoMediaStore.withPath = withPath;
+        shadowOf(ie).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
         idle();
         IntentForResult crop = shadowOf(ie).getNextStartedActivityForResult();
         assertEquals(MANLHDP_DC_Activity_CropImage.class.getName(), crop.intent.getComponent().getClassName());

@@ -306,23 +306,10 @@ public class FrameListsTest {
         }
     }
 
-    /** A gallery whose pick has no file path (DATA null), as cloud and document providers answer. */
-    public static class NoPathStore extends testsupport.OnePhotoMediaStore {
-        @Override public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{android.provider.MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{null});
-            return cursor;
-        }
-
-        @Override public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return android.os.ParcelFileDescriptor.open(new File(path), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-    }
-
     @Test
     public void aPickWithNoFilePathIsReadFromItsContent() throws Exception {
         ServerStandIn.stop();
-        Robolectric.setupContentProvider(NoPathStore.class, "media");
+        testsupport.OnePhotoMediaStore.withPath = false;
         AdCounter.frameMode = 101;
         AdCounter.frameType = "Other";
         for (int i = 0; i < 2; i++) {
