@@ -1,5 +1,7 @@
 package app.sparse;
 
+import java.util.Arrays;
+
 /**
  * Array helpers shared by IntSparseMap and LongSparseMap.
  */
@@ -32,39 +34,13 @@ class SparseUtils {
 
     /**
      * Searches array[0..size) for value. Returns its index, or the bitwise complement of the
-     * index where it would be inserted when it is absent.
+     * index where it would be inserted when it is absent (Arrays.binarySearch's contract).
      */
     static int binarySearch(int[] array, int size, int value) {
-        int lo = 0;
-        int hi = size - 1;
-        while (lo <= hi) {
-            int mid = (lo + hi) >>> 1;
-            int midVal = array[mid];
-            if (midVal < value) {
-                lo = mid + 1;
-            } else if (midVal > value) {
-                hi = mid - 1;
-            } else {
-                return mid;
-            }
-        }
-        return ~lo;
+        return Arrays.binarySearch(array, 0, size, value);
     }
 
     static int binarySearch(long[] array, int size, long value) {
-        int lo = 0;
-        int hi = size - 1;
-        while (lo <= hi) {
-            int mid = (lo + hi) >>> 1;
-            long midVal = array[mid];
-            if (midVal < value) {
-                lo = mid + 1;
-            } else if (midVal > value) {
-                hi = mid - 1;
-            } else {
-                return mid;
-            }
-        }
-        return ~lo;
+        return Arrays.binarySearch(array, 0, size, value);
     }
 }
