@@ -3,6 +3,7 @@ package app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -110,5 +111,14 @@ public class LibraryClassesTest {
         JsonObject net = new Gson().toJsonTree(new app.net.RequestSigner()).getAsJsonObject();
         assertEquals(app.net.RequestSigner.md5("SIGN_KEY_PLACEHOLDER" + net.get("salt").getAsString()),
                 net.get("sign").getAsString());
+        // Each signer draws its salt from the whole int range, not from 900 values.
+        int coreMax = 0, netMax = 0;
+        for (int i = 0; i < 3; i++) {
+            coreMax = Math.max(coreMax, Integer.parseInt(new Gson().toJsonTree(new app.core.RequestSigner())
+                    .getAsJsonObject().get("salt").getAsString()));
+            netMax = Math.max(netMax, Integer.parseInt(new Gson().toJsonTree(new app.net.RequestSigner())
+                    .getAsJsonObject().get("salt").getAsString()));
+        }
+        assertTrue(coreMax >= 900 && netMax >= 900);
     }
 }

@@ -24,7 +24,7 @@ public class RequestSigner {
     }
 
     private int randomSalt() {
-        return new SecureRandom().nextInt(900);
+        return new SecureRandom().nextInt(Integer.MAX_VALUE);
     }
 
 

@@ -21,7 +21,7 @@ public class RequestSigner {
     private int randomSalt()
     {
         SecureRandom rand = new SecureRandom();
-        return  rand.nextInt(900);
+        return  rand.nextInt(Integer.MAX_VALUE);
     }
 
     public static String md5(String string) {

@@ -321,22 +321,23 @@ public class QuotesAdapter extends RecyclerView.Adapter {
                         urlConnection.setDoInput(true);
                         urlConnection.connect();
                     }
-                    InputStream input = urlConnection.getInputStream();
-                    FileOutputStream fos = new FileOutputStream(file);
-                    byte[] buffer = new byte[1024 * 4];
-                    int read;
-                    while ((read = input.read(buffer)) != -1) {
-                        if (isCancelled()) {
-                            input.close();
-                            fos.close();
-                            file.delete();
-                            return null;
+                    try (InputStream input = urlConnection.getInputStream();
+                         FileOutputStream fos = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[1024 * 4];
+                        int read;
+                        while ((read = input.read(buffer)) != -1) {
+                            if (isCancelled()) {
+                                input.close();
+                                fos.close();
+                                file.delete();
+                                return null;
+                            }
+                            fos.write(buffer, 0, read);
                         }
-                        fos.write(buffer, 0, read);
+                        fos.flush();
+                        fos.close();
+                        input.close();
                     }
-                    fos.flush();
-                    fos.close();
-                    input.close();
                     // The scan lists the new file for gallery apps. Its completion callback does
                     // nothing.
                     if (action.equals("save")) {

@@ -1480,26 +1480,27 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
                         in = urlConnection.getInputStream();
                     }
                     //Create File OutputStream to save the file
-                    FileOutputStream out = new FileOutputStream(outputFile);
+                    try (in; FileOutputStream out = new FileOutputStream(outputFile)) {
 
-                    byte[] buffer = new byte[4 * 1024]; //4 KB buffer
-                    int len1;
-                    // read returns -1 only at end of stream. Each chunk of up to 4096 bytes is
-                    // written as it is read, and cancellation is checked between chunks.
-                    while ((len1 = in.read(buffer)) != -1) {
-                        if (isCancelled()) {
-                            in.close();
-                            out.close();
-                            outputFile.delete();
-                            return null;
-                        } else {
-                            out.write(buffer, 0, len1);
+                        byte[] buffer = new byte[4 * 1024]; //4 KB buffer
+                        int len1;
+                        // read returns -1 only at end of stream. Each chunk of up to 4096 bytes is
+                        // written as it is read, and cancellation is checked between chunks.
+                        while ((len1 = in.read(buffer)) != -1) {
+                            if (isCancelled()) {
+                                in.close();
+                                out.close();
+                                outputFile.delete();
+                                return null;
+                            } else {
+                                out.write(buffer, 0, len1);
+                            }
                         }
-                    }
 
-                    out.flush();
-                    out.close();
-                    in.close();
+                        out.flush();
+                        out.close();
+                        in.close();
+                    }
 
                     // Only the "save" action registers the new file with the media scanner. The
                     // scan runs asynchronously and its callback does nothing.

@@ -882,26 +882,27 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
                         urlConnection.connect();
                         is = urlConnection.getInputStream();
                     }
-                    FileOutputStream fos = new FileOutputStream(file);
-                    byte[] buffer = new byte[4096];
-                    int len1;
+                    try (is; FileOutputStream fos = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[4096];
+                        int len1;
 
-                    while ((len1 = is.read(buffer)) != -1) {
-                        // Returning here ends the task as cancelled, and AsyncTask then calls
-                        // onCancelled instead of onPostExecute.
-                        if (isCancelled()) {
-                            is.close();
-                            fos.close();
-                            file.delete();
-                            return null;
+                        while ((len1 = is.read(buffer)) != -1) {
+                            // Returning here ends the task as cancelled, and AsyncTask then calls
+                            // onCancelled instead of onPostExecute.
+                            if (isCancelled()) {
+                                is.close();
+                                fos.close();
+                                file.delete();
+                                return null;
+                            }
+
+                            fos.write(buffer, 0, len1);
+
                         }
-
-                        fos.write(buffer, 0, len1);
-
+                        fos.flush();
+                        fos.close();
+                        is.close();
                     }
-                    fos.flush();
-                    fos.close();
-                    is.close();
                     switch (action) {
                         case "save":
                             // "save" downloads are passed to the media scanner so the file shows
