@@ -335,8 +335,6 @@ public class QuotesAdapter extends RecyclerView.Adapter {
                             fos.write(buffer, 0, read);
                         }
                         fos.flush();
-                        fos.close();
-                        input.close();
                     }
                     // The scan lists the new file for gallery apps. Its completion callback does
                     // nothing.

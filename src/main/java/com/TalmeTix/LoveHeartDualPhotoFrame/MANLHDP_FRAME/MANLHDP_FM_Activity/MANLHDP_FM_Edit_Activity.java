@@ -1498,8 +1498,6 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
                         }
 
                         out.flush();
-                        out.close();
-                        in.close();
                     }
 
                     // Only the "save" action registers the new file with the media scanner. The

@@ -900,8 +900,6 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
 
                         }
                         fos.flush();
-                        fos.close();
-                        is.close();
                     }
                     switch (action) {
                         case "save":
