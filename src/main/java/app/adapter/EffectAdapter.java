@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.TalmeTix.LoveHeartDualPhotoFrame.R;
 
-import t1.EffectItem;
-import v1.EffectFilters;
+import model.EffectItem;
+import effects.EffectFilters;
 
 import java.util.ArrayList;
 

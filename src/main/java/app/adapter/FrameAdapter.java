@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.TalmeTix.LoveHeartDualPhotoFrame.R;
 
-import t1.FrameItem;
+import model.FrameItem;
 
 import java.util.ArrayList;
 

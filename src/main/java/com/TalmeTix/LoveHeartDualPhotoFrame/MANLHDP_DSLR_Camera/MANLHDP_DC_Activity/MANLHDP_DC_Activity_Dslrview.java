@@ -44,9 +44,9 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageBoxBlurFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageGlassSphereFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
 
-import v1.BitmapBlurer;
-import v1.FilterIntensityApplier;
-import v1.ZoomBlurUtil;
+import effects.BitmapBlurer;
+import effects.FilterIntensityApplier;
+import effects.ZoomBlurUtil;
 
 /**
  * Shows the editor image with a sharp circle or horizontal band over a blurred or filtered copy.

@@ -22,9 +22,9 @@ import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_DSLR_Camera.MANLHDP_DC_Views
 
 import java.util.ArrayList;
 
-import t1.EffectItem;
+import model.EffectItem;
 
-import v1.EffectFilters;
+import effects.EffectFilters;
 
 public class MANLHDP_DC_Activity_Effect extends AppCompatActivity implements View.OnClickListener {
     private ImageView originalImage, backButton, compareButton, compareImage;

@@ -24,7 +24,7 @@ import com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_DSLR_Camera.MANLHDP_DC_Views
 
 import java.util.ArrayList;
 
-import t1.FrameItem;
+import model.FrameItem;
 
 import editor.EditorState;
 

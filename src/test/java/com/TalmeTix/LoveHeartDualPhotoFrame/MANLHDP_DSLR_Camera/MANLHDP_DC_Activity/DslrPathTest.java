@@ -344,18 +344,18 @@ public class DslrPathTest {
     public void stackBlurMixesNeighboursKeepsFlatAreasAndAlpha() {
         Bitmap source = stripes();
         source.setPixel(0, 0, Color.argb(128, 0, 0, 0));
-        Bitmap blurred = v1.BitmapBlurer.blur(source, 1f, 4);
+        Bitmap blurred = effects.BitmapBlurer.blur(source, 1f, 4);
         assertEquals(40, blurred.getWidth());
         assertEquals(128, Color.alpha(blurred.getPixel(0, 0)));
         assertEquals(127, Color.red(blurred.getPixel(20, 10)), 20);
-        Bitmap flat = v1.BitmapBlurer.blur(solid(PHOTO), 0.5f, 6);
+        Bitmap flat = effects.BitmapBlurer.blur(solid(PHOTO), 0.5f, 6);
         assertEquals(20, flat.getWidth());
         assertEquals(PHOTO, flat.getPixel(10, 5));
     }
 
     @Test
     public void zoomBlurKeepsItsCentreSharpAndStreaksAwayFromIt() {
-        Bitmap blurred = v1.ZoomBlurUtil.zoomBlur(stripes(), 30, 10, 0.05f);
+        Bitmap blurred = effects.ZoomBlurUtil.zoomBlur(stripes(), 30, 10, 0.05f);
         assertEquals(Color.WHITE, blurred.getPixel(30, 10));
         assertTrue(isBlurred(blurred.getPixel(3, 10)));
         // Along the vertical line through the centre the streaks run along the stripe.
