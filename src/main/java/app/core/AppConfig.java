@@ -1,6 +1,6 @@
 package app.core;
 
-import model.AdConfig;
+import model.User;
 
 public class AppConfig {
 
@@ -24,7 +24,7 @@ public class AppConfig {
 
     public static int columnCount = 8;
     public static int pageSize = 5;
-    public static AdConfig adConfig = new AdConfig("","","","","","","normal");
+    public static User adConfig = new User("","","","","","","normal");
     public static String currentVersion = "0";
     public static String privacyUrl = "";
     public static String shareText = "";

@@ -2,7 +2,7 @@ package app.net;
 
 import android.net.Uri;
 
-import model.AdConfig;
+import model.User;
 
 public class AppConfig {
 
@@ -27,7 +27,7 @@ public class AppConfig {
     public static int adFrequency = 5;
 
 
-    public static AdConfig defaultItem = new AdConfig("", "", "", "", "", "", "normal");
+    public static User defaultItem = new User("", "", "", "", "", "", "normal");
     public static String versionCode = "0";
     public static String supportEmail = "";
     public static String supportPhone = "";

@@ -4,7 +4,7 @@ package model;
  * The signed-in user the server requests are made for. The app starts with an empty user of login
  * type "normal"; its id goes into the requests' user field.
  */
-public class AdConfig {
+public class User {
 
     private String id;
     private String name;
@@ -14,7 +14,7 @@ public class AdConfig {
     private String authId;
     private String loginType;
 
-    public AdConfig(String id, String name, String email, String phone, String image, String authId, String loginType) {
+    public User(String id, String name, String email, String phone, String image, String authId, String loginType) {
         this.id = id;
         this.name = name;
         this.email = email;
