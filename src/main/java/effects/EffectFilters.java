@@ -1,4 +1,4 @@
-package v1;
+package effects;
 
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;

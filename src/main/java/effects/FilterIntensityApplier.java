@@ -1,4 +1,4 @@
-package v1;
+package effects;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBoxBlurFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;

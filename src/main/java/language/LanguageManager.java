@@ -19,9 +19,9 @@ public class LanguageManager {
 
         // The provider is chosen once, here. A preference stored after construction does not
         // switch this manager to PrefsLanguageProvider.
-        String getPrefsLanguage = oneSignal.getString(oneSignal.getPreferencesName(), "PREFS_OS_LANGUAGE", null);
+        String prefsLanguage = oneSignal.getString(oneSignal.getPreferencesName(), "PREFS_OS_LANGUAGE", null);
 
-        if (getPrefsLanguage != null)
+        if (prefsLanguage != null)
             provider = new PrefsLanguageProvider(oneSignal);
         else
             provider = new DefaultLanguageProvider();

@@ -1,4 +1,4 @@
-package t1;
+package model;
 
 /**
  * One entry of the DSLR effect list: the label shown under the thumbnail and the drawable the

@@ -1,4 +1,4 @@
-package t1;
+package model;
 
 /**
  * One entry of the DSLR frame list: the thumbnail drawn in the list and the overlay drawn over the

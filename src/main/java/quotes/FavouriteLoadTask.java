@@ -29,7 +29,7 @@ public class FavouriteLoadTask extends AsyncTask<String, String, String> {
     /**
      * Stays -1 if no entry carries "num". Otherwise it holds the last "num" seen.
      */
-    private int max_count = -1;
+    private int maxCount = -1;
     /**
      * A separate static from QuotesLoadTask.favourite. It is overwritten for every quote, so it
      * ends holding the last quote's value.
@@ -64,7 +64,7 @@ public class FavouriteLoadTask extends AsyncTask<String, String, String> {
                 // entries are quotes.
                 if (!object.has("success")) {
                     if (object.has("num")) {
-                        max_count = object.getInt("num");
+                        maxCount = object.getInt("num");
                     }
 
                     // A missing required key aborts the whole parse with "0". Quotes added before
@@ -154,7 +154,7 @@ public class FavouriteLoadTask extends AsyncTask<String, String, String> {
             return "0";
         }
 
-        // An empty array also gives "1", with an empty list and max_count of -1.
+        // An empty array also gives "1", with an empty list and maxCount of -1.
         return "1";
     }
 
@@ -162,7 +162,7 @@ public class FavouriteLoadTask extends AsyncTask<String, String, String> {
     protected void onPostExecute(String result) {
         // Runs on the main thread after doInBackground, so the callback sees the lists and fields
         // filled in the background.
-        callback.onResult(result, success, message, quotes, max_count);
+        callback.onResult(result, success, message, quotes, maxCount);
 
         super.onPostExecute(result);
     }

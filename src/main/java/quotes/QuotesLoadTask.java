@@ -33,7 +33,7 @@ public class QuotesLoadTask extends AsyncTask<String, String, String> {
     /**
      * Stays -1 if no entry carries "num". Otherwise it holds the last "num" seen.
      */
-    private int max_count = -1;
+    private int maxCount = -1;
     /**
      * These statics are overwritten for every quote, so after a run they hold the last quote's
      * values. They are separate from the like-named fields in FavouriteLoadTask.
@@ -66,7 +66,7 @@ public class QuotesLoadTask extends AsyncTask<String, String, String> {
                 Log.e("#2objJson", String.valueOf(object));
                 if (!object.has("success")) {
                     if (object.has("num")) {
-                        max_count = object.getInt("num");
+                        maxCount = object.getInt("num");
                     }
 
                     // A missing id, cat_id, already_like, already_favourite, total_views,
@@ -152,13 +152,13 @@ public class QuotesLoadTask extends AsyncTask<String, String, String> {
             return "0";
         }
 
-        // An empty array also gives "1", with an empty list and max_count of -1.
+        // An empty array also gives "1", with an empty list and maxCount of -1.
         return "1";
     }
 
     @Override
     protected void onPostExecute(String result) {
-        callback.onResult(result, success, message, quotes, max_count);
+        callback.onResult(result, success, message, quotes, maxCount);
 
         super.onPostExecute(result);
     }

@@ -30,10 +30,10 @@ public class BrushThumbAdapter extends BaseAdapter {
 	private int width;
 
 	public BrushThumbAdapter(Context context,
-			ArrayList<Integer> effects) {
+			ArrayList<Integer> thumbIds) {
 		super();
 		this.context = context;
-		this.thumbIds = effects;
+		this.thumbIds = thumbIds;
 
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -49,15 +49,15 @@ public class BrushThumbAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 
-		return thumbIds.get(arg0);
+		return thumbIds.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 
-		return arg0;
+		return position;
 	}
 
 	@Override

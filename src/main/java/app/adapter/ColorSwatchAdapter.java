@@ -50,18 +50,18 @@ public class ColorSwatchAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
 
-        return colors.get(arg0);
+        return colors.get(position);
     }
 
     /**
      * The id is the position, so ids are not stable if the list changes.
      */
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
 
-        return arg0;
+        return position;
     }
 
     @Override

@@ -51,15 +51,15 @@ public class EffectAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
 
-        return effects.get(arg0);
+        return effects.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
 
-        return arg0;
+        return position;
     }
 
     @Override
@@ -73,7 +73,7 @@ public class EffectAdapter extends BaseAdapter {
         TextView effectName = convertView.findViewById(R.id.effect_name);
 
         int imgId = effects.get(position).getImageId();
-        String eName = effects.get(position).getName();
+        String name = effects.get(position).getName();
 
         // The background and text color are both set in each branch, so recycled rows are fully
         // reset.
@@ -148,7 +148,7 @@ public class EffectAdapter extends BaseAdapter {
         // This decodes a new bitmap from resources on every bind, after the effect has been
         // applied to the view.
         effectImg.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), imgId));
-        effectName.setText(eName);
+        effectName.setText(name);
         return convertView;
     }
 }

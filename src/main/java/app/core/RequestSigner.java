@@ -32,10 +32,10 @@ public class RequestSigner {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             messageDigest.update(s.getBytes());
-            byte[] bArrDigest = messageDigest.digest();
+            byte[] digest = messageDigest.digest();
             StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < bArrDigest.length; i++) {
-                sb.append(String.format("%02x", Byte.valueOf(bArrDigest[i])));
+            for (int i = 0; i < digest.length; i++) {
+                sb.append(String.format("%02x", digest[i]));
             }
             return sb.toString();
         } catch (NoSuchAlgorithmException e) {
@@ -45,7 +45,7 @@ public class RequestSigner {
     }
 
     public static String base64Encode(String text) {
-        byte[] removeNlR = Base64.encode(text.getBytes(), Base64.DEFAULT);
-        return new String(removeNlR);
+        byte[] encoded = Base64.encode(text.getBytes(), Base64.DEFAULT);
+        return new String(encoded);
     }
 }

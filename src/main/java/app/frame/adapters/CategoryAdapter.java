@@ -38,12 +38,12 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     private final int typeAd = 2;
     private final int typeCategory = 0;
 
-    public CategoryAdapter(Activity activity, ArrayList<CategoryItem> products, String source) {
-        this.categories = products;
+    public CategoryAdapter(Activity activity, ArrayList<CategoryItem> categories, String source) {
+        this.categories = categories;
         this.activity = activity;
         this.source = source;
         // Both fields refer to the same list instance.
-        this.allCategories = products;
+        this.allCategories = categories;
         helper = new ApiClient(activity);
     }
 
@@ -68,10 +68,10 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder1, @SuppressLint("RecyclerView") final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
         int type = getItemViewType(position);
         if (type == typeCategory) {
-            final CategoryViewHolder holder = (CategoryViewHolder) holder1;
+            final CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
             // The next screen starts only from onComplete, after the interstitial flow ends.
             // finish() removes this activity, so Back does not return to it.
             holder.card.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +108,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                 e.printStackTrace();
             }
         } else if (type == typeAd) {
-            AdManager.showNativeAd(activity, ((AdViewHolder) holder1).adContainer, "grid");
+            AdManager.showNativeAd(activity, ((AdViewHolder) viewHolder).adContainer, "grid");
         }
     }
 
@@ -137,11 +137,11 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
         CategoryViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.textView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.imageView_cat);
+            title = itemView.findViewById(R.id.textView);
+            thumbnail = itemView.findViewById(R.id.imageView_cat);
             indicator = itemView.findViewById(R.id.view_cat);
-            background = (RelativeLayout) itemView.findViewById(R.id.linebg_changer);
-            card = (CardView) itemView.findViewById(R.id.card_main);
+            background = itemView.findViewById(R.id.linebg_changer);
+            card = itemView.findViewById(R.id.card_main);
         }
     }
 
@@ -150,7 +150,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
         public AdViewHolder(View itemView) {
             super(itemView);
-            adContainer = (RelativeLayout) itemView.findViewById(R.id.relAd_bignative);
+            adContainer = itemView.findViewById(R.id.relAd_bignative);
         }
     }
 }

@@ -14,7 +14,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -60,14 +59,14 @@ public class CreationAdapter extends RecyclerView.Adapter {
     @SuppressLint("WrongConstant")
     private void setWallpaper(String name, String path) {
 
-        WallpaperManager wall = WallpaperManager.getInstance(activity);
-        DisplayMetrics m = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(m);
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity);
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         try {
-            BitmapFactory.Options o = new BitmapFactory.Options();
-            o.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            wall.setBitmap(BitmapFactory.decodeFile(path, o));
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            wallpaperManager.setBitmap(BitmapFactory.decodeFile(path, options));
 
             Toast.makeText(activity, "Wallpaper Set", Toast.LENGTH_LONG).show();
 
@@ -91,8 +90,8 @@ public class CreationAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        int mViewType = getItemViewType(position);
-        if (mViewType == VIEW_TYPE_ITEM) {
+        int viewType = getItemViewType(position);
+        if (viewType == VIEW_TYPE_ITEM) {
             CreatedHolder createdHolder = (CreatedHolder) holder;
 
             createdHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
@@ -109,10 +108,9 @@ public class CreationAdapter extends RecyclerView.Adapter {
                     // The banner is requested only when AdAvailability allows it. The dialog
                     // layout must contain relAd_smallnativetemp.
                     if (AdAvailability.isAvailable(activity)) {
-                        AdManager.showBanner(activity, (RelativeLayout) dialog.findViewById(R.id.relAd_smallnativetemp));
+                        AdManager.showBanner(activity, dialog.findViewById(R.id.relAd_smallnativetemp));
                     }
-                    ViewPager pager;
-                    pager = (ViewPager) dialog.findViewById(R.id.view_pager);
+                    ViewPager pager = dialog.findViewById(R.id.view_pager);
                     pager.setAdapter(new ImagePagerAdapter(activity, viewerPaths));
                     // viewerPaths is indexed separately from paths, and the pager opens at this
                     // row's index minus one.
@@ -158,7 +156,7 @@ public class CreationAdapter extends RecyclerView.Adapter {
 
                     });
 
-                    ((ImageView) dialog.findViewById(R.id.headerimageback)).setOnClickListener(new View.OnClickListener() {
+                    dialog.findViewById(R.id.headerimageback).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
@@ -205,7 +203,7 @@ public class CreationAdapter extends RecyclerView.Adapter {
 
 
 
-        else if (mViewType == VIEW_TYPE_AD) {
+        else if (viewType == VIEW_TYPE_AD) {
 
             AdHolder adHolder = (AdHolder) holder;
 

@@ -29,8 +29,8 @@ public class EffectsAdapter extends RecyclerView.Adapter<EffectsAdapter.EffectVi
     View view;
     EffectListener listener;
 
-    public EffectsAdapter(Activity activity, String[] pallete, EffectListener listener) {
-        effectNames = pallete;
+    public EffectsAdapter(Activity activity, String[] effectNames, EffectListener listener) {
+        this.effectNames = effectNames;
         this.listener = listener;
     }
 
@@ -185,6 +185,6 @@ public class EffectsAdapter extends RecyclerView.Adapter<EffectsAdapter.EffectVi
     }
 
     public interface EffectListener {
-        void onEffectSelected(int x, boolean favourited);
+        void onEffectSelected(int position, boolean favourited);
     }
 }

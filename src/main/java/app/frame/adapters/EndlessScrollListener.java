@@ -37,10 +37,10 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
         super.onScrolled(recyclerView, dx, dy);
 
-        LinearLayoutManager mLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
         visibleItemCount = recyclerView.getChildCount();
-        totalItemCount = mLayoutManager.getItemCount();
-        firstVisibleItem = mLayoutManager.findFirstVisibleItemPosition();
+        totalItemCount = manager.getItemCount();
+        firstVisibleItem = manager.findFirstVisibleItemPosition();
 
 
         checkLoadMore(firstVisibleItem,visibleItemCount,totalItemCount);

@@ -30,7 +30,6 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
     public FrameAdapter(Context context, int[] images, String source) {
         this.context = context;
         this.images = images;
-        this.paths = paths;
         this.source = source;
     }
 

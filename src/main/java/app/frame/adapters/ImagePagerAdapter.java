@@ -1,13 +1,11 @@
 package app.frame.adapters;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.TalmeTix.LoveHeartDualPhotoFrame.R;
 import com.bumptech.glide.Glide;
@@ -34,7 +32,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     // Detaches the page view from the pager
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override
@@ -45,25 +43,24 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        LayoutInflater mLayoutInflater = activity.getLayoutInflater();
-        View view = mLayoutInflater.inflate(R.layout.manlhdp_fm_viewpager_layout, container, false);
+        View view = activity.getLayoutInflater().inflate(R.layout.manlhdp_fm_viewpager_layout, container, false);
 
 
-        ImageView imageView = (ImageView) view
+        ImageView imageView = view
                 .findViewById(R.id.swpie_img);
 
         // The position indexes imagePaths directly, and getCount reads the same list, so every
         // position the pager asks for lies within it.
         Glide.with(activity).load(imagePaths.get(position)).into(imageView);
 
-        ((ViewPager) container).addView(view);
+        container.addView(view);
 
         return view;
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == ((View) object);
+        return view == object;
     }
 
 }

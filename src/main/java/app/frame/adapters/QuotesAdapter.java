@@ -69,8 +69,8 @@ public class QuotesAdapter extends RecyclerView.Adapter {
      * `premium` only decides whether the approved badge can show. `formatter` turns the raw counts
      * into display text.
      */
-    public QuotesAdapter(Context context, Boolean premium, ArrayList<QuoteItem> products, ArrayList<QuoteItem> allItems) {
-        this.items = products;
+    public QuotesAdapter(Context context, Boolean premium, ArrayList<QuoteItem> items, ArrayList<QuoteItem> allItems) {
+        this.items = items;
         this.allItems = allItems;
         this.context = context;
         this.premium = premium;
@@ -111,15 +111,15 @@ public class QuotesAdapter extends RecyclerView.Adapter {
      * null or not numeric throws while the row is bound.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, @SuppressLint("RecyclerView") final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
         int type = getItemViewType(position);
         if (type == typeImage) {
-            if (holder1 instanceof QuoteViewHolder) {
-                final QuoteViewHolder holder = (QuoteViewHolder) holder1;
+            if (viewHolder instanceof QuoteViewHolder) {
+                final QuoteViewHolder holder = (QuoteViewHolder) viewHolder;
 
-                holder.likesText.setText(formatter.formatCount(Double.valueOf(Double.parseDouble(items.get(position).getLikeCount()))));
-                holder.downloadsText.setText(formatter.formatCount(Double.valueOf(Double.parseDouble(items.get(position).getDownloads()))));
-                holder.viewsText.setText(formatter.formatCount(Double.valueOf(Double.parseDouble(items.get(position).getViewCount()))));
+                holder.likesText.setText(formatter.formatCount(Double.parseDouble(items.get(position).getLikeCount())));
+                holder.downloadsText.setText(formatter.formatCount(Double.parseDouble(items.get(position).getDownloads())));
+                holder.viewsText.setText(formatter.formatCount(Double.parseDouble(items.get(position).getViewCount())));
 
                 // Both branches set visibility, so a recycled row never keeps the badge from an
                 // earlier item.
@@ -160,12 +160,12 @@ public class QuotesAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void onError(Exception e) {
-                        ((QuoteViewHolder) holder).loadingBar.setVisibility(View.GONE);
+                        holder.loadingBar.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onSuccess() {
-                        ((QuoteViewHolder) holder).loadingBar.setVisibility(View.GONE);
+                        holder.loadingBar.setVisibility(View.GONE);
                     }
                 });
             } else {
@@ -177,7 +177,7 @@ public class QuotesAdapter extends RecyclerView.Adapter {
             }
         } else if (type == typeAd) {
             // The context must be an Activity; any other Context throws ClassCastException here.
-            AdManager.showNativeAd((Activity) context, ((AdViewHolder) holder1).adContainer, "list");
+            AdManager.showNativeAd((Activity) context, ((AdViewHolder) viewHolder).adContainer, "list");
         }
 
     }
@@ -213,13 +213,13 @@ public class QuotesAdapter extends RecyclerView.Adapter {
 
         QuoteViewHolder(View itemView) {
             super(itemView);
-            useIcon = (ImageView) itemView.findViewById(R.id.txuse);
-            thumbnail = (RoundedImageView) itemView.findViewById(R.id.iv_by_cat);
-            statusIcon = (ImageView) itemView.findViewById(R.id.iv_img_status);
-            likesText = (TextView) itemView.findViewById(R.id.tv_img_likes);
-            viewsText = (TextView) itemView.findViewById(R.id.tv_img_views);
-            downloadsText = (TextView) itemView.findViewById(R.id.tv_img_downloads);
-            loadingBar = (ProgressBar) itemView.findViewById(R.id.pb_image_by_cat);
+            useIcon = itemView.findViewById(R.id.txuse);
+            thumbnail = itemView.findViewById(R.id.iv_by_cat);
+            statusIcon = itemView.findViewById(R.id.iv_img_status);
+            likesText = itemView.findViewById(R.id.tv_img_likes);
+            viewsText = itemView.findViewById(R.id.tv_img_views);
+            downloadsText = itemView.findViewById(R.id.tv_img_downloads);
+            loadingBar = itemView.findViewById(R.id.pb_image_by_cat);
             TooltipCompat.setTooltipText(statusIcon, context.getString(R.string.approved));
         }
     }
@@ -232,7 +232,7 @@ public class QuotesAdapter extends RecyclerView.Adapter {
 
         private LoaderViewHolder(View itemView) {
             super(itemView);
-            loader = (CircularProgressBar) itemView.findViewById(R.id.pb);
+            loader = itemView.findViewById(R.id.pb);
         }
 
     }
@@ -291,13 +291,13 @@ public class QuotesAdapter extends RecyclerView.Adapter {
                 Log.e("#1url", args[0]);
                 url = new URL(args[0]);
 
-                String mPath = url.getPath();
-                Log.e("#1path", mPath);
+                String urlPath = url.getPath();
+                Log.e("#1path", urlPath);
 
                 // The file name is the last path segment. For example, "/img/q/42.jpg" gives
                 // "42.jpg"; the query string is not part of getPath. Two URLs ending in the same
                 // segment map to one file, so the second reports "2".
-                final String fileName = mPath.substring(mPath.lastIndexOf('/') + 1);
+                final String fileName = urlPath.substring(urlPath.lastIndexOf('/') + 1);
                 Log.e("#1fileName", fileName);
 
                 File rootFile = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/Files");
@@ -392,7 +392,7 @@ public class QuotesAdapter extends RecyclerView.Adapter {
         private final RelativeLayout adContainer;
         public AdViewHolder(View itemView) {
             super(itemView);
-            adContainer = (RelativeLayout) itemView.findViewById(R.id.relAd_bignative);
+            adContainer = itemView.findViewById(R.id.relAd_bignative);
         }
     }
 }

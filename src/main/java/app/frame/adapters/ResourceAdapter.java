@@ -25,10 +25,9 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Resour
     /**
      * The array is kept by reference, and its length is the item count.
      */
-    public ResourceAdapter(Context context, int[] images) {
+    public ResourceAdapter(Context context, int[] resourceIds) {
         this.context = context;
-        this.resourceIds = images;
-        this.names = names;
+        this.resourceIds = resourceIds;
     }
 
     @Override

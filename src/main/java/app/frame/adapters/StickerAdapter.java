@@ -32,8 +32,8 @@ public class StickerAdapter extends RecyclerView.Adapter {
     private ApiClient helper;
     private Boolean premium;
 
-    public StickerAdapter(Activity activity, Boolean premium, ArrayList<QuoteItem> products, ArrayList<QuoteItem> backupList) {
-        this.stickers = products;
+    public StickerAdapter(Activity activity, Boolean premium, ArrayList<QuoteItem> stickers, ArrayList<QuoteItem> backupList) {
+        this.stickers = stickers;
         this.backupList = backupList;
         this.activity = activity;
         this.premium = premium;
@@ -61,8 +61,8 @@ public class StickerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder1, int position) {
-        final StickerViewHolder holder = (StickerViewHolder) holder1;
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
+        final StickerViewHolder holder = (StickerViewHolder) viewHolder;
 
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,10 +94,8 @@ public class StickerAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder mainHolder = null;
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.manlhdp_fm_item_sticker, parent, false);
-        mainHolder = new StickerViewHolder(view);
-        return mainHolder;
+        return new StickerViewHolder(view);
     }
 
     class StickerViewHolder extends RecyclerView.ViewHolder {
@@ -106,7 +104,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
 
         StickerViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.imageView_cat);
+            thumbnail = itemView.findViewById(R.id.imageView_cat);
         }
     }
 
