@@ -19,8 +19,11 @@ import android.os.Looper;
 import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -254,8 +257,8 @@ public class MANLHDP_Start_Activity extends Activity {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView below, so this call has to stay
         // ahead of it.
-        this.requestWindowFeature(1);
-        this.getWindow().setFlags(1024, 1024);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // requestPermissions on Activity exists only from API 23, hence the guard. Only one request
         // may be pending: when CAMERA is denied, the one from checkAndRequestPermissions waits for
@@ -541,11 +544,10 @@ public class MANLHDP_Start_Activity extends Activity {
             }
         });
 
-        // 8388611 is Gravity.START
         this.findViewById(R.id.setting_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.openDrawer(8388611);
+                drawerLayout.openDrawer(Gravity.START);
             }
         });
 
