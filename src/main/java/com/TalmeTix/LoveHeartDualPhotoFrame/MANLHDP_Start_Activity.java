@@ -64,7 +64,7 @@ public class MANLHDP_Start_Activity extends Activity {
     boolean backPressedOnce = false;
     CircularProgressBar progressBar;
     DrawerLayout drawerLayout;
-    ApiClient windowHelper;
+    ApiClient apiClient;
     private ActionBarDrawerToggle drawerToggle;
     private String tag = "Main Activity";
     private NavigationView navigationView;
@@ -85,17 +85,17 @@ public class MANLHDP_Start_Activity extends Activity {
         // From API 33 only the three media permissions are checked, not CAMERA; the camera request
         // in onCreate covers that separately.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            int READ_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_AUDIO);
-            int WRITE_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
-            int READ_VIDEO_FILES = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO);
-            return (READ_EXTERNAL_STORAGE == PackageManager.PERMISSION_GRANTED) && (WRITE_EXTERNAL_STORAGE == PackageManager.PERMISSION_GRANTED) && (READ_VIDEO_FILES == PackageManager.PERMISSION_GRANTED);
+            int readAudio = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_AUDIO);
+            int readImages = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
+            int readVideo = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO);
+            return (readAudio == PackageManager.PERMISSION_GRANTED) && (readImages == PackageManager.PERMISSION_GRANTED) && (readVideo == PackageManager.PERMISSION_GRANTED);
         } else {
-            int WRITE_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int READ_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int CAMERA = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-            return (WRITE_EXTERNAL_STORAGE == PackageManager.PERMISSION_GRANTED) &&
-                    (READ_EXTERNAL_STORAGE == PackageManager.PERMISSION_GRANTED) &&
-                    (CAMERA == PackageManager.PERMISSION_GRANTED);
+            int writeStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int camera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+            return (writeStorage == PackageManager.PERMISSION_GRANTED) &&
+                    (readStorage == PackageManager.PERMISSION_GRANTED) &&
+                    (camera == PackageManager.PERMISSION_GRANTED);
         }
     }
 
@@ -124,10 +124,10 @@ public class MANLHDP_Start_Activity extends Activity {
      * Does nothing when offline, so the spinner is never shown and the banner keeps its layout
      * image.
      */
-    private void loadCategories(String isFav) {
+    private void loadCategories(String method) {
 
-        if (windowHelper.isConnected()) {
-            Log.e("#methodCat1", isFav);
+        if (apiClient.isConnected()) {
+            Log.e("#methodCat1", method);
 
             new CategoryLoadTask(new CategoryCallback() {
                 @Override
@@ -136,13 +136,13 @@ public class MANLHDP_Start_Activity extends Activity {
                 }
 
                 @Override
-                public void onResult(String status, String message, String error_message, ArrayList<CategoryItem> categoriesItems, ArrayList<CategoryItem> feeTitles) {
+                public void onResult(String status, String message, String error_message, ArrayList<CategoryItem> categoriesItems, ArrayList<CategoryItem> secondaryCategories) {
                     // A status other than "1" is treated as a server error; with status "1", a
                     // message of "-1" is treated as unauthorized access.
                     progressBar.setVisibility(View.GONE);
                     if (!status.equals("1")) {
 
-                        windowHelper.showMessage(getString(R.string.err_server));
+                        apiClient.showMessage(getString(R.string.err_server));
 
                     } else {
                         if (!message.equals("-1")) {
@@ -153,12 +153,12 @@ public class MANLHDP_Start_Activity extends Activity {
                             Log.e("#dirrr",CategoryLoadTask.lastCategoryImage );
 
                         } else {
-                            windowHelper.showErrorDialog(getString(R.string.error_unauth_access), error_message);
+                            apiClient.showErrorDialog(getString(R.string.error_unauth_access), error_message);
 
                         }
                     }
                 }
-            }, windowHelper.buildRequest(isFav, 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null)).execute();
+            }, apiClient.buildRequest(method, 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null)).execute();
         }
     }
 
@@ -360,9 +360,9 @@ public class MANLHDP_Start_Activity extends Activity {
                     AdManager.showInterstitial(MANLHDP_Start_Activity.this, new AdCallback() {
                         @Override
                         public void onComplete() {
-                            Intent k = new Intent(getApplicationContext(), MANLHDP_FM_Frame_Festi_Activity.class);
-                            k.putExtra("catid_f", "other");
-                            startActivity(k);
+                            Intent intent = new Intent(getApplicationContext(), MANLHDP_FM_Frame_Festi_Activity.class);
+                            intent.putExtra("catid_f", "other");
+                            startActivity(intent);
                         }
                     });
                 } else if (id == R.id.menuSetting) {
@@ -391,8 +391,8 @@ public class MANLHDP_Start_Activity extends Activity {
                         @Override
                         public void onComplete() {
 
-                            Intent im = new Intent(getApplicationContext(), MANLHDP_FM_Frame_main_category.class);
-                            startActivity(im);
+                            Intent intent = new Intent(getApplicationContext(), MANLHDP_FM_Frame_main_category.class);
+                            startActivity(intent);
                         }
                     });
                 } else if (id == R.id.festivlday) {
@@ -413,15 +413,15 @@ public class MANLHDP_Start_Activity extends Activity {
 
         // The ApiClient is created only here, after the drawer setup; loadCategories at the end of
         // onCreate depends on it, so that call must stay below this line.
-        windowHelper = new ApiClient(this);
-        windowHelper.setupWindow(getWindow());
-        windowHelper.applyWindowStyle(this.getWindow());
+        apiClient = new ApiClient(this);
+        apiClient.setupWindow(getWindow());
+        apiClient.applyWindowStyle(this.getWindow());
 
         progressBar = findViewById(R.id.progress_bar);
         fightButton = findViewById(R.id.fight_btn1);
         bookButton = findViewById(R.id.fight_btn11);
         festivalButton = findViewById(R.id.festival_btn);
-        // releaseButton is static and gets its image in the category callback, so it has to be
+        // releaseButton gets its image in the category callback, so it has to be
         // assigned before loadCategories runs.
         releaseButton = findViewById(R.id.relese_btn);
 
@@ -559,7 +559,7 @@ public class MANLHDP_Start_Activity extends Activity {
             tempPhotoFile = new File(getFilesDir(), "temp_photo.jpg");
         }
 
-        // Must stay the last step: it needs windowHelper, progressBar and releaseButton, which are
+        // Must stay the last step: it needs apiClient, progressBar and releaseButton, which are
         // all assigned above.
         loadCategories("get_cat_list__3");
     }
