@@ -493,7 +493,6 @@ public class MANLHDP_Start_Activity extends Activity {
                     public void onComplete() {
                         Intent intent = new Intent(getApplicationContext(), MANLHDP_FM_Frame_Festi_Activity.class);
                         intent.putExtra("catid_f", "other");
-                        intent.putExtra("catid_f", "other");
                         startActivity(intent);
                     }
                 });
