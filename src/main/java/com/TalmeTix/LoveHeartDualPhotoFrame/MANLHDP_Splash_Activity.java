@@ -175,17 +175,16 @@ public class MANLHDP_Splash_Activity extends Activity {
             });
 
             // Cards appear in the order added: card2, card3, then card1.
-            ArrayList<CardItem> v = new ArrayList<>();
-            v.add(new CardItem(card2Res));
-            v.add(new CardItem(card3Res));
-            v.add(new CardItem(card1Res));
+            ArrayList<CardItem> cards = new ArrayList<>();
+            cards.add(new CardItem(card2Res));
+            cards.add(new CardItem(card3Res));
+            cards.add(new CardItem(card1Res));
 
-            HorizontalInfiniteCycleViewPager hicvp_v = (HorizontalInfiniteCycleViewPager) findViewById(R.id.hicvp);
+            HorizontalInfiniteCycleViewPager cardPager = findViewById(R.id.hicvp);
             // The duration is in milliseconds, so each page transition takes 3 s.
-            hicvp_v.setScrollDuration(3000);
-            hicvp_v.startAutoScroll(true);
-            CardSliderAdapter textwheelCardSliderAdapter_v = new CardSliderAdapter(this, v);
-            hicvp_v.setAdapter(textwheelCardSliderAdapter_v);
+            cardPager.setScrollDuration(3000);
+            cardPager.startAutoScroll(true);
+            cardPager.setAdapter(new CardSliderAdapter(this, cards));
         }
         catch (Exception e){
             e.printStackTrace();
