@@ -74,7 +74,7 @@ public class MANLHDP_Splash_Activity extends Activity {
     /**
      * Static, so the value outlives this activity instance and is shared by every splash instance.
      */
-    private static boolean isAdLoading;
+    private static boolean isShowingAd;
 
     public static ApiService apiService, customApiService;
     public static String baseUrl;
@@ -348,7 +348,7 @@ public class MANLHDP_Splash_Activity extends Activity {
                                             loadCustomApps();
                                         }
                                         if (isDataLoaded) {
-                                            if (isAdLoading) {
+                                            if (isShowingAd) {
                                                 startButton.setVisibility(View.VISIBLE);
                                                 loaderView.setVisibility(View.GONE);
                                             }
@@ -487,10 +487,10 @@ public class MANLHDP_Splash_Activity extends Activity {
                             }
 
                             if (isDataLoaded) {
-                                // isAdLoading is set true only in the onAdShowedFullScreenContent() callback of
+                                // isShowingAd is set true only in the onAdShowedFullScreenContent() callback of
                                 // showAppOpenAd. In that case the button shows at once. Otherwise
                                 // it shows after the 5000 ms delay below.
-                                if (isAdLoading) {
+                                if (isShowingAd) {
                                     startButton.setVisibility(View.VISIBLE);
                                     loaderView.setVisibility(View.GONE);
                                 }
@@ -632,7 +632,7 @@ public class MANLHDP_Splash_Activity extends Activity {
         public void loadAppOpenAd(final Context context) {
             try {
                 // Do not load an ad while one is showing or one is already loaded.
-                if (isAdLoading || isAppOpenAdLoaded()) {
+                if (isShowingAd || isAppOpenAdLoaded()) {
                     return;
                 }
 
@@ -640,10 +640,10 @@ public class MANLHDP_Splash_Activity extends Activity {
                 AppOpenAd.AppOpenAdLoadCallback loadCallback =
                         new AppOpenAd.AppOpenAdLoadCallback() {
                             @Override
-                            public void onAdFailedToLoad(LoadAdError loadAdError1) {
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 // Handle the error.
-                                Log.e("#0aofasil", loadAdError1.getMessage());
-                                isAdLoading = false;
+                                Log.e("#0aofasil", loadAdError.getMessage());
+                                isShowingAd = false;
 
                             }
 
@@ -654,7 +654,7 @@ public class MANLHDP_Splash_Activity extends Activity {
                                 // The ad is kept even when skipAppOpenAd is set, so
                                 // isAppOpenAdLoaded() stays true and later loads return early.
                                 appOpenAd = ad;
-                                isAdLoading = false;
+                                isShowingAd = false;
 
                                 if (!MANLHDP_AppOpenController.skipAppOpenAd) {
                                     showAppOpenAd();
@@ -677,7 +677,7 @@ public class MANLHDP_Splash_Activity extends Activity {
                 Log.e("#0nActivityResumed", "showAdIfAvailable");
                 // With no ad ready, this starts a load. The load callback comes back into this
                 // method only while skipAppOpenAd is still false.
-                if (isAdLoading || !isAppOpenAdLoaded()) {
+                if (isShowingAd || !isAppOpenAdLoaded()) {
                     loadAppOpenAd(this);
                 } else {
                     appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -685,7 +685,7 @@ public class MANLHDP_Splash_Activity extends Activity {
                         public void onAdDismissedFullScreenContent() {
                             // Set the reference to null so isAppOpenAdLoaded() returns false.
                             appOpenAd = null;
-                            isAdLoading = false;
+                            isShowingAd = false;
                         }
 
                         @Override
@@ -695,7 +695,7 @@ public class MANLHDP_Splash_Activity extends Activity {
 
                         @Override
                         public void onAdShowedFullScreenContent() {
-                            isAdLoading = true;
+                            isShowingAd = true;
                         }
 
                     });
