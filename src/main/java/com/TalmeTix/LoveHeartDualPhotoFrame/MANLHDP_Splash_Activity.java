@@ -588,16 +588,16 @@ public class MANLHDP_Splash_Activity extends Activity {
         }
 
         public void showUpdateDialog(final String url) {
-            Dialog mBottomSheetDialog = new Dialog(MANLHDP_Splash_Activity.this);
+            Dialog updateDialog = new Dialog(MANLHDP_Splash_Activity.this);
             // Not cancelable, so back presses and outside taps leave it open. Only the update
             // image closes it.
-            mBottomSheetDialog.setCancelable(false);
+            updateDialog.setCancelable(false);
             LayoutInflater layoutInflater = getLayoutInflater();
-            final View dialog_idea = layoutInflater.inflate(R.layout.manlhdp_ad_installnewappdialog, null);
+            final View dialogView = layoutInflater.inflate(R.layout.manlhdp_ad_installnewappdialog, null);
 
-            mBottomSheetDialog.setContentView(dialog_idea);
+            updateDialog.setContentView(dialogView);
 
-            ImageView update = dialog_idea.findViewById(R.id.update);
+            ImageView update = dialogView.findViewById(R.id.update);
             update.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -607,22 +607,22 @@ public class MANLHDP_Splash_Activity extends Activity {
                             final Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(goToMarket);
                         } else {
-                            mBottomSheetDialog.dismiss();
+                            updateDialog.dismiss();
                             Toast.makeText(getApplicationContext(), "try again..", Toast.LENGTH_SHORT).show();
                         }
 
-                        mBottomSheetDialog.dismiss();
+                        updateDialog.dismiss();
                     } catch (ActivityNotFoundException anfe) {
-                        mBottomSheetDialog.dismiss();
+                        updateDialog.dismiss();
                     }
                 }
             });
 
-            mBottomSheetDialog.create();
-            mBottomSheetDialog.show();
+            updateDialog.create();
+            updateDialog.show();
             // The dialog spans the screen width and wraps its height. The transparent background
             // leaves only the inflated layout visible.
-            Window dialogWindow = mBottomSheetDialog.getWindow();
+            Window dialogWindow = updateDialog.getWindow();
             //noinspection ConstantConditions
             dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
