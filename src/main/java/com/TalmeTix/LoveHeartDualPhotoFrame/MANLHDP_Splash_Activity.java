@@ -278,7 +278,7 @@ public class MANLHDP_Splash_Activity extends Activity {
                                 // "TalmeTix_data" object. Otherwise (an error status has no
                                 // body) the outer catch shows the load-fail dialog, as a
                                 // failed call does, and nothing below runs.
-                                org.json.JSONObject object = new JSONObject(response.body().string()).getJSONObject("TalmeTix_data");
+                                JSONObject object = new JSONObject(response.body().string()).getJSONObject("TalmeTix_data");
                                 Log.e("#apicall", String.valueOf(object));
                                 try {
                                     try {
@@ -531,10 +531,9 @@ public class MANLHDP_Splash_Activity extends Activity {
          */
         private static boolean isVersionListed (int currentVersion){
             if (AppConfig.getUpdateDialog() == 1) {
-                String updateVersion = updateVersions;
-                Log.e("#versions", updateVersion);
+                Log.e("#versions", updateVersions);
                 Log.e("#versions1", String.valueOf(5));
-                String[] elements = updateVersion.split(",");
+                String[] elements = updateVersions.split(",");
                 try {
                     if (Arrays.asList(elements).contains("" + currentVersion)) {
                         return true;
@@ -665,7 +664,7 @@ public class MANLHDP_Splash_Activity extends Activity {
 
                 AppOpenAd.load(
                         context, AppConfig.getAppOpenAdId(), request,
-                        1, loadCallback);
+                        AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
             } catch (Exception e) {
                 e.printStackTrace();
             }
