@@ -207,7 +207,7 @@ public class AdManager {
      * small template.
      */
     public static void loadNativeAd(Activity activity, int containerId, int type) {
-        showNative(activity, (ViewGroup) activity.findViewById(containerId));
+        showNative(activity, activity.findViewById(containerId));
     }
 
     /**
@@ -287,7 +287,7 @@ public class AdManager {
      * banner.
      */
     public static void loadBannerAd(Activity activity, int containerId, int type) {
-        showBanner(activity, (RelativeLayout) activity.findViewById(containerId));
+        showBanner(activity, activity.findViewById(containerId));
     }
 
     // The container shows a banner, else a house banner, else nothing and is hidden.
