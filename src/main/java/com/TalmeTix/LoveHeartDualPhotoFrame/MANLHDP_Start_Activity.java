@@ -59,7 +59,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 public class MANLHDP_Start_Activity extends Activity {
-    ImageView fightButton, bookButton, festivalButton, albumButton;
+    ImageView framesButton, bookButton, festivalButton, albumButton;
     File tempPhotoFile;
     boolean backPressedOnce = false;
     CircularProgressBar progressBar;
@@ -136,7 +136,7 @@ public class MANLHDP_Start_Activity extends Activity {
                 }
 
                 @Override
-                public void onResult(String status, String message, String error_message, ArrayList<CategoryItem> categoriesItems, ArrayList<CategoryItem> secondaryCategories) {
+                public void onResult(String status, String message, String errorMessage, ArrayList<CategoryItem> categoriesItems, ArrayList<CategoryItem> secondaryCategories) {
                     // A status other than "1" is treated as a server error; with status "1", a
                     // message of "-1" is treated as unauthorized access.
                     progressBar.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class MANLHDP_Start_Activity extends Activity {
                             Log.e("#dirrr",CategoryLoadTask.lastCategoryImage );
 
                         } else {
-                            apiClient.showErrorDialog(getString(R.string.error_unauth_access), error_message);
+                            apiClient.showErrorDialog(getString(R.string.error_unauth_access), errorMessage);
 
                         }
                     }
@@ -418,14 +418,14 @@ public class MANLHDP_Start_Activity extends Activity {
         apiClient.applyWindowStyle(this.getWindow());
 
         progressBar = findViewById(R.id.progress_bar);
-        fightButton = findViewById(R.id.fight_btn1);
+        framesButton = findViewById(R.id.fight_btn1);
         bookButton = findViewById(R.id.fight_btn11);
         festivalButton = findViewById(R.id.festival_btn);
         // releaseButton gets its image in the category callback, so it has to be
         // assigned before loadCategories runs.
         releaseButton = findViewById(R.id.relese_btn);
 
-        fightButton.setOnClickListener(new View.OnClickListener() {
+        framesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each home button writes its own AdCounter values before the ad, and the screen
