@@ -111,8 +111,8 @@ public class MANLHDP_FM_CatStickerActivity extends AppCompatActivity {
         findViewById(R.id.discard).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 0 is the value of RESULT_CANCELED, so the caller sees no selection.
-                setResult(0);
+                // The caller sees no selection.
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });

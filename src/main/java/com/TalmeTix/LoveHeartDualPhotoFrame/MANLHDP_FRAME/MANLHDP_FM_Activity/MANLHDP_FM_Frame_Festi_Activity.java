@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -428,9 +430,8 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK. Request 122 reopens the picker under 111, so its result ends
-        // up in the branch below.
-        if (i2 == -1) {
+        // Request 122 reopens the picker under 111, so its result ends up in the branch below.
+        if (i2 == RESULT_OK) {
             if (i != 111) {
                 if (i == 122) {
                     Intent intent2 = new Intent("android.intent.action.PICK");
@@ -492,12 +493,9 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-        // platform throws.
-        requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both the value and the
-        // mask.
-        getWindow().setFlags(1024, 1024);
+        // The no-title feature must be requested before setContentView, or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.manlhdp_fm_activity_frame_festi);
 
         try {

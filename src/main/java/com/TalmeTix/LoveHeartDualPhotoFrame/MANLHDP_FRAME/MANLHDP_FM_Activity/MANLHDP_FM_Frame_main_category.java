@@ -1,6 +1,7 @@
 package com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_FRAME.MANLHDP_FM_Activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -74,26 +75,25 @@ public class MANLHDP_FM_Frame_main_category extends AppCompatActivity {
     }
 
     private void requestStoragePermissionIfNeeded() {
-        int SDK_INT = Build.VERSION.SDK_INT;
-        if (!hasStoragePermission() && SDK_INT >= 33) {
+        if (!hasStoragePermission() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requestStoragePermission();
         }
     }
 
     /**
-     * 0 is PackageManager.PERMISSION_GRANTED. From API 33 only READ_MEDIA_IMAGES is checked. Below
-     * that, both legacy storage permissions must be granted.
+     * From API 33 only READ_MEDIA_IMAGES is checked. Below that, both legacy storage permissions
+     * must be granted.
      */
     private boolean hasStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 33) {
-            int permission2 = ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES");
-            if (permission2 == 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            int mediaPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES");
+            if (mediaPermission == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
         } else {
-            int permission3 = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-            int permission4 = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
-            if (permission3 == 0 && permission4 == 0) {
+            int writePermission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+            int readPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
+            if (writePermission == PackageManager.PERMISSION_GRANTED && readPermission == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
         }
@@ -147,7 +147,7 @@ public class MANLHDP_FM_Frame_main_category extends AppCompatActivity {
     }
 
     private void requestStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 1);
         } else {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);

@@ -116,9 +116,9 @@ public class MANLHDP_FM_Notification_activity extends AppCompatActivity {
      * permissions must be granted.
      */
     private boolean hasRequiredPermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
-            int notfiecat = ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS);
-            if (notfiecat == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            int notificationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS);
+            if (notificationPermission == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
         } else {
@@ -136,7 +136,7 @@ public class MANLHDP_FM_Notification_activity extends AppCompatActivity {
      * asking for something already granted.
      */
     private void requestRequiredPermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);

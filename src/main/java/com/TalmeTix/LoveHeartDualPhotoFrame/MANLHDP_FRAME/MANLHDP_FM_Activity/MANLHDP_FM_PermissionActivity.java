@@ -34,7 +34,7 @@ public class MANLHDP_FM_PermissionActivity extends AppCompatActivity {
 
         // Preloads only when ads are available, so an interstitial may be ready by the time a
         // button is tapped.
-        if (com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_ADMODULE_Controller.AdAvailability.isAvailable(this)) {
+        if (AdAvailability.isAvailable(this)) {
             AdManager.loadInterstitialAd(this);
         }
         findViewById(R.id.allowgalllet).setOnClickListener(new View.OnClickListener() {
@@ -106,7 +106,7 @@ public class MANLHDP_FM_PermissionActivity extends AppCompatActivity {
      * storage permissions.
      */
     private boolean hasMediaPermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             int audio = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_AUDIO);
             int image = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
             int video = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO);
@@ -126,7 +126,7 @@ public class MANLHDP_FM_PermissionActivity extends AppCompatActivity {
      * one handled in onRequestPermissionsResult.
      */
     private void requestMediaPermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.READ_MEDIA_AUDIO,
                     Manifest.permission.READ_MEDIA_IMAGES,

@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -32,12 +34,12 @@ public class MANLHDP_FM_Save_PreViewActivity extends AppCompatActivity {
     ImageView whatsappButton;
 
     /**
-     * Looks the package up through PackageManager. Flag 1 is GET_ACTIVITIES. NameNotFoundException
-     * means the package is absent, so this returns false instead of throwing.
+     * Looks the package up through PackageManager. NameNotFoundException means the package is
+     * absent, so this returns false instead of throwing.
      */
     public boolean isPackageInstalled(String packageName, Context context) {
         try {
-            context.getPackageManager().getPackageInfo(packageName, 1);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -72,11 +74,9 @@ public class MANLHDP_FM_Save_PreViewActivity extends AppCompatActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView or the window
-        // throws.
-        requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, applied as both value and mask.
-        getWindow().setFlags(1024, 1024);
+        // The no-title feature must be requested before setContentView or the window throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.manlhdp_fm_save_image_preview);
         // The banner is loaded only when online. Offline, its container keeps whatever the layout
         // gives it.

@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -50,10 +52,9 @@ public class MANLHDP_FM_Setting_activity extends AppCompatActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE and must precede setContentView.
-        requestWindowFeature(1);
-        // 1024 is FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        // The no-title feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.manlhdp_fm_activity_setting);
         if (AdAvailability.isOnline(MANLHDP_FM_Setting_activity.this)) {
             AdManager.loadBannerAd(MANLHDP_FM_Setting_activity.this, R.id.relAd_smallnativetemp, 1);
@@ -119,13 +120,12 @@ public class MANLHDP_FM_Setting_activity extends AppCompatActivity {
                     } catch (ActivityNotFoundException e) {
                         context = MANLHDP_FM_Setting_activity.this.getApplicationContext();
                         text = "You don't have Google Play installed";
-                        // 1 is Toast.LENGTH_LONG. The offline branch uses 0, Toast.LENGTH_SHORT.
-                        duration = 1;
+                        duration = Toast.LENGTH_LONG;
                     }
                 } else {
                     context = MANLHDP_FM_Setting_activity.this.getApplicationContext();
                     text = "No Internet Connection..";
-                    duration = 0;
+                    duration = Toast.LENGTH_SHORT;
                 }
                 Toast.makeText(context, text, duration).show();
             }
