@@ -699,51 +699,51 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
         }
 
         try {
-            galleryIcon = (ImageView) findViewById(R.id.i_gallery);
-            frameIcon = (ImageView) findViewById(R.id.i_frame);
-            colorIcon = (ImageView) findViewById(R.id.i_color);
-            flipIcon = (ImageView) findViewById(R.id.i_flip);
-            opacityIcon = (ImageView) findViewById(R.id.i_opacity);
+            galleryIcon = findViewById(R.id.i_gallery);
+            frameIcon = findViewById(R.id.i_frame);
+            colorIcon = findViewById(R.id.i_color);
+            flipIcon = findViewById(R.id.i_flip);
+            opacityIcon = findViewById(R.id.i_opacity);
 
-            galleryText = (TextView) findViewById(R.id.i_text);
-            frameText = (TextView) findViewById(R.id.t_frame);
-            colorText = (TextView) findViewById(R.id.t_color);
-            flipText = (TextView) findViewById(R.id.t_flip);
-            opacityText = (TextView) findViewById(R.id.t_opacity);
+            galleryText = findViewById(R.id.i_text);
+            frameText = findViewById(R.id.t_frame);
+            colorText = findViewById(R.id.t_color);
+            flipText = findViewById(R.id.t_flip);
+            opacityText = findViewById(R.id.t_opacity);
 
-            galleryTab = (RelativeLayout) findViewById(R.id.rlgallery);
-            frameTab = (RelativeLayout) findViewById(R.id.rlframe);
-            colorTab = (RelativeLayout) findViewById(R.id.rlcolor);
-            flipTab = (RelativeLayout) findViewById(R.id.rlflip);
-            opacityTab = (RelativeLayout) findViewById(R.id.rlopacity);
+            galleryTab = findViewById(R.id.rlgallery);
+            frameTab = findViewById(R.id.rlframe);
+            colorTab = findViewById(R.id.rlcolor);
+            flipTab = findViewById(R.id.rlflip);
+            opacityTab = findViewById(R.id.rlopacity);
 
-            saveButton = (ImageView) findViewById(R.id.rlsave1);
-            favLayout = (LinearLayout) findViewById(R.id.layfav);
+            saveButton = findViewById(R.id.rlsave1);
+            favLayout = findViewById(R.id.layfav);
             apiHelper = new ApiClient(this);
-            frameRecycler = (RecyclerView) findViewById(R.id.recycler_frame);
-            likeButton = (ImageView) findViewById(R.id.blike);
-            likeCount = (TextView) findViewById(R.id.blike_tx);
+            frameRecycler = findViewById(R.id.recycler_frame);
+            likeButton = findViewById(R.id.blike);
+            likeCount = findViewById(R.id.blike_tx);
             appContext =this;
             context = this;
             resources = getResources();
 
             display = getWindowManager().getDefaultDisplay();
             screenWidth = display.getWidth();
-            mainFrameLayout = (FrameLayout) findViewById(R.id.mainframelayout);
-            effectView = (ImageView) findViewById(R.id.imageeffect);
-            mainFrame = (ImageView) findViewById(R.id.mainfram);
-            effectImageView = (ImageView) findViewById(R.id.imageeffect);
+            mainFrameLayout = findViewById(R.id.mainframelayout);
+            effectView = findViewById(R.id.imageeffect);
+            mainFrame = findViewById(R.id.mainfram);
+            effectImageView = findViewById(R.id.imageeffect);
             inAnimation = AnimationUtils.loadAnimation(this,
                     R.anim.manlhdp_in);
             outAnimation = AnimationUtils.loadAnimation(this,
                     R.anim.manlhdp_out);
-            effectMainLayout = (RelativeLayout) findViewById(R.id.rleffectmain);
-            framesList = (LinearLayout) findViewById(R.id.listFrames);
-            colorPanel = (LinearLayout) findViewById(R.id.llcolor);
-            opacityPanel = (LinearLayout) findViewById(R.id.llopacity);
-            opacitySeekBar = (SeekBar) findViewById(R.id.seekBar1);
-            colorSeekBar = (SeekBar) findViewById(R.id.sbcolor);
-            backButton = (ImageView) findViewById(R.id.btnback);
+            effectMainLayout = findViewById(R.id.rleffectmain);
+            framesList = findViewById(R.id.listFrames);
+            colorPanel = findViewById(R.id.llcolor);
+            opacityPanel = findViewById(R.id.llopacity);
+            opacitySeekBar = findViewById(R.id.seekBar1);
+            colorSeekBar = findViewById(R.id.sbcolor);
+            backButton = findViewById(R.id.btnback);
 
             // Resets the shared edit index for this session.
             EditedImageStore.currentIndex = 0;
@@ -1228,18 +1228,18 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
                     });
 
 
-            frameThumb1 = (ImageView)findViewById(R.id.frame1);
-            frameThumb2 = (ImageView)findViewById(R.id.frame2);
-            frameThumb3 = (ImageView)findViewById(R.id.frame3);
-            frameThumb4 = (ImageView)findViewById(R.id.frame4);
-            frameThumb5= (ImageView)findViewById(R.id.frame5);
-            frameThumb6 = (ImageView)findViewById(R.id.frame6);
-            frameThumb7 = (ImageView)findViewById(R.id.frame7);
-            frameThumb8 = (ImageView)findViewById(R.id.frame8);
-            frameThumb9 = (ImageView)findViewById(R.id.frame9);
-            frameThumb10 = (ImageView)findViewById(R.id.frame10);
-            frameThumb11 = (ImageView)findViewById(R.id.frame11);
-            frameThumb12 = (ImageView)findViewById(R.id.frame12);
+            frameThumb1 = findViewById(R.id.frame1);
+            frameThumb2 = findViewById(R.id.frame2);
+            frameThumb3 = findViewById(R.id.frame3);
+            frameThumb4 = findViewById(R.id.frame4);
+            frameThumb5= findViewById(R.id.frame5);
+            frameThumb6 = findViewById(R.id.frame6);
+            frameThumb7 = findViewById(R.id.frame7);
+            frameThumb8 = findViewById(R.id.frame8);
+            frameThumb9 = findViewById(R.id.frame9);
+            frameThumb10 = findViewById(R.id.frame10);
+            frameThumb11 = findViewById(R.id.frame11);
+            frameThumb12 = findViewById(R.id.frame12);
 
             // Fixed thumbnails. Each sets its drawable directly, independent of the recycler
             // selection.

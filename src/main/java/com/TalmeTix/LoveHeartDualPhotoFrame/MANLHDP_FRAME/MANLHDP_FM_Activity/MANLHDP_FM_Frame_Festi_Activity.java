@@ -391,8 +391,8 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
 
 
     private void bindViews() {
-        this.progressBar = (CircularProgressBar) findViewById(R.id.pb_quote_by_cat);
-        this.emptyLayout = (LinearLayout) findViewById(R.id.ll_empty);
+        this.progressBar = findViewById(R.id.pb_quote_by_cat);
+        this.emptyLayout = findViewById(R.id.ll_empty);
         this.networkHelper = new ApiClient(this);
         this.networkHelper.setupWindow(getWindow());
         this.networkHelper.applyWindowStyle(getWindow());
@@ -500,7 +500,7 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
 
         try {
             bindViews();
-            this.recyclerView = (RecyclerView) findViewById(R.id.recycleview);
+            this.recyclerView = findViewById(R.id.recycleview);
             titleView = findViewById(R.id.titl);
             // Only "Other" (two columns) and "Book" (one column) set a layout manager. Any other
             // frameType leaves layoutManager unset, and the scroll listener below casts it to

@@ -180,7 +180,7 @@ public class MANLHDP_FM_Frame_main_category extends AppCompatActivity {
 
     void initViews() {
         categoryRecycler = findViewById(R.id.bg_cat_recycler);
-        progressBar = (CircularProgressBar) findViewById(R.id.pb_quote_by_cat);
+        progressBar = findViewById(R.id.pb_quote_by_cat);
 
         alertHelper = new ApiClient(this);
         categories = new ArrayList<>();

@@ -56,8 +56,8 @@ public class MANLHDP_FM_Privacy_activity extends AppCompatActivity {
         if (AdAvailability.isAvailable(this)) {
             AdManager.loadNativeAd(this, R.id.relAd_smallnativetemp, 1);
         }
-        WebView webView2 = (WebView) findViewById(R.id.webView);
-        TextView textView = (TextView) findViewById(R.id.contentView);
+        WebView webView2 = findViewById(R.id.webView);
+        TextView textView = findViewById(R.id.contentView);
         webView2.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         webView2.getSettings().setLoadsImagesAutomatically(true);
         webView2.getSettings().setJavaScriptEnabled(true);

@@ -123,14 +123,14 @@ public class MANLHDP_FM_Save_PreViewActivity extends AppCompatActivity {
                     }
                 }
         );
-        this.previewImage = (ImageView) findViewById(R.id.PreviewImagView);
+        this.previewImage = findViewById(R.id.PreviewImagView);
         // decodeFile returns null when the file at EditedImageStore.path is missing or not an
         // image, and the preview is then empty. The share handlers read the path again at click
         // time.
         this.previewImage.setImageBitmap(BitmapFactory.decodeFile(EditedImageStore.path));
-        this.whatsappButton = (ImageView) findViewById(R.id.iv_whatsapp);
-        this.instagramButton = (ImageView) findViewById(R.id.iv_instagram);
-        this.shareMoreButton = (ImageView) findViewById(R.id.iv_Share_More);
+        this.whatsappButton = findViewById(R.id.iv_whatsapp);
+        this.instagramButton = findViewById(R.id.iv_instagram);
+        this.shareMoreButton = findViewById(R.id.iv_Share_More);
         this.whatsappButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {

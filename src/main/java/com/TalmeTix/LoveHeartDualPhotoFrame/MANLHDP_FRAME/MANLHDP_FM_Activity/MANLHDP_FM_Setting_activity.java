@@ -60,10 +60,10 @@ public class MANLHDP_FM_Setting_activity extends AppCompatActivity {
             AdManager.loadBannerAd(MANLHDP_FM_Setting_activity.this, R.id.relAd_smallnativetemp, 1);
         }
 
-        this.privacyButton = (LinearLayout) findViewById(R.id.privacy_btn);
-        this.shareAppButton = (LinearLayout) findViewById(R.id.share_app);
-        this.moreAppsButton = (LinearLayout) findViewById(R.id.more_app);
-        this.rateAppButton = (LinearLayout) findViewById(R.id.rate_app);
+        this.privacyButton = findViewById(R.id.privacy_btn);
+        this.shareAppButton = findViewById(R.id.share_app);
+        this.moreAppsButton = findViewById(R.id.more_app);
+        this.rateAppButton = findViewById(R.id.rate_app);
         this.privacyButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {

@@ -165,7 +165,7 @@ public class MANLHDP_FM_Sticker_text_activity extends AppCompatActivity {
                 mainImage.setImageBitmap(croppedBitmap);
             }
             // Get sticker view
-            stickerView = (MANLHDP_FM_Custom_StickerView) findViewById(R.id.stickerview2);
+            stickerView = findViewById(R.id.stickerview2);
             stickerView.setLocked(false);
             stickerView.setConstrained(true);
             stickerView.setStickerListener(new MANLHDP_FM_Custom_StickerView.StickerListener() {
