@@ -106,29 +106,29 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
 
 
     private String catId;
-    private ArrayList<CategoryItem> category_lists;
+    private ArrayList<CategoryItem> categories;
 
-    private void loadCategories(String str) {
+    private void loadCategories(String methodName) {
         // With no connection, no request is sent and loadQuotes shows the bundled frames.
         if (this.networkHelper.isConnected()) {
-            Log.e("#methodCat", str);
+            Log.e("#methodCat", methodName);
             new CategoryLoadTask(new CategoryCallback() {
                 @Override
                 public void onStart() {
-                    MANLHDP_FM_Frame_Festi_Activity.this.category_lists.clear();
+                    MANLHDP_FM_Frame_Festi_Activity.this.categories.clear();
                     MANLHDP_FM_Frame_Festi_Activity.this.extras.clear();
                 }
 
                 @Override
-                public void onResult(String str, String str2, String str3, ArrayList<CategoryItem> arrayList, ArrayList<CategoryItem> arrayList2) {
+                public void onResult(String status, String code, String msg, ArrayList<CategoryItem> items, ArrayList<CategoryItem> extraItems) {
                     // The result is dropped only if the application context is null.
                     if (MANLHDP_FM_Frame_Festi_Activity.this.getApplicationContext() != null) {
-                        if (str.equals("1")) {
-                            if (!str2.equals("-1")) {
-                                MANLHDP_FM_Frame_Festi_Activity.this.category_lists.addAll(arrayList);
-                                MANLHDP_FM_Frame_Festi_Activity.this.extras.addAll(arrayList2);
+                        if (status.equals("1")) {
+                            if (!code.equals("-1")) {
+                                MANLHDP_FM_Frame_Festi_Activity.this.categories.addAll(items);
+                                MANLHDP_FM_Frame_Festi_Activity.this.extras.addAll(extraItems);
                             } else {
-                                MANLHDP_FM_Frame_Festi_Activity.this.networkHelper.showErrorDialog(MANLHDP_FM_Frame_Festi_Activity.this.getString(R.string.error_unauth_access), str3);
+                                MANLHDP_FM_Frame_Festi_Activity.this.networkHelper.showErrorDialog(MANLHDP_FM_Frame_Festi_Activity.this.getString(R.string.error_unauth_access), msg);
                             }
                         } else {
                             MANLHDP_FM_Frame_Festi_Activity.this.networkHelper.showToast(MANLHDP_FM_Frame_Festi_Activity.this.getString(R.string.err_server));
@@ -138,7 +138,7 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
                         MANLHDP_FM_Frame_Festi_Activity.this.loadQuotes();
                     }
                 }
-            }, this.networkHelper.buildRequest(str, 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null)).execute(new String[0]);
+            }, this.networkHelper.buildRequest(methodName, 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null)).execute(new String[0]);
         } else {
             loadQuotes();
         }
@@ -161,18 +161,18 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
                             requestBody = this.networkHelper.buildRequest("get_image_quotes_cat_id3", this.pageNumber, "", "", "", "19", "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getId(), "", null);
                         } else {
 
-                            String str = CategoryLoadTask.lastCategoryId;
-                            this.selectedCategoryId = str;
-                            requestBody = this.networkHelper.buildRequest("get_image_quotes_cat_id3", this.pageNumber, "", "", "", str, "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getId(), "", null);
+                            String categoryId = CategoryLoadTask.lastCategoryId;
+                            this.selectedCategoryId = categoryId;
+                            requestBody = this.networkHelper.buildRequest("get_image_quotes_cat_id3", this.pageNumber, "", "", "", categoryId, "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getId(), "", null);
 
                         }
 
 
                     } else if (catId.equals("dual")) {
 
-                        String str = "29";
-                        this.selectedCategoryId = str;
-                        requestBody = this.networkHelper.buildRequest("get_image_quotes_cat_id4", this.pageNumber, "", "", "", str, "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getId(), "", null);
+                        String categoryId = "29";
+                        this.selectedCategoryId = categoryId;
+                        requestBody = this.networkHelper.buildRequest("get_image_quotes_cat_id4", this.pageNumber, "", "", "", categoryId, "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getId(), "", null);
                     } else {
                         requestBody = null;
                     }
@@ -194,22 +194,21 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
                     }
 
                     @Override
-                    public void onResult(String str, String str2, String str3, ArrayList<QuoteItem> arrayList, int i) {
-                        if (str.equals("1")) {
-                            if (!str2.equals("-1") && !str2.equals("-2")) {
-                                if (arrayList.size() == 0) {
-                                    MANLHDP_FM_Frame_Festi_Activity manlhdp_fm_frame_festi_activity2 = MANLHDP_FM_Frame_Festi_Activity.this;
+                    public void onResult(String status, String code, String msg, ArrayList<QuoteItem> items, int maxRec) {
+                        if (status.equals("1")) {
+                            if (!code.equals("-1") && !code.equals("-2")) {
+                                if (items.size() == 0) {
                                     // The assignment inside the argument sets exhausted to true
                                     // and also passes true.
-                                    manlhdp_fm_frame_festi_activity2.updateEmptyView(manlhdp_fm_frame_festi_activity2.exhausted = true, manlhdp_fm_frame_festi_activity2.getString(R.string.err_no_quotes_found));
+                                    updateEmptyView(exhausted = true, getString(R.string.err_no_quotes_found));
                                 } else {
                                     // quoteBuffer gets only the raw items, while displayQuotes
                                     // also gets the placeholders, so the same index can point to
                                     // different items in the two lists.
-                                    MANLHDP_FM_Frame_Festi_Activity.this.quoteBuffer.addAll(arrayList);
+                                    MANLHDP_FM_Frame_Festi_Activity.this.quoteBuffer.addAll(items);
                                     // a null placeholder goes before every Nth item (N from the splash screen, 10 if unset)
-                                    for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                                        if (arrayList.get(i2) != null) {
+                                    for (int i = 0; i < items.size(); i++) {
+                                        if (items.get(i) != null) {
                                             if (MANLHDP_Splash_Activity.releaseMainCat != 0) {
                                                 // Worked example: with releaseMainCat 4 and
                                                 // adCounter at 0, a page of six items becomes null,
@@ -226,7 +225,7 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
                                             }
                                             MANLHDP_FM_Frame_Festi_Activity.this.adCounter++;
                                         }
-                                        MANLHDP_FM_Frame_Festi_Activity.this.displayQuotes.add(arrayList.get(i2));
+                                        MANLHDP_FM_Frame_Festi_Activity.this.displayQuotes.add(items.get(i));
                                     }
                                     // pageNumber advances only after a non-empty page, so a failed
                                     // or empty request asks for the same page next time.
@@ -234,22 +233,20 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
                                     MANLHDP_FM_Frame_Festi_Activity.this.setupAdapter();
                                 }
                             } else {
-                                if (str2.equals("-2")) {
-                                    MANLHDP_FM_Frame_Festi_Activity.this.networkHelper.showMessage(str3);
+                                if (code.equals("-2")) {
+                                    MANLHDP_FM_Frame_Festi_Activity.this.networkHelper.showMessage(msg);
                                 } else {
-                                    MANLHDP_FM_Frame_Festi_Activity manlhdp_fm_frame_festi_activity3 = MANLHDP_FM_Frame_Festi_Activity.this;
-                                    manlhdp_fm_frame_festi_activity3.networkHelper.showErrorDialog(manlhdp_fm_frame_festi_activity3.getString(R.string.error_unauth_access), str3);
+                                    networkHelper.showErrorDialog(getString(R.string.error_unauth_access), msg);
                                 }
                                 // Verify status -1 or -2 falls back to the bundled frame grid
                                 // after the dialog.
                                 MANLHDP_FM_Frame_Festi_Activity.this.exhausted = true;
-                                MANLHDP_FM_Frame_Festi_Activity.this.updateEmptyView(false, str3);
+                                MANLHDP_FM_Frame_Festi_Activity.this.updateEmptyView(false, msg);
                                 MANLHDP_FM_Frame_Festi_Activity.this.setupFrameGrid();
                             }
                         } else {
-                            MANLHDP_FM_Frame_Festi_Activity manlhdp_fm_frame_festi_activity4 = MANLHDP_FM_Frame_Festi_Activity.this;
-                            manlhdp_fm_frame_festi_activity4.exhausted = true;
-                            manlhdp_fm_frame_festi_activity4.updateEmptyView(false, manlhdp_fm_frame_festi_activity4.getString(R.string.err_server));
+                            exhausted = true;
+                            updateEmptyView(false, getString(R.string.err_server));
                             MANLHDP_FM_Frame_Festi_Activity.this.setupFrameGrid();
                         }
                         // The spinner is hidden on every result path.
@@ -284,12 +281,12 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
                         }
 
                         @Override
-                        public void onResult(String str, String str2, String str3, ArrayList<QuoteItem> arrayList, int i) {
-                            Log.e("#success", str);
-                            Log.e("#verifyStatus", str2);
+                        public void onResult(String status, String code, String msg, ArrayList<QuoteItem> items, int maxRec) {
+                            Log.e("#success", status);
+                            Log.e("#verifyStatus", code);
 
-                            if (str.equals("1")) {
-                                if (!str2.equals("-1") && !str2.equals("-2")) {
+                            if (status.equals("1")) {
+                                if (!code.equals("-1") && !code.equals("-2")) {
                                     // The local count is incremented only when both statuses show
                                     // success. The value is not fetched again from the server, and
                                     // it must be an integer string for the parse to work.
@@ -299,11 +296,10 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
                                     Log.e("#1loadview3", MANLHDP_FM_Frame_Festi_Activity.this.displayQuotes.get(position).getText());
                                     Log.e("#1loadview2", String.valueOf(Integer.parseInt(MANLHDP_FM_Frame_Festi_Activity.this.displayQuotes.get(position).getViewCount()) + 1));
 
-                                } else if (str2.equals("-2")) {
-                                    MANLHDP_FM_Frame_Festi_Activity.this.networkHelper.showMessage(str3);
+                                } else if (code.equals("-2")) {
+                                    MANLHDP_FM_Frame_Festi_Activity.this.networkHelper.showMessage(msg);
                                 } else {
-                                    MANLHDP_FM_Frame_Festi_Activity manlhdp_fm_frame_festi_activity = MANLHDP_FM_Frame_Festi_Activity.this;
-                                    manlhdp_fm_frame_festi_activity.networkHelper.showErrorDialog(manlhdp_fm_frame_festi_activity.getString(R.string.error_unauth_access), str3);
+                                    networkHelper.showErrorDialog(getString(R.string.error_unauth_access), msg);
                                 }
                             }
                         }
@@ -381,8 +377,8 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
     /**
      * Whatever arguments are passed, this always hides the empty layout and shows the list.
      */
-    private void updateEmptyView(Boolean bool, String str) {
-        if (bool.booleanValue()) {
+    private void updateEmptyView(Boolean shown, String msg) {
+        if (shown.booleanValue()) {
             this.displayQuotes.size();
         }
         this.emptyLayout.setVisibility(View.GONE);
@@ -428,18 +424,18 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
 
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Request 122 reopens the picker under 111, so its result ends up in the branch below.
-        if (i2 == RESULT_OK) {
-            if (i != 111) {
-                if (i == 122) {
-                    Intent intent2 = new Intent("android.intent.action.PICK");
-                    intent2.setType("image/*");
-                    startActivityForResult(intent2, 111);
+        if (resultCode == RESULT_OK) {
+            if (requestCode != 111) {
+                if (requestCode == 122) {
+                    Intent pickIntent = new Intent("android.intent.action.PICK");
+                    pickIntent.setType("image/*");
+                    startActivityForResult(pickIntent, 111);
                 }
             } else {
-                Log.e("#actt", String.valueOf(i));
+                Log.e("#actt", String.valueOf(requestCode));
                 try {
                     if (intent.getData() != null) {
                         Uri data = intent.getData();
@@ -456,10 +452,10 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
                             }
                             AdCounter.photoType = 100;
                             AdCounter.categorySource = "festicat";
-                            Intent intent3 = new Intent(this, MANLHDP_FM_CropImage.class);
-                            intent3.putExtra("position", selectedPosition);
-                            intent3.putExtra("type", sourceType);
-                            startActivity(intent3);
+                            Intent cropIntent = new Intent(this, MANLHDP_FM_CropImage.class);
+                            cropIntent.putExtra("position", selectedPosition);
+                            cropIntent.putExtra("type", sourceType);
+                            startActivity(cropIntent);
                             // This activity finishes here, so going back from the crop screen does
                             // not return to it.
                             finish();
@@ -528,14 +524,14 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
                 }
             }
             // Both lists must exist before loadCategories, because the task's onStart clears them.
-            this.category_lists = new ArrayList<>();
+            this.categories = new ArrayList<>();
             this.extras = new ArrayList<>();
             // loadQuotes runs after this task's result, or at once when there is no connection.
             loadCategories("get_cat_list__3");
             recyclerView.addOnScrollListener(new EndlessScrollListener((GridLayoutManager) layoutManager) {
                 @Override
-                public void onLoadMore(int i, int i2) {
-                    Log.e("#load_scroll", i + "-" + i2);
+                public void onLoadMore(int page, int totalItemCount) {
+                    Log.e("#load_scroll", page + "-" + totalItemCount);
                     // exhausted is set by an empty page, a server failure or no connection, and
                     // after that no more pages are requested. postDelayed with 0 runs the load on
                     // a later pass of the main loop, not inside the scroll callback.
