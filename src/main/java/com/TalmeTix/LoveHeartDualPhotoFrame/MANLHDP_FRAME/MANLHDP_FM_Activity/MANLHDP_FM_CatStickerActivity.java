@@ -226,7 +226,7 @@ public class MANLHDP_FM_CatStickerActivity extends AppCompatActivity {
         if (apiClient.isConnected()) {
             Log.e("#load", method + "-" + categoryId);
             Log.println(Log.ERROR, "#page", "" + page);
-            RequestBody buildRequest = apiClient.buildRequest(method, page, "",
+            RequestBody requestBody = apiClient.buildRequest(method, page, "",
                     "", "", categoryId, "", "",
                     "", "", "", "", "",
                     "", "", AppConfig.defaultItem.getId(), "", null);
@@ -301,7 +301,7 @@ public class MANLHDP_FM_CatStickerActivity extends AppCompatActivity {
                     // The load spinner is hidden whatever the result.
                     progressBar.setVisibility(View.GONE);
                 }
-            }, buildRequest).execute();
+            }, requestBody).execute();
         } else {
             // Without a connection no request is sent. The message shows unless stickers are
             // already shown.

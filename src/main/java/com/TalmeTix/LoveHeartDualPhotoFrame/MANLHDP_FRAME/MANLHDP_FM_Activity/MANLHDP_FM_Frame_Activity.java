@@ -119,7 +119,7 @@ public class MANLHDP_FM_Frame_Activity extends Activity
         {
             if (apiClient.isConnected())
             {
-                RequestBody call = null;
+                RequestBody requestBody = null;
                 // A value of 0 loads image quotes for catId, with the endpoint picked by
                 // frameMode. Any other value loads text quotes from the fixed category "17"
                 // whatever catId holds.
@@ -130,18 +130,18 @@ public class MANLHDP_FM_Frame_Activity extends Activity
                         Log.e("#pass101", String.valueOf(AdCounter.frameMode));
                         // lastFrameMode is recorded for modes 101 and 102 but not for 103.
                         AdCounter.lastFrameMode = AdCounter.frameMode;
-                        call = apiClient.buildRequest("get_image_quotes_cat_id2", pageNumber, "", "", "", catId, "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getId(), "", null);
+                        requestBody = apiClient.buildRequest("get_image_quotes_cat_id2", pageNumber, "", "", "", catId, "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getId(), "", null);
                     } else if (AdCounter.frameMode == 102) {
                         Log.e("#pass102", String.valueOf(AdCounter.frameMode));
                         AdCounter.lastFrameMode = AdCounter.frameMode;
-                        call = apiClient.buildRequest("get_image_quotes_cat_id3", pageNumber, "", "", "", catId, "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getId(), "", null);
+                        requestBody = apiClient.buildRequest("get_image_quotes_cat_id3", pageNumber, "", "", "", catId, "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getId(), "", null);
                     } else if (AdCounter.frameMode == 103) {
-                        call = apiClient.buildRequest("get_image_quotes_cat_id4", pageNumber, "", "", "", catId, "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getId(), "", null);
+                        requestBody = apiClient.buildRequest("get_image_quotes_cat_id4", pageNumber, "", "", "", catId, "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getId(), "", null);
                     }
                 }
                 else
                 {
-                    call = apiClient.buildRequest("get_text_quotes_cat_id", pageNumber, "", "", "", "17", "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getId(), "", null);
+                    requestBody = apiClient.buildRequest("get_text_quotes_cat_id", pageNumber, "", "", "", "17", "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getId(), "", null);
                 }
                 new FavouriteLoadTask(new QuoteCallback()
                 {
@@ -227,7 +227,7 @@ public class MANLHDP_FM_Frame_Activity extends Activity
                         }
                         progressBar.setVisibility(View.GONE);
                     }
-                },call).execute();
+                },requestBody).execute();
             }
             else
             {
@@ -254,7 +254,7 @@ public class MANLHDP_FM_Frame_Activity extends Activity
                         Log.e("#loadview", quotes.get(position).getId());
 
                         if (apiClient.isConnected()) {
-                            RequestBody call = apiClient.buildRequest("get_image_single_quotes_id2", 0, quotes.get(position).getId(), "", "", "", "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getId(), "", null);
+                            RequestBody requestBody = apiClient.buildRequest("get_image_single_quotes_id2", 0, quotes.get(position).getId(), "", "", "", "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getId(), "", null);
                             new FavouriteLoadTask(new QuoteCallback() {
                                 @Override
                                 public void onStart() {
@@ -285,7 +285,7 @@ public class MANLHDP_FM_Frame_Activity extends Activity
                                         }
                                     }
                                 }
-                            }, call).execute();
+                            }, requestBody).execute();
                         }
 
                     }
@@ -300,7 +300,7 @@ public class MANLHDP_FM_Frame_Activity extends Activity
                         Log.e("#llloadview", quotes.get(position).getId());
 
                         if (apiClient.isConnected()) {
-                            RequestBody call = apiClient.buildRequest("get_image_single_quotes_id3", 0, quotes.get(position).getId(), "", "", "", "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getId(), "", null);
+                            RequestBody requestBody = apiClient.buildRequest("get_image_single_quotes_id3", 0, quotes.get(position).getId(), "", "", "", "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getId(), "", null);
                             new FavouriteLoadTask(new QuoteCallback() {
                                 @Override
                                 public void onStart() {
@@ -328,7 +328,7 @@ public class MANLHDP_FM_Frame_Activity extends Activity
                                         }
                                     }
                                 }
-                            }, call).execute();
+                            }, requestBody).execute();
                         }
 
                     }

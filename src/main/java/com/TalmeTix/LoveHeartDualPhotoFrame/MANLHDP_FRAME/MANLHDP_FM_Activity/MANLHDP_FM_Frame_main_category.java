@@ -43,7 +43,7 @@ import java.util.ArrayList;
  */
 public class MANLHDP_FM_Frame_main_category extends AppCompatActivity {
     private RecyclerView categoryRecycler;
-    private ApiClient alertHelper;
+    private ApiClient apiClient;
     private ArrayList<CategoryItem> categories;
     private String source;
     private ImageView backButton;
@@ -104,7 +104,7 @@ public class MANLHDP_FM_Frame_main_category extends AppCompatActivity {
      * Does nothing when there is no network, so the views stay as they were.
      */
     private void loadCategories(String methodName) {
-        if (alertHelper.isConnected()) {
+        if (apiClient.isConnected()) {
             Log.e("#methodCat", methodName);
             new CategoryLoadTask(new CategoryCallback() {
                 @Override
@@ -131,18 +131,18 @@ public class MANLHDP_FM_Frame_main_category extends AppCompatActivity {
                                 progressBar.setVisibility(View.INVISIBLE);
                                 showCategories(true);
                             } else {
-                                alertHelper.showErrorDialog(getString(R.string.error_unauth_access), message);
+                                apiClient.showErrorDialog(getString(R.string.error_unauth_access), message);
                             }
                         } else {
                             showCategories(false);
-                            alertHelper.showMessage(getString(R.string.err_server));
+                            apiClient.showMessage(getString(R.string.err_server));
                         }
                         // Runs on every branch, so the spinner is hidden once the request
                         // finishes.
                         progressBar.setVisibility(View.GONE);
                     }
                 }
-            }, alertHelper.buildRequest(methodName, 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null)).execute(new String[0]);
+            }, apiClient.buildRequest(methodName, 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null)).execute(new String[0]);
         }
     }
 
@@ -182,7 +182,7 @@ public class MANLHDP_FM_Frame_main_category extends AppCompatActivity {
         categoryRecycler = findViewById(R.id.bg_cat_recycler);
         progressBar = findViewById(R.id.pb_quote_by_cat);
 
-        alertHelper = new ApiClient(this);
+        apiClient = new ApiClient(this);
         categories = new ArrayList<>();
         extraCategories = new ArrayList<>();
         // The lists are created before loadCategories so its callbacks never see null.

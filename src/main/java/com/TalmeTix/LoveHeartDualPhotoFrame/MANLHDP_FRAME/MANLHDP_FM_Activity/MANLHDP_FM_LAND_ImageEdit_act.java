@@ -529,8 +529,8 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
         EditorState.sourceBitmap = pickedImagePath != null ? BitmapFactory.decodeFile(pickedImagePath) : pickedBitmap;
         // 101: the crop screen hands its result back here instead of opening the DSLR editor.
         AdCounter.photoType = 101;
-        Intent cropActivity = new Intent(activity, MANLHDP_DC_Activity_CropImage.class);
-        startActivityForResult(cropActivity, 4);
+        Intent cropIntent = new Intent(activity, MANLHDP_DC_Activity_CropImage.class);
+        startActivityForResult(cropIntent, 4);
     }
 
 
@@ -556,10 +556,10 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
     Boolean endOfList = Boolean.FALSE;
     Boolean adapterCreated = Boolean.FALSE;
 
-    private void sendLike(String video_id, final int pos, Boolean liked) {
+    private void sendLike(String quoteId, final int pos, Boolean liked) {
         try {
             if (apiHelper.isConnected()) {
-                RequestBody params = apiHelper.buildRequest("get_image_like4", 0, video_id, "", "0", "", "", "", "", "", "", "", "", "", "", DeviceInfo.getDeviceId(this), "", null);
+                RequestBody params = apiHelper.buildRequest("get_image_like4", 0, quoteId, "", "0", "", "", "", "", "", "", "", "", "", "", DeviceInfo.getDeviceId(this), "", null);
                 // a missing like state stops the request here
                 liked.booleanValue();
                 LikeLoadTask likeTask = new LikeLoadTask(new LikeCallback() {

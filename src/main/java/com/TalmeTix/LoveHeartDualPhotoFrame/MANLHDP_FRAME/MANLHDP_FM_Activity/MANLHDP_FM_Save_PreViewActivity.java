@@ -28,7 +28,7 @@ import editor.EditorState;
 
 public class MANLHDP_FM_Save_PreViewActivity extends AppCompatActivity {
     Uri imageUri;
-    ImageView instagramButton;
+    ImageView facebookButton;
     ImageView previewImage;
     ImageView shareMoreButton;
     ImageView whatsappButton;
@@ -129,7 +129,7 @@ public class MANLHDP_FM_Save_PreViewActivity extends AppCompatActivity {
         // time.
         this.previewImage.setImageBitmap(BitmapFactory.decodeFile(EditedImageStore.path));
         this.whatsappButton = findViewById(R.id.iv_whatsapp);
-        this.instagramButton = findViewById(R.id.iv_instagram);
+        this.facebookButton = findViewById(R.id.iv_instagram);
         this.shareMoreButton = findViewById(R.id.iv_Share_More);
         this.whatsappButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -151,7 +151,7 @@ public class MANLHDP_FM_Save_PreViewActivity extends AppCompatActivity {
                 }
             }
         });
-        this.instagramButton.setOnClickListener(new View.OnClickListener() {
+        this.facebookButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MANLHDP_FM_Save_PreViewActivity activity = MANLHDP_FM_Save_PreViewActivity.this;
                 if (activity.isPackageInstalled("com.facebook.katana", activity)) {
