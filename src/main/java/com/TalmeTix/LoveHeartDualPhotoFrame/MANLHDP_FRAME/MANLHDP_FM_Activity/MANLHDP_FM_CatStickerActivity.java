@@ -468,7 +468,7 @@ public class MANLHDP_FM_CatStickerActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onRequestDisallowInterceptTouchEvent(boolean arg0) {
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         }
 
         @Override

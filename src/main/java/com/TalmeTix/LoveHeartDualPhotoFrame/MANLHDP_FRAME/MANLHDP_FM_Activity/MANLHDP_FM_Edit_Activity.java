@@ -1483,17 +1483,17 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
                     try (in; FileOutputStream out = new FileOutputStream(outputFile)) {
 
                         byte[] buffer = new byte[4 * 1024]; //4 KB buffer
-                        int len1;
+                        int bytesRead;
                         // read returns -1 only at end of stream. Each chunk of up to 4096 bytes is
                         // written as it is read, and cancellation is checked between chunks.
-                        while ((len1 = in.read(buffer)) != -1) {
+                        while ((bytesRead = in.read(buffer)) != -1) {
                             if (isCancelled()) {
                                 in.close();
                                 out.close();
                                 outputFile.delete();
                                 return null;
                             } else {
-                                out.write(buffer, 0, len1);
+                                out.write(buffer, 0, bytesRead);
                             }
                         }
 

@@ -489,18 +489,18 @@ public class MANLHDP_FM_Frame_Activity extends Activity
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent)
+    public void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
 
         // Request 111 returns a picked image. Request 122 only reopens the picker, which then
         // reports back as 111.
-        if (i2 == RESULT_OK)
+        if (resultCode == RESULT_OK)
         {
-            if (i == 111)
+            if (requestCode == 111)
             {
 
-                Log.e("#actt", String.valueOf(i));
+                Log.e("#actt", String.valueOf(requestCode));
                 try
                 {
                     if (intent.getData() != null)
@@ -521,10 +521,10 @@ public class MANLHDP_FM_Frame_Activity extends Activity
                             AdCounter.pickedBitmap = bitmap;
                             AdCounter.photoType = 100;
                             AdCounter.categorySource = "maincat";
-                            Intent i3 = new Intent(this, MANLHDP_FM_CropImage.class);
-                            i3.putExtra("position", clickedPosition);
-                            i3.putExtra("type", clickSource);
-                            startActivity(i3);
+                            Intent cropIntent = new Intent(this, MANLHDP_FM_CropImage.class);
+                            cropIntent.putExtra("position", clickedPosition);
+                            cropIntent.putExtra("type", clickSource);
+                            startActivity(cropIntent);
                             // This screen is finished, so the flow continues from the crop screen.
                             finish();
                         }
@@ -533,7 +533,7 @@ public class MANLHDP_FM_Frame_Activity extends Activity
                 {
                     Log.e("#exx", e.getMessage());
                 }
-            } else if (i == 122) {
+            } else if (requestCode == 122) {
                 Intent imageIntent = new Intent(Intent.ACTION_PICK);
                 imageIntent.setType("image/*");
                 startActivityForResult(imageIntent, 111);
@@ -611,9 +611,9 @@ public class MANLHDP_FM_Frame_Activity extends Activity
             gridLayoutManager)
         {
             @Override
-            public void onLoadMore(int i, int i2)
+            public void onLoadMore(int page, int totalItemCount)
             {
-            Log.e("#load_scroll", i+"-"+i2);
+            Log.e("#load_scroll", page+"-"+totalItemCount);
             if (!hasNoMoreQuotes)
             {
                 // The load is posted so that it runs after the current scroll callback returns,

@@ -348,10 +348,10 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
                 // exactly its region of the window's drawing cache.
                 int[] location = new int[2];
                 captureLayout.getLocationInWindow(location);
-                View v1 = activity.getWindow().getDecorView().getRootView();
-                v1.setDrawingCacheEnabled(true);
-                v1.buildDrawingCache();
-                Bitmap bitmap = v1.getDrawingCache();
+                View rootView = activity.getWindow().getDecorView().getRootView();
+                rootView.setDrawingCacheEnabled(true);
+                rootView.buildDrawingCache();
+                Bitmap bitmap = rootView.getDrawingCache();
 
                 // editedBitmap holds the layout as drawn, while capturedFrame holds the same area
                 // taken from the window cache.
@@ -435,9 +435,9 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
      * Reads the liked state at selectedIndex, so selectedIndex must point at the item whose count
      * is passed in. Any exception is logged after the text has already been set.
      */
-    public void updateLikeCount(String like_count) {
+    public void updateLikeCount(String likeCount) {
         try {
-            likeCountText.setText("" + like_count);
+            likeCountText.setText("" + likeCount);
             Log.e("#setlkli", "" + quoteItems.get(selectedIndex).isLiked());
             if (quoteItems.get(selectedIndex).isLiked()) {
                 likeIcon.setImageResource(R.drawable.manlhdp_likefill);
@@ -454,9 +454,9 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
     /**
      * Same as updateLikeCount, but takes the item index directly instead of using selectedIndex.
      */
-    public void updateLikeView(String like_count, int position) {
+    public void updateLikeView(String likeCount, int position) {
         try {
-            likeCountText.setText("" + like_count);
+            likeCountText.setText("" + likeCount);
             Log.e("#setlkli_clc", "" + quoteItems.get(position).getLikeCount());
             if (quoteItems.get(position).isLiked()) {
                 likeIcon.setImageResource(R.drawable.manlhdp_likefill);
@@ -569,17 +569,17 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
                     }
 
                     @Override
-                    public void onResult(String code, String liked_status, String message) {
+                    public void onResult(String code, String likedStatus, String message) {
                         Log.e("#LikePostemp", String.valueOf(findQuotePosition(quoteItems.get(pos))));
-                        // Only code "1" changes state. liked_status "1" means the item is now
+                        // Only code "1" changes state. likedStatus "1" means the item is now
                         // liked and the count goes up by one, otherwise it goes down by one. For
                         // example, "5" becomes "6" or "4".
                         if (code.equals("1")) {
                             String noOfLikes = "";
-                            boolean likeStatus = liked_status.equals("1");
+                            boolean likeStatus = likedStatus.equals("1");
                             try {
                                 if (likeStatus) {
-                                    Log.e("#LikeRegisterSuccess", liked_status);
+                                    Log.e("#LikeRegisterSuccess", likedStatus);
                                     // If the stored count is not an integer, parseInt throws,
                                     // noOfLikes stays empty and that empty string is written back
                                     // as the count below.
@@ -886,9 +886,9 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
                     }
                     try (is; FileOutputStream fos = new FileOutputStream(file)) {
                         byte[] buffer = new byte[4096];
-                        int len1;
+                        int bytesRead;
 
-                        while ((len1 = is.read(buffer)) != -1) {
+                        while ((bytesRead = is.read(buffer)) != -1) {
                             // Returning here ends the task as cancelled, and AsyncTask then calls
                             // onCancelled instead of onPostExecute.
                             if (isCancelled()) {
@@ -898,7 +898,7 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
                                 return null;
                             }
 
-                            fos.write(buffer, 0, len1);
+                            fos.write(buffer, 0, bytesRead);
 
                         }
                         fos.flush();

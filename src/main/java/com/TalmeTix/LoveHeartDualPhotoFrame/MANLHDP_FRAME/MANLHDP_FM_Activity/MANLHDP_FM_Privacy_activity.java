@@ -56,15 +56,15 @@ public class MANLHDP_FM_Privacy_activity extends AppCompatActivity {
         if (AdAvailability.isAvailable(this)) {
             AdManager.loadNativeAd(this, R.id.relAd_smallnativetemp, 1);
         }
-        WebView webView2 = findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         TextView textView = findViewById(R.id.contentView);
-        webView2.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-        webView2.getSettings().setLoadsImagesAutomatically(true);
-        webView2.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
+        webView.getSettings().setLoadsImagesAutomatically(true);
+        webView.getSettings().setJavaScriptEnabled(true);
         // JavaScript must be on for the script run after each page load to reach the object
         // registered as INTERFACE.
-        webView2.addJavascriptInterface(new ContentInterface(textView), "INTERFACE");
-        webView2.setWebViewClient(new WebViewClient() {
+        webView.addJavascriptInterface(new ContentInterface(textView), "INTERFACE");
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.d("TAG", " ==> " + url);
@@ -73,7 +73,7 @@ public class MANLHDP_FM_Privacy_activity extends AppCompatActivity {
             }
         });
 
-        webView2.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 // Runs after every finished load and passes the text of the first body element to
@@ -82,7 +82,7 @@ public class MANLHDP_FM_Privacy_activity extends AppCompatActivity {
             }
         });
 
-        webView2.loadUrl(AppConfig.getPrivacyPolicyUrl());
+        webView.loadUrl(AppConfig.getPrivacyPolicyUrl());
 
         privacyCheckBox = findViewById(R.id.check_privcy);
         nextButton = findViewById(R.id.next_btn);

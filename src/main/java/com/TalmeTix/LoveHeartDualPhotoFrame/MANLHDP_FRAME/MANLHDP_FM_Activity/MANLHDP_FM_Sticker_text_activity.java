@@ -93,10 +93,10 @@ public class MANLHDP_FM_Sticker_text_activity extends AppCompatActivity {
             case 200:
                 new Thread(new Runnable() {
                     public void run() {
-                        final Bitmap bit = downloadBitmap(MANLHDP_FM_CatStickerActivity.selectedSticker);
+                        final Bitmap stickerBitmap = downloadBitmap(MANLHDP_FM_CatStickerActivity.selectedSticker);
                         runOnUiThread(new Runnable() {
                             public void run() {
-                                Drawable drawable = new BitmapDrawable(bit);
+                                Drawable drawable = new BitmapDrawable(stickerBitmap);
                                 stickerView.addSticker(new BitmapSticker(drawable));
                             }
                         });
@@ -210,12 +210,12 @@ public class MANLHDP_FM_Sticker_text_activity extends AppCompatActivity {
             });
 
             // saveFrame is sized to the drawable's intrinsic size so the snapshot covers the
-            // picture. If main_img has no drawable, dr1 is null and the remaining listeners are
+            // picture. If main_img has no drawable, drawable is null and the remaining listeners are
             // never set.
-            Drawable dr1 = mainImage.getDrawable();
+            Drawable drawable = mainImage.getDrawable();
 
-            int width = dr1.getIntrinsicWidth();
-            int height = dr1.getIntrinsicHeight();
+            int width = drawable.getIntrinsicWidth();
+            int height = drawable.getIntrinsicHeight();
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width,
                     height);
