@@ -774,12 +774,12 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
 
             // The cropped image is preferred. When there is none, the picked bitmap is shown
             // uncropped.
-            Bitmap bitmap2 = AdCounter.croppedBitmap;
-            EditedImageStore.currentBitmap = bitmap2;
+            Bitmap croppedBitmap = AdCounter.croppedBitmap;
+            EditedImageStore.currentBitmap = croppedBitmap;
 
             try {
-                if (bitmap2 != null) {
-                    effectView.setImageBitmap(bitmap2);
+                if (croppedBitmap != null) {
+                    effectView.setImageBitmap(croppedBitmap);
                     Log.println(Log.ASSERT,"#1Editsetbitmap",EditedImageStore.currentBitmap.getWidth()+"="+EditedImageStore.currentBitmap.getHeight());
                 }
                 else
@@ -816,8 +816,7 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
                     type = "offline";
                     endOfList = true;
                     Log.println(Log.ERROR,"#33poss_offline",selectedPosition+"new");
-                    Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), MANLHDP_FM_Frame_Activity.frameDrawables[selectedPosition]);
-                    selectedFrameBitmap = bitmap1;
+                    selectedFrameBitmap = BitmapFactory.decodeResource(getResources(), MANLHDP_FM_Frame_Activity.frameDrawables[selectedPosition]);
                     mainFrame.setImageBitmap(selectedFrameBitmap);
                     layoutManager = new LinearLayoutManager(this,
                             LinearLayoutManager.HORIZONTAL, false);
@@ -831,8 +830,7 @@ public class MANLHDP_FM_Edit_Activity extends Activity {
                 selectedPosition = position;
                 endOfList = true;
                 Log.println(Log.ERROR,"#33poss_offline",selectedPosition+"new");
-                Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), MANLHDP_FM_Frame_Activity.frameDrawables[selectedPosition]);
-                selectedFrameBitmap = bitmap1;
+                selectedFrameBitmap = BitmapFactory.decodeResource(getResources(), MANLHDP_FM_Frame_Activity.frameDrawables[selectedPosition]);
                 mainFrame.setImageBitmap(selectedFrameBitmap);
                 layoutManager = new LinearLayoutManager(this,
                         LinearLayoutManager.HORIZONTAL, false);
