@@ -179,15 +179,15 @@ public class MANLHDP_FM_CatStickerActivity extends AppCompatActivity {
 
                 @Override
                 public void onResult(String success, String verifyStatus, String message,
-                                     ArrayList<CategoryItem> arrayList, ArrayList<CategoryItem> arrayListTemp) {
+                                     ArrayList<CategoryItem> items, ArrayList<CategoryItem> extraItems) {
                     if (getApplicationContext() != null) {
                         // success "1" means the call worked. verifyStatus "-1" is then treated as
                         // unauthorized access.
                         if (success.equals("1")) {
                             if (!verifyStatus.equals("-1")) {
                                 emptyMessage = getString(R.string.err_no_cat_found);
-                                categories.addAll(arrayList);
-                                categoryBackup.addAll(arrayListTemp);
+                                categories.addAll(items);
+                                categoryBackup.addAll(extraItems);
                                 circularProgressBar.setVisibility(View.INVISIBLE);
                                 setupCategories(true);
                             } else {
@@ -252,7 +252,7 @@ public class MANLHDP_FM_CatStickerActivity extends AppCompatActivity {
 
                 @Override
                 public void onResult(String success, String verifyStatus, String message,
-                                     ArrayList<QuoteItem> arrayList, int count) {
+                                     ArrayList<QuoteItem> items, int count) {
                     Log.e("#onEnd", "onEnd");
                     // A page of a category the user has left since is dropped, so it never mixes
                     // into the list of the category now shown.
@@ -272,15 +272,15 @@ public class MANLHDP_FM_CatStickerActivity extends AppCompatActivity {
                             }
                         } else {
                             Log.e("#verifyStatus", verifyStatus);
-                            if (arrayList.size() != 0) {
+                            if (items.size() != 0) {
                                 Log.println(Log.ASSERT, "arrayListTemp11", String.valueOf(quotes.size()));
 
                                 // Both lists get the same items in the same order and are handed
                                 // together to the adapter.
-                                backupQuotes.addAll(arrayList);
-                                for (int index = 0; index < arrayList.size(); index++) {
-                                    Log.println(Log.ASSERT, "getdata", String.valueOf(arrayList.get(index).getText()));
-                                    quotes.add(arrayList.get(index));
+                                backupQuotes.addAll(items);
+                                for (int index = 0; index < items.size(); index++) {
+                                    Log.println(Log.ASSERT, "getdata", String.valueOf(items.get(index).getText()));
+                                    quotes.add(items.get(index));
                                 }
                                 Log.e("#walllll","" + quotes.size());
                                 // page advances only after a non-empty result. For example, page 1
@@ -289,7 +289,7 @@ public class MANLHDP_FM_CatStickerActivity extends AppCompatActivity {
                                 page++;
                                 refreshQuotes();
                             } else {
-                                Log.e("#arrayListQuotes", String.valueOf(arrayList));
+                                Log.e("#arrayListQuotes", String.valueOf(items));
                                 noQuotesFlag = true;
                                 showEmptyState(true, getString(R.string.err_no_quotes_found));
                             }

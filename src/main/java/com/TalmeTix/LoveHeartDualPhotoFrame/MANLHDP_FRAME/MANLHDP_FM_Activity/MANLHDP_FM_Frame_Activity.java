@@ -160,7 +160,7 @@ public class MANLHDP_FM_Frame_Activity extends Activity
                     }
 
                     @Override
-                    public void onResult(String status, String code, String DESC,ArrayList<QuoteItem> quoteItems, int totalCount) {
+                    public void onResult(String status, String code, String msg,ArrayList<QuoteItem> quoteItems, int totalCount) {
                         if (status.equals("1"))
                         {
                             // Code -2 is handled as a session error and -1 as unauthorised access.
@@ -169,14 +169,14 @@ public class MANLHDP_FM_Frame_Activity extends Activity
                             {
                                 if (code.equals("-2"))
                                 {
-                                    apiClient.showMessage(DESC);
+                                    apiClient.showMessage(msg);
                                 }
                                 else
                                 {
-                                    apiClient.showErrorDialog(getString(R.string.error_unauth_access),DESC);
+                                    apiClient.showErrorDialog(getString(R.string.error_unauth_access),msg);
                                 }
                                 hasNoMoreQuotes = true;
-                                showEmptyState(false,DESC);
+                                showEmptyState(false,msg);
                                 setupFrameAdapter();
                             }
                             else
@@ -262,13 +262,13 @@ public class MANLHDP_FM_Frame_Activity extends Activity
                                 }
 
                                 @Override
-                                public void onResult(String status, String code, String DESC, ArrayList<QuoteItem> quoteItems, int totalCount) {
+                                public void onResult(String status, String code, String msg, ArrayList<QuoteItem> quoteItems, int totalCount) {
                                     if (status.equals("1")) {
                                         if (code.equals("-1") || code.equals("-2")) {
                                             if (code.equals("-2")) {
-                                                apiClient.showMessage(DESC);
+                                                apiClient.showMessage(msg);
                                             } else {
-                                                apiClient.showErrorDialog(getString(R.string.error_unauth_access), DESC);
+                                                apiClient.showErrorDialog(getString(R.string.error_unauth_access), msg);
                                             }
                                         } else {
 
@@ -308,13 +308,13 @@ public class MANLHDP_FM_Frame_Activity extends Activity
                                 }
 
                                 @Override
-                                public void onResult(String status, String code, String DESC, ArrayList<QuoteItem> quoteItems, int totalCount) {
+                                public void onResult(String status, String code, String msg, ArrayList<QuoteItem> quoteItems, int totalCount) {
                                     if (status.equals("1")) {
                                         if (code.equals("-1") || code.equals("-2")) {
                                             if (code.equals("-2")) {
-                                                apiClient.showMessage(DESC);
+                                                apiClient.showMessage(msg);
                                             } else {
-                                                apiClient.showErrorDialog(getString(R.string.error_unauth_access), DESC);
+                                                apiClient.showErrorDialog(getString(R.string.error_unauth_access), msg);
                                             }
                                         } else {
 
