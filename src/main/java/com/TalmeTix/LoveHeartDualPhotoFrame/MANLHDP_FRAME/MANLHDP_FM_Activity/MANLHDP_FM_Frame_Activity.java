@@ -52,7 +52,7 @@ public class MANLHDP_FM_Frame_Activity extends Activity
 {
     public static int[] frameDrawables = {R.drawable.manlhdp_frame1, R.drawable.manlhdp_frame2, R.drawable.manlhdp_frame3, R.drawable.manlhdp_frame4, R.drawable.manlhdp_frame5, R.drawable.manlhdp_frame6, R.drawable.manlhdp_frame7, R.drawable.manlhdp_frame8, R.drawable.manlhdp_frame9, R.drawable.manlhdp_frame10, R.drawable.manlhdp_frame11, R.drawable.manlhdp_frame12};
     public static int[] frameImages;
-    public static int[] progressFrameDrawables = {R.drawable.manlhdp_pb_frame1, R.drawable.manlhdp_pb_frame2, R.drawable.manlhdp_pb_frame3, R.drawable.manlhdp_pb_frame4,R.drawable.manlhdp_pb_frame5, R.drawable.manlhdp_pb_frame6, R.drawable.manlhdp_pb_frame7, R.drawable.manlhdp_pb_frame8, R.drawable.manlhdp_pb_frame9, R.drawable.manlhdp_pb_frame10};
+    public static int[] bookFrameDrawables = {R.drawable.manlhdp_pb_frame1, R.drawable.manlhdp_pb_frame2, R.drawable.manlhdp_pb_frame3, R.drawable.manlhdp_pb_frame4,R.drawable.manlhdp_pb_frame5, R.drawable.manlhdp_pb_frame6, R.drawable.manlhdp_pb_frame7, R.drawable.manlhdp_pb_frame8, R.drawable.manlhdp_pb_frame9, R.drawable.manlhdp_pb_frame10};
 
     ResourceAdapter frameListAdapter;
     RecyclerView recyclerView;
@@ -583,7 +583,7 @@ public class MANLHDP_FM_Frame_Activity extends Activity
             // setupFrameAdapter synchronously and that method uses it.
             recyclerView = findViewById(R.id.recycleview);
 
-            // "Other" shows the 12 frame drawables in 2 columns, and "Book" shows the 10 progress
+            // "Other" shows the 12 frame drawables in 2 columns, and "Book" shows the 10 book
             // frames in 1 column. For any other value gridLayoutManager stays unset.
             if (AdCounter.frameType.equals("Other")) {
                 frameImages = frameDrawables;
@@ -591,7 +591,7 @@ public class MANLHDP_FM_Frame_Activity extends Activity
                 gridLayoutManager = new GridLayoutManager(this, 2);
                 recyclerView.setLayoutManager(gridLayoutManager);
             } else if (AdCounter.frameType.equals("Book")) {
-                frameImages = progressFrameDrawables;
+                frameImages = bookFrameDrawables;
                 frameListAdapter = new ResourceAdapter(this, frameImages);
                 gridLayoutManager = new GridLayoutManager(this, 1);
                 recyclerView.setLayoutManager(gridLayoutManager);

@@ -59,7 +59,7 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
     public static int[] frameDrawables = {R.drawable.manlhdp_frame1, R.drawable.manlhdp_frame2, R.drawable.manlhdp_frame3, R.drawable.manlhdp_frame4,
         R.drawable.manlhdp_frame5, R.drawable.manlhdp_frame6, R.drawable.manlhdp_frame7, R.drawable.manlhdp_frame8, R.drawable.manlhdp_frame9,
         R.drawable.manlhdp_frame10, R.drawable.manlhdp_frame11, R.drawable.manlhdp_frame12};
-    public static int[] pbFrameDrawables = {R.drawable.manlhdp_pb_frame1, R.drawable.manlhdp_pb_frame2, R.drawable.manlhdp_pb_frame3, R.drawable.manlhdp_pb_frame4,
+    public static int[] bookFrameDrawables = {R.drawable.manlhdp_pb_frame1, R.drawable.manlhdp_pb_frame2, R.drawable.manlhdp_pb_frame3, R.drawable.manlhdp_pb_frame4,
         R.drawable.manlhdp_pb_frame5, R.drawable.manlhdp_pb_frame6, R.drawable.manlhdp_pb_frame7, R.drawable.manlhdp_pb_frame8, R.drawable.manlhdp_pb_frame9,
         R.drawable.manlhdp_pb_frame10};
     public static int[] activeFrames;
@@ -507,7 +507,7 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
                 layoutManager = new GridLayoutManager(this, 2);
                 this.recyclerView.setLayoutManager(this.layoutManager);
             } else if (AdCounter.frameType.equals("Book")) {
-                activeFrames = pbFrameDrawables;
+                activeFrames = bookFrameDrawables;
                 this.frameAdapter = new ResourceAdapter(this, activeFrames);
                 layoutManager = new GridLayoutManager(this, 1);
                 this.recyclerView.setLayoutManager(this.layoutManager);

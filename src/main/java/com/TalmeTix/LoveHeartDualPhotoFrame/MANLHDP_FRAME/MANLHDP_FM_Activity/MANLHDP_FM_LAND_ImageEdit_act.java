@@ -164,12 +164,12 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
                 endOfList = Boolean.TRUE;
                 Log.println(Log.ERROR, "#poss_offline", selectedIndex + "new");
                 // selectedIndex has not been assigned yet and is 0 here, so the first drawable of
-                // progressFrameDrawables is shown. The offline branch below behaves the same way.
-                frameBitmap = BitmapFactory.decodeResource(getResources(), MANLHDP_FM_Frame_Activity.progressFrameDrawables[selectedIndex]);
+                // bookFrameDrawables is shown. The offline branch below behaves the same way.
+                frameBitmap = BitmapFactory.decodeResource(getResources(), MANLHDP_FM_Frame_Activity.bookFrameDrawables[selectedIndex]);
                 mainImage.setImageBitmap(frameBitmap);
                 layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
                 frameRecycler.setLayoutManager(layoutManager);
-                FrameAdapter adapter = new FrameAdapter(this, MANLHDP_FM_Frame_Activity.progressFrameDrawables, type);
+                FrameAdapter adapter = new FrameAdapter(this, MANLHDP_FM_Frame_Activity.bookFrameDrawables, type);
                 frameRecycler.setAdapter(adapter);
             } else {
                 selectedIndex = position;
@@ -195,11 +195,11 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
 
             Log.println(Log.ASSERT, "poss_offline", selectedIndex + "new");
 
-            frameBitmap = BitmapFactory.decodeResource(getResources(), MANLHDP_FM_Frame_Activity.progressFrameDrawables[selectedIndex]);
+            frameBitmap = BitmapFactory.decodeResource(getResources(), MANLHDP_FM_Frame_Activity.bookFrameDrawables[selectedIndex]);
             mainImage.setImageBitmap(frameBitmap);
             layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
             frameRecycler.setLayoutManager(layoutManager);
-            FrameAdapter adapter = new FrameAdapter(this, MANLHDP_FM_Frame_Activity.progressFrameDrawables, type);
+            FrameAdapter adapter = new FrameAdapter(this, MANLHDP_FM_Frame_Activity.bookFrameDrawables, type);
 
 
             frameRecycler.setAdapter(adapter);
@@ -242,7 +242,7 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
                 try {
 
                     // In online mode the click position indexes quoteItems, and offline it indexes
-                    // progressFrameDrawables. The outer position field is updated too, because the
+                    // bookFrameDrawables. The outer position field is updated too, because the
                     // save screen receives it as "positionsave".
                     if (type.equals("online")) {
                     favLayout.setVisibility(View.VISIBLE);
@@ -261,7 +261,7 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
                     updateLikeView(quoteItems.get(position).getLikeCount(),position);
                     sendViewCount(position);} else {
                         favLayout.setVisibility(View.GONE);
-                        frameBitmap = BitmapFactory.decodeResource(getResources(), MANLHDP_FM_Frame_Activity.progressFrameDrawables[position]);
+                        frameBitmap = BitmapFactory.decodeResource(getResources(), MANLHDP_FM_Frame_Activity.bookFrameDrawables[position]);
                         mainImage.setImageBitmap(frameBitmap);
 
                     }
@@ -828,7 +828,7 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
         // From here on the screen works offline: taps pick drawables and no more pages load.
         type = "offline";
         endOfList = Boolean.TRUE;
-        FrameAdapter adapter = new FrameAdapter(this, MANLHDP_FM_Frame_Activity.progressFrameDrawables,type);
+        FrameAdapter adapter = new FrameAdapter(this, MANLHDP_FM_Frame_Activity.bookFrameDrawables,type);
 
         frameRecycler.setAdapter(adapter);
         adapter.notifyDataSetChanged();

@@ -157,7 +157,7 @@ public class DualPhotoPathTest {
 
     @Test
     public void offlineAndServerDownTheStripHoldsTheBundledFramesAndATapShowsOne() throws Exception {
-        int[] frames = MANLHDP_FM_Frame_Activity.progressFrameDrawables;
+        int[] frames = MANLHDP_FM_Frame_Activity.bookFrameDrawables;
         try (ActivityController<MANLHDP_FM_LAND_ImageEdit_act> c = openEditor("offline")) {
             MANLHDP_FM_LAND_ImageEdit_act ie = c.get();
             RecyclerView strip = ie.findViewById(R.id.recyclerViewFrame);
