@@ -138,7 +138,7 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
                         MANLHDP_FM_Frame_Festi_Activity.this.loadQuotes();
                     }
                 }
-            }, this.networkHelper.buildRequest(methodName, 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null)).execute(new String[0]);
+            }, this.networkHelper.buildRequest(methodName, 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null)).execute();
         } else {
             loadQuotes();
         }
@@ -252,7 +252,7 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
                         // The spinner is hidden on every result path.
                         MANLHDP_FM_Frame_Festi_Activity.this.progressBar.setVisibility(View.GONE);
                     }
-                }, requestBody).execute(new String[0]);
+                }, requestBody).execute();
                 return;
             }
 
@@ -303,7 +303,7 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
                                 }
                             }
                         }
-                    }, this.networkHelper.buildRequest("get_image_single_quotes_id3", 0, this.displayQuotes.get(position).getId(), "", "", "", "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getId(), "", null)).execute(new String[0]);
+                    }, this.networkHelper.buildRequest("get_image_single_quotes_id3", 0, this.displayQuotes.get(position).getId(), "", "", "", "", "", "", "", "", "", "", "", "", AppConfig.defaultItem.getId(), "", null)).execute();
 
                 }
 
@@ -319,7 +319,7 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
         // loadingMore false means this is the first page, so a new adapter and click listener are
         // built. Later pages only notify, because the adapter holds the same list objects that
         // were just appended to. Nothing in this class resets loadingMore after a scroll sets it.
-        if (!this.loadingMore.booleanValue() || this.quoteAdapter == null) {
+        if (!this.loadingMore || this.quoteAdapter == null) {
             this.quoteAdapter = new QuotesAdapter(this, false, this.displayQuotes, this.quoteBuffer);
             this.recyclerView.setAdapter(this.quoteAdapter);
             this.quoteAdapter.setListener(new QuotesAdapter.ItemSaveListener() {
@@ -378,7 +378,7 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
      * Whatever arguments are passed, this always hides the empty layout and shows the list.
      */
     private void updateEmptyView(Boolean shown, String msg) {
-        if (shown.booleanValue()) {
+        if (shown) {
             this.displayQuotes.size();
         }
         this.emptyLayout.setVisibility(View.GONE);
@@ -535,7 +535,7 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
                     // exhausted is set by an empty page, a server failure or no connection, and
                     // after that no more pages are requested. postDelayed with 0 runs the load on
                     // a later pass of the main loop, not inside the scroll callback.
-                    if (!MANLHDP_FM_Frame_Festi_Activity.this.exhausted.booleanValue()) {
+                    if (!MANLHDP_FM_Frame_Festi_Activity.this.exhausted) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {

@@ -142,7 +142,7 @@ public class MANLHDP_FM_Frame_main_category extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
                     }
                 }
-            }, apiClient.buildRequest(methodName, 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null)).execute(new String[0]);
+            }, apiClient.buildRequest(methodName, 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null)).execute();
         }
     }
 

@@ -875,12 +875,12 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
                     InputStream is;
                     if (downloadUrl.contains("https://")) {
                         urlConnection = (HttpsURLConnection) url.openConnection();
-                        ((HttpsURLConnection) urlConnection).setDoInput(true);
+                        urlConnection.setDoInput(true);
                         urlConnection.connect();
                         is = urlConnection.getInputStream();
                     } else {
                         urlConnection = (HttpURLConnection) url.openConnection();
-                        ((HttpURLConnection) urlConnection).setDoInput(true);
+                        urlConnection.setDoInput(true);
                         urlConnection.connect();
                         is = urlConnection.getInputStream();
                     }
