@@ -92,8 +92,8 @@ public class MANLHDP_FM_Frame_Festi_Activity extends Activity {
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
-                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-                    path = cursor.getString(column_index);
+                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+                    path = cursor.getString(columnIndex);
                 }
             } finally {
                 cursor.close();

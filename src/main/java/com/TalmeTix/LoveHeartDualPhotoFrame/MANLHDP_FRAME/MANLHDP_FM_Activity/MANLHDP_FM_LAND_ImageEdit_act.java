@@ -414,21 +414,21 @@ public class MANLHDP_FM_LAND_ImageEdit_act extends AppCompatActivity implements 
      */
     private String getImagePath(Uri selectedImage) {
 
-        String[] filePath = {MediaStore.Images.Media.DATA};
-        Cursor cursor = getContentResolver().query(selectedImage, filePath, null, null, null);
+        String[] projection = {MediaStore.Images.Media.DATA};
+        Cursor cursor = getContentResolver().query(selectedImage, projection, null, null, null);
 
-        String mImagePath = null;
+        String imagePath = null;
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                int columnIndex = cursor.getColumnIndexOrThrow(filePath[0]);
-                mImagePath = cursor.getString(columnIndex);
+                int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
+                imagePath = cursor.getString(columnIndex);
             }
             cursor.close();
         } else {
-            Toast.makeText(MANLHDP_FM_LAND_ImageEdit_act.this, "Cursor null" + filePath, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MANLHDP_FM_LAND_ImageEdit_act.this, "Cursor null" + projection, Toast.LENGTH_SHORT).show();
         }
-        return mImagePath;
+        return imagePath;
     }
 
     /**
