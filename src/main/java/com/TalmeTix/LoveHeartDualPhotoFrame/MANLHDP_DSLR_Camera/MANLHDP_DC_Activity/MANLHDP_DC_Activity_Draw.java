@@ -67,8 +67,8 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
     private MANLHDP_DC_HorizontalList_View lv_Magic;
     private BrushStyleAdapter brushHorizontalAdapter;
 
-    private ColorSwatchAdapter ColorAdapter;
-    private BrushThumbAdapter SizeAdapter;
+    private ColorSwatchAdapter colorAdapter;
+    private BrushThumbAdapter sizeAdapter;
     private BrushThumbAdapter magicAdapter;
     private RelativeLayout styleTab, colorTab, sizeTab, eraserTab;
     private MANLHDP_DC_HorizontalList_View stylePanel, colorPanel, sizePanel, eraserPanel;
@@ -132,14 +132,14 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
 
     private void setupColorPicker() {
         initColorList();
-        ColorAdapter = new ColorSwatchAdapter(this, colorList);
-        colorPanel.setAdapter(ColorAdapter);
+        colorAdapter = new ColorSwatchAdapter(this, colorList);
+        colorPanel.setAdapter(colorAdapter);
         colorPanel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                ColorAdapter.setSelectedPosition(position);
-                ColorAdapter.notifyDataSetChanged();
+                colorAdapter.setSelectedPosition(position);
+                colorAdapter.notifyDataSetChanged();
                 // setPaintColor receives the list position, not a color value. The 15 entries in
                 // initColorList only decide how many positions can be picked.
                 drawView.setPaintColor(position);
@@ -183,13 +183,13 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
 
     private void setupSizePicker() {
         initSizeDots();
-        SizeAdapter = new BrushThumbAdapter(this, dotList);
-        sizePanel.setAdapter(SizeAdapter);
+        sizeAdapter = new BrushThumbAdapter(this, dotList);
+        sizePanel.setAdapter(sizeAdapter);
         sizePanel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                SizeAdapter.setSelectedPosition(position);
-                SizeAdapter.notifyDataSetChanged();
+                sizeAdapter.setSelectedPosition(position);
+                sizeAdapter.notifyDataSetChanged();
                 if (position == 0) {
                     drawView.setBrushSize(2);
                 } else if (position == 1) {
@@ -252,8 +252,8 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
                 magic = position;
                 // These are static fields of the draw view class, shared by every instance. They
                 // are zeroed before the new brush view is built.
-                MANLHDP_DC_Draw_View.w = 0;
-                MANLHDP_DC_Draw_View.v = 0;
+                MANLHDP_DC_Draw_View.nextStamp = 0;
+                MANLHDP_DC_Draw_View.distanceSinceStamp = 0;
                 Random r = new Random();
                 randomSeed = r.nextInt();
                 // keep the seed non-negative
@@ -266,7 +266,7 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
                 if (magic == 0) {
                     if (magicView != null)
                         magicView.setIs_touch("false");
-                    MANLHDP_DC_Draw_View.w = 0;
+                    MANLHDP_DC_Draw_View.nextStamp = 0;
 
                     stack.add(randomSeed);
                     // The capture must come before removeView. It flattens the live strokes
@@ -314,7 +314,7 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
                     tinyAngle = rotTiny[randomNum1];
 
                 } else if (magic == 1) {
-                    MANLHDP_DC_Draw_View.w = 0;
+                    MANLHDP_DC_Draw_View.nextStamp = 0;
                     stack.add(randomSeed);
                     magicSnapshot = captureView(magicBrushContainer);
                     magicImage.setImageBitmap(magicSnapshot);
@@ -345,7 +345,7 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
 
                 } else if (magic == 2) {
 
-                    MANLHDP_DC_Draw_View.w = 0;
+                    MANLHDP_DC_Draw_View.nextStamp = 0;
                     magicSnapshot = captureView(magicBrushContainer);
                     magicImage.setImageBitmap(magicSnapshot);
                     magicBrushContainer.invalidate();
@@ -379,7 +379,7 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
                     tinyAngle = rotTiny[randomNum1];
 
                 } else if (magic == 3) {
-                    MANLHDP_DC_Draw_View.w = 0;
+                    MANLHDP_DC_Draw_View.nextStamp = 0;
                     stack.add(randomSeed);
                     magicSnapshot = captureView(magicBrushContainer);
                     magicImage.setImageBitmap(magicSnapshot);
@@ -411,7 +411,7 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
                     tinyAngle = rotTiny[randomNum1];
 
                 } else if (magic == 4) {
-                    MANLHDP_DC_Draw_View.w = 0;
+                    MANLHDP_DC_Draw_View.nextStamp = 0;
                     stack.add(randomSeed);
                     magicSnapshot = captureView(magicBrushContainer);
                     magicImage.setImageBitmap(magicSnapshot);
@@ -441,7 +441,7 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
                     int randomNum1 = randInt(0, 12);
                     tinyAngle = rotTiny[randomNum1];
                 } else if (magic == 5) {
-                    MANLHDP_DC_Draw_View.w = 0;
+                    MANLHDP_DC_Draw_View.nextStamp = 0;
                     stack.add(randomSeed);
                     magicSnapshot = captureView(magicBrushContainer);
                     magicImage.setImageBitmap(magicSnapshot);
@@ -470,7 +470,7 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
                     int randomNum1 = randInt(0, 12);
                     tinyAngle = rotTiny[randomNum1];
                 } else if (magic == 6) {
-                    MANLHDP_DC_Draw_View.w = 0;
+                    MANLHDP_DC_Draw_View.nextStamp = 0;
                     stack.add(randomSeed);
                     magicSnapshot = captureView(magicBrushContainer);
                     magicImage.setImageBitmap(magicSnapshot);
@@ -499,7 +499,7 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
                     int randomNum1 = randInt(0, 12);
                     tinyAngle = rotTiny[randomNum1];
                 } else if (magic == 7) {
-                    MANLHDP_DC_Draw_View.w = 0;
+                    MANLHDP_DC_Draw_View.nextStamp = 0;
                     stack.add(randomSeed);
                     magicSnapshot = captureView(magicBrushContainer);
                     magicImage.setImageBitmap(magicSnapshot);
@@ -674,12 +674,12 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
         originalImage.setImageBitmap(initialBitmap);
 
         // Original image size w h
-        Drawable d = originalImage.getDrawable();
-        int original_or_w = d.getIntrinsicWidth();
-        int original_or_h = d.getIntrinsicHeight();
+        Drawable drawable = originalImage.getDrawable();
+        int width = drawable.getIntrinsicWidth();
+        int height = drawable.getIntrinsicHeight();
 
         // set main frame w h
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(original_or_w, original_or_h);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
         params.gravity = Gravity.CENTER;
         mainFrame.setLayoutParams(params);
         listPanel = (FrameLayout) findViewById(R.id.fl_ListPanel);
@@ -710,7 +710,7 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
                 // Clearing magicImage also discards the strokes flattened by earlier selections.
                 magicView.setIs_touch("false");
                 magicBrushContainer.removeView(magicView);
-                MANLHDP_DC_Draw_View.w = 0;
+                MANLHDP_DC_Draw_View.nextStamp = 0;
                 magicImage.setImageBitmap(null);
                 magicBrushContainer.invalidate();
                 magicBrushContainer.removeView(magicView);

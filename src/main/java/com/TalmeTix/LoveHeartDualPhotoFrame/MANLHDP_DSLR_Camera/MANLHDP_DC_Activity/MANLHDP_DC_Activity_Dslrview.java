@@ -258,34 +258,34 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
         // createBitmap throw.
         float bmpWidth = bmp.getWidth();
         float bmpHeight = bmp.getHeight();
-        float ratio1 = (float) bmpWidth / (float) bmpHeight;
-        float ratio2 = (float) bmpHeight / (float) bmpWidth;
-        float screenWidth2, screenHeight2;
+        float widthPerHeight = (float) bmpWidth / (float) bmpHeight;
+        float heightPerWidth = (float) bmpHeight / (float) bmpWidth;
+        float targetWidth, targetHeight;
         Log.e("Original Width  " + bmpWidth, "Original Height " + bmpHeight);
         Log.e("Original Screen Width  " + screenWidth, "Original Screen Height " + screenHeight);
-        Log.e(" Original ratio1  " + ratio1, " Originalratio2" + ratio2);
+        Log.e(" Original ratio1  " + widthPerHeight, " Originalratio2" + heightPerWidth);
 
         if (bmpWidth > bmpHeight) {
-            screenWidth2 = screenWidth;
-            screenHeight2 = screenWidth * ratio2;
-            Log.e("ratio1  " + ratio1, "ratio2 " + ratio2);
+            targetWidth = screenWidth;
+            targetHeight = screenWidth * heightPerWidth;
+            Log.e("ratio1  " + widthPerHeight, "ratio2 " + heightPerWidth);
         } else if (bmpHeight > bmpWidth) {
-            screenHeight2 = screenHeight;
-            screenWidth2 = screenHeight2 * ratio1;
-            if (screenWidth2 > screenWidth) {
-                screenWidth2 = screenWidth;
-                screenHeight2 = screenWidth2 * ratio2;
+            targetHeight = screenHeight;
+            targetWidth = targetHeight * widthPerHeight;
+            if (targetWidth > screenWidth) {
+                targetWidth = screenWidth;
+                targetHeight = targetWidth * heightPerWidth;
             }
-            Log.e("ratio1  " + ratio1, "ratio2 " + ratio2);
+            Log.e("ratio1  " + widthPerHeight, "ratio2 " + heightPerWidth);
         } else {
-            screenWidth2 = screenWidth;
-            screenHeight2 = screenWidth * ratio2;
-            Log.e("ratio1  " + ratio1, "ratio2 " + ratio2);
+            targetWidth = screenWidth;
+            targetHeight = screenWidth * heightPerWidth;
+            Log.e("ratio1  " + widthPerHeight, "ratio2 " + heightPerWidth);
         }
 
-        Bitmap finalBitmap = Bitmap.createBitmap((int) screenWidth2, (int) screenHeight2, Bitmap.Config.ARGB_8888);
-        float ratioX = (float) screenWidth2 / (float) bmp.getWidth();
-        float ratioY = (float) screenHeight2 / (float) bmp.getHeight();
+        Bitmap finalBitmap = Bitmap.createBitmap((int) targetWidth, (int) targetHeight, Bitmap.Config.ARGB_8888);
+        float ratioX = (float) targetWidth / (float) bmp.getWidth();
+        float ratioY = (float) targetHeight / (float) bmp.getHeight();
 
         Matrix mat = new Matrix();
         mat.setScale(ratioX, ratioY, 0, 0);
@@ -800,12 +800,12 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
      * Highlights the view whose id matches and clears the background of the rest; all five entries
      * must be bound or this throws.
      */
-    public void selectEffectThumb(int i) {
-        for (int i2 = 0; i2 < effectThumbViews.length; i2++) {
-            if (effectThumbViews[i2].getId() == i) {
-                effectThumbViews[i2].setBackgroundResource(R.drawable.manlhdp_rect_shape);
+    public void selectEffectThumb(int id) {
+        for (int index = 0; index < effectThumbViews.length; index++) {
+            if (effectThumbViews[index].getId() == id) {
+                effectThumbViews[index].setBackgroundResource(R.drawable.manlhdp_rect_shape);
             } else {
-                effectThumbViews[i2].setBackgroundResource(0);
+                effectThumbViews[index].setBackgroundResource(0);
             }
         }
     }

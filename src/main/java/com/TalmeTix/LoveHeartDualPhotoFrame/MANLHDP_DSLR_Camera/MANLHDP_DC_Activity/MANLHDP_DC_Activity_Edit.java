@@ -355,10 +355,10 @@ public class MANLHDP_DC_Activity_Edit extends AppCompatActivity implements View.
      * Blocking fetch on the calling thread. Returns null on IOException, and also when the stream
      * does not decode to an image. The stream is closed and the connection let go either way.
      */
-    public static Bitmap downloadBitmap(String str) {
+    public static Bitmap downloadBitmap(String url) {
         HttpURLConnection urlConnection = null;
         try {
-            urlConnection = (HttpURLConnection) new URL(str).openConnection();
+            urlConnection = (HttpURLConnection) new URL(url).openConnection();
             urlConnection.setDoInput(true);
             urlConnection.connect();
             try (InputStream in = urlConnection.getInputStream()) {
@@ -426,19 +426,19 @@ public class MANLHDP_DC_Activity_Edit extends AppCompatActivity implements View.
      * is returned.
      */
     private boolean saveBitmap(Bitmap bitmap) {
-        String sb = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() +
+        String dirPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() +
                 File.separator +
                 getResources().getString(R.string.app_name) +
                 File.separator;
 
-        File myDir = new File(sb, new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png");
-        File myDir2 = new File(sb);
+        File file = new File(dirPath, new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png");
+        File dir = new File(dirPath);
 
         // mkdir creates only the last folder level under the public Pictures directory.
-        if (!myDir2.exists()) {
-            myDir2.mkdir();
+        if (!dir.exists()) {
+            dir.mkdir();
         }
-        try (FileOutputStream fileOutputStream = new FileOutputStream(myDir)) {
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) {
                 throw new IOException("PNG not written");
             }
@@ -449,9 +449,9 @@ public class MANLHDP_DC_Activity_Edit extends AppCompatActivity implements View.
         }
         // Published for other screens, and handed to the media scanner so the image shows up in
         // galleries.
-        EditedImageStore.path = myDir.getAbsolutePath();
-        MediaScannerConnection.scanFile(this.activity, new String[]{myDir.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-            public void onScanCompleted(String str, Uri uri) {
+        EditedImageStore.path = file.getAbsolutePath();
+        MediaScannerConnection.scanFile(this.activity, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            public void onScanCompleted(String path, Uri uri) {
             }
         });
         return true;
@@ -482,21 +482,21 @@ public class MANLHDP_DC_Activity_Edit extends AppCompatActivity implements View.
     Bitmap trimTransparent(Bitmap img) {
         int w = img.getWidth();
         int h = img.getHeight();
-        int width = w;
+        int left = w;
         int bottom = -1;
-        int height = h;
+        int top = h;
         int right = -1;
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
                 if (((img.getPixel(x, y) >> 24) & 0xff) > 0) {
-                    if (x < width) {
-                        width = x;
+                    if (x < left) {
+                        left = x;
                     }
                     if (x > right) {
                         right = x;
                     }
-                    if (y < height) {
-                        height = y;
+                    if (y < top) {
+                        top = y;
                     }
                     if (y > bottom) {
                         bottom = y;
@@ -506,8 +506,8 @@ public class MANLHDP_DC_Activity_Edit extends AppCompatActivity implements View.
         }
         // right stays -1 when no pixel is visible, so this fails and null is returned for a fully
         // transparent image.
-        if (right >= width && bottom >= height) {
-            return Bitmap.createBitmap(img, width, height, (right - width) + 1, (bottom - height) + 1);
+        if (right >= left && bottom >= top) {
+            return Bitmap.createBitmap(img, left, top, (right - left) + 1, (bottom - top) + 1);
         }
         return null;
     }
@@ -518,10 +518,10 @@ public class MANLHDP_DC_Activity_Edit extends AppCompatActivity implements View.
      * result code; one left by Back or Cancel leaves currentBitmap as it was and adds nothing.
      */
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
-        switch (i) {
+        switch (requestCode) {
             case 1:
             case 2:
             case 3:
@@ -541,7 +541,7 @@ public class MANLHDP_DC_Activity_Edit extends AppCompatActivity implements View.
             // on the main thread. downloadBitmap gives null if the connection or read throws
             // IOException, and a sticker without a bitmap is not added.
             case 7:
-                if (i2 != RESULT_OK) {
+                if (resultCode != RESULT_OK) {
                     return;
                 }
                 new Thread(new Runnable() {

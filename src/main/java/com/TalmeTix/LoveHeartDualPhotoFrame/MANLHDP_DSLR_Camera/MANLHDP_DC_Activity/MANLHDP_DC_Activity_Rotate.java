@@ -35,7 +35,7 @@ public class MANLHDP_DC_Activity_Rotate extends AppCompatActivity implements Vie
     /**
      * True means the next press applies the 180-degree flip; false means it undoes it.
      */
-    private boolean hFlipped = true, vFlipped = true;
+    private boolean hFlipNext = true, vFlipNext = true;
     /**
      * Each counter runs 1 to 4 and wraps back to 1, picking the next angle in the cycle. A press
      * of one button sets the other's counter to the step after the angle now shown.
@@ -156,26 +156,26 @@ public class MANLHDP_DC_Activity_Rotate extends AppCompatActivity implements Vie
                 resetIconColors();
                 hFlipIcon.setImageResource(R.drawable.manlhdp_horizontal_se);
                 hFlipText.setTextColor(getResources().getColor(R.color.white));
-                if (hFlipped) {
+                if (hFlipNext) {
                     // Flips and rotations only change view properties on originalImage; the bitmap
                     // itself is untouched until Next draws mainFrame.
                     originalImage.setRotationY(180);
-                    hFlipped = false;
+                    hFlipNext = false;
                 } else {
                     originalImage.setRotationY(0);
-                    hFlipped = true;
+                    hFlipNext = true;
                 }
                 break;
             case R.id.lll_V_Flip:
                 resetIconColors();
                 vFlipIcon.setImageResource(R.drawable.manlhdp_vertical_se);
                 vFlipText.setTextColor(getResources().getColor(R.color.white));
-                if (vFlipped) {
+                if (vFlipNext) {
                     originalImage.setRotationX(180);
-                    vFlipped = false;
+                    vFlipNext = false;
                 } else {
                     originalImage.setRotationX(0);
-                    vFlipped = true;
+                    vFlipNext = true;
                 }
                 break;
             case R.id.lll_Rotate:

@@ -211,8 +211,8 @@ public class MANLHDP_DC_Text_activity extends AppCompatActivity {
                 // A new bitmap is taken on each tap, so every tap adds another sticker. Later
                 // edits to textInput do not change stickers already placed.
                 trimmedTextBitmap = trimTextBitmap();
-                Drawable mDrawables = new BitmapDrawable(getResources(), trimmedTextBitmap);
-                stickerView.addSticker(new BitmapSticker(mDrawables));
+                Drawable drawable = new BitmapDrawable(getResources(), trimmedTextBitmap);
+                stickerView.addSticker(new BitmapSticker(drawable));
                 keyboardPanel.setVisibility(View.GONE);
             }
         });
@@ -384,10 +384,10 @@ public class MANLHDP_DC_Text_activity extends AppCompatActivity {
 
         opacitySeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress 0 gives 1.1, 50 gives 0.6 and 100 gives 0.1. Higher progress means more
                 // transparent text, and at 100 the text is still faintly visible.
-                float alpha = (float) (((100 - i) / 100f) + 0.1);
+                float alpha = (float) (((100 - progress) / 100f) + 0.1);
                 if (alpha < 5) {
                     Log.e("progress", "" + alpha);
                     textInput.setAlpha(alpha);
@@ -856,11 +856,11 @@ public class MANLHDP_DC_Text_activity extends AppCompatActivity {
         private LayoutInflater inflater;
         String label;
 
-        public FontAdapter(int selectedPosition, Context context, String s) {
+        public FontAdapter(int selectedPosition, Context context, String label) {
             this.selectedPosition = selectedPosition;
             this.context = context;
             inflater = LayoutInflater.from(context);
-            label = s;
+            this.label = label;
         }
 
         @Override

@@ -338,7 +338,7 @@ public class MANLHDP_DC_Activity_Camera extends AppCompatActivity implements OnC
         if ( me.getAction() == MotionEvent.ACTION_DOWN)
         {
             // Detach the listener before cancelling. Otherwise the old fade's onAnimationEnd could
-            // still clear debugFlush while a new touch is in progress.
+            // still clear showBand while a new touch is in progress.
             if (fadeAnimation != null)
             {
                 fadeAnimation.setAnimationListener(null);
@@ -349,7 +349,7 @@ public class MANLHDP_DC_Activity_Camera extends AppCompatActivity implements OnC
             overlayView.setAlpha(0.5f);
 
             overlayView.setVisibility(View.VISIBLE);
-            cameraView.debugFlush = true;
+            cameraView.showBand = true;
         }
 
         if (me.getAction() == MotionEvent.ACTION_UP) {
@@ -362,7 +362,7 @@ public class MANLHDP_DC_Activity_Camera extends AppCompatActivity implements OnC
             overlayView.clearAnimation();
 
             // On release, fade the overlay from half alpha to invisible over 500 ms. When the fade
-            // ends, the overlay goes back to visible at 0.5 alpha and debugFlush is turned off.
+            // ends, the overlay goes back to visible at 0.5 alpha and showBand is turned off.
             fadeAnimation = new AlphaAnimation(0.5f, 0.0f);
             fadeAnimation.setDuration(500);
             fadeAnimation.setStartOffset(0);
@@ -376,7 +376,7 @@ public class MANLHDP_DC_Activity_Camera extends AppCompatActivity implements OnC
                 }
                 public void onAnimationEnd(Animation animation) {
                     overlayView.setVisibility(View.VISIBLE);
-                    cameraView.debugFlush = false;
+                    cameraView.showBand = false;
 
                     overlayView.setAlpha(0.5f);
                 }
@@ -459,12 +459,12 @@ public class MANLHDP_DC_Activity_Camera extends AppCompatActivity implements OnC
                     {
                         saveDir = parentFile;
                         String name = file.getName();
-                        int iTmp = name.lastIndexOf(".");
+                        int dot = name.lastIndexOf(".");
                         // The name is cut only when the dot is past index 0. A name like ".jpg" is
                         // kept whole, and a name with no dot is left unchanged.
-                        if (iTmp > 0)
+                        if (dot > 0)
                         {
-                            name = name.substring(0,iTmp);
+                            name = name.substring(0,dot);
                         }
                         saveName = name;
                     }

@@ -50,7 +50,7 @@ public class MANLHDP_DC_CameraView extends View implements Camera.PreviewCallbac
     /**
      * True while a finger is on the preview: the overlay view then shows the band.
      */
-    boolean debugFlush;
+    boolean showBand;
     /**
      * Turn of the live frames and of the pictures taken, in degrees. Back cameras of phones are
      * mounted at 90 degrees to the portrait screen.

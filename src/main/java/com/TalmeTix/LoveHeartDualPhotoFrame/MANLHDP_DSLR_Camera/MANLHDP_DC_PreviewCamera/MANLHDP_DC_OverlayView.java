@@ -28,7 +28,7 @@ public class MANLHDP_DC_OverlayView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         MANLHDP_DC_CameraView cameraView = ((MANLHDP_DC_Activity_Camera) getContext()).cameraView;
-        if (!cameraView.debugFlush) {
+        if (!cameraView.showBand) {
             return;
         }
         RectF rect = cameraView.displayRect();

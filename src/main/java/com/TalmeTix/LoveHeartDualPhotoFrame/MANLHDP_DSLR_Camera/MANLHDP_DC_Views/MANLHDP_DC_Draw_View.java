@@ -19,11 +19,11 @@ public class MANLHDP_DC_Draw_View extends View {
      * Which stamp of the brush comes next. The draw screen zeroes it when a brush is picked, so
      * every brush starts with its large stamp.
      */
-    public static int w;
+    public static int nextStamp;
     /**
      * Distance in pixels the finger has moved since the last stamp.
      */
-    public static int v;
+    public static int distanceSinceStamp;
 
     /**
      * Stamps are placed this many pixels apart along the path.
@@ -73,9 +73,9 @@ public class MANLHDP_DC_Draw_View extends View {
         Bitmap[] brush = {MANLHDP_DC_Activity_Draw.stampLarge, MANLHDP_DC_Activity_Draw.stampSmall,
                 MANLHDP_DC_Activity_Draw.stampMediumRot, MANLHDP_DC_Activity_Draw.stampTiny,
                 MANLHDP_DC_Activity_Draw.stampMedium};
-        Bitmap stamp = brush[w % brush.length];
-        w++;
-        v = 0;
+        Bitmap stamp = brush[nextStamp % brush.length];
+        nextStamp++;
+        distanceSinceStamp = 0;
         float dx = MANLHDP_DC_Activity_Draw.ran.nextInt(21) - 10;
         float dy = MANLHDP_DC_Activity_Draw.ran.nextInt(21) - 10;
         stampCanvas.drawBitmap(stamp, x + dx - stamp.getWidth() / 2f, y + dy - stamp.getHeight() / 2f, null);
@@ -93,8 +93,8 @@ public class MANLHDP_DC_Draw_View extends View {
                 placeStamp(x, y);
                 break;
             case MotionEvent.ACTION_MOVE:
-                v += (int) Math.hypot(x - lastX, y - lastY);
-                if (v >= STAMP_SPACING) {
+                distanceSinceStamp += (int) Math.hypot(x - lastX, y - lastY);
+                if (distanceSinceStamp >= STAMP_SPACING) {
                     placeStamp(x, y);
                 }
                 break;

@@ -216,7 +216,7 @@ public class TiltShiftCameraTest {
             float y = overlay.getHeight() / 2f;
             long down = SystemClock.uptimeMillis();
             activity.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, down, overlay.getWidth() / 2f, y));
-            assertTrue(activity.cameraView.debugFlush);
+            assertTrue(activity.cameraView.showBand);
             assertEquals(0.5f, overlay.getAlpha(), 1e-4);
             Bitmap band = render(overlay);
             assertEquals(Color.BLACK, band.getPixel(overlay.getWidth() / 2, Math.round(activity.cameraView.displayRect().top) + 1));
@@ -225,7 +225,7 @@ public class TiltShiftCameraTest {
             // The tap moved the band to the finger: the middle of the picture.
             assertEquals(500, activity.seekPosition.getProgress());
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(700));
-            assertFalse(activity.cameraView.debugFlush);
+            assertFalse(activity.cameraView.showBand);
         }
     }
 
