@@ -616,7 +616,7 @@ public class MANLHDP_DC_Activity_Adjust extends AppCompatActivity implements Vie
      * Limits degree to [-amount, amount]; amount is expected to be non-negative.
      */
     private static float clamp(float degree, float amount) {
-        return (float) Math.min(amount, Math.max(-amount, degree));
+        return Math.min(amount, Math.max(-amount, degree));
     }
 
     /**

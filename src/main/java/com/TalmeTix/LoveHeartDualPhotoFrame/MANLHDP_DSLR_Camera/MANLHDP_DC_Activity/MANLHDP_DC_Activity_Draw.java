@@ -588,36 +588,36 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
 
     private void initPenPanel() {
 
-        penContainer = (FrameLayout) findViewById(R.id.fl_Pen_Container);
+        penContainer = findViewById(R.id.fl_Pen_Container);
         // Created here but attached to penContainer only when the pen tab or the pen clear button
         // is tapped.
         drawView = new MANLHDP_DC_Drawing_View(this);
-        brushPanel = (LinearLayout) findViewById(R.id.ds_ll_Brush_Panel);
-        clearPen = (ImageView) findViewById(R.id.clear_Pen);
+        brushPanel = findViewById(R.id.ds_ll_Brush_Panel);
+        clearPen = findViewById(R.id.clear_Pen);
         clearPen.setOnClickListener(this);
 
-        brushListPanel = (LinearLayout) findViewById(R.id.ll_Brush_List_Panel);
+        brushListPanel = findViewById(R.id.ll_Brush_List_Panel);
         brushListPanel.setVisibility(View.GONE);
-        styleTab = (RelativeLayout) findViewById(R.id.tv_B_Style);
-        colorTab = (RelativeLayout) findViewById(R.id.tv_B_Color);
-        sizeTab = (RelativeLayout) findViewById(R.id.tv_B_Size);
-        eraserTab = (RelativeLayout) findViewById(R.id.tv_B_Eraser);
-        styleLabel = (TextView) findViewById(R.id.tv_B_Style1);
-        colorLabel = (TextView) findViewById(R.id.tv_B_Color1);
-        sizeLabel = (TextView) findViewById(R.id.tv_B_Size1);
-        eraserLabel = (TextView) findViewById(R.id.tv_B_Eraser1);
-        divider1 = (View) findViewById(R.id.v1);
-        divider2 = (View) findViewById(R.id.v2);
-        divider3 = (View) findViewById(R.id.v3);
-        divider4 = (View) findViewById(R.id.v4);
+        styleTab = findViewById(R.id.tv_B_Style);
+        colorTab = findViewById(R.id.tv_B_Color);
+        sizeTab = findViewById(R.id.tv_B_Size);
+        eraserTab = findViewById(R.id.tv_B_Eraser);
+        styleLabel = findViewById(R.id.tv_B_Style1);
+        colorLabel = findViewById(R.id.tv_B_Color1);
+        sizeLabel = findViewById(R.id.tv_B_Size1);
+        eraserLabel = findViewById(R.id.tv_B_Eraser1);
+        divider1 = findViewById(R.id.v1);
+        divider2 = findViewById(R.id.v2);
+        divider3 = findViewById(R.id.v3);
+        divider4 = findViewById(R.id.v4);
         styleTab.setOnClickListener(this);
         colorTab.setOnClickListener(this);
         sizeTab.setOnClickListener(this);
         eraserTab.setOnClickListener(this);
-        stylePanel = (MANLHDP_DC_HorizontalList_View) findViewById(R.id.ll_B_Style_Panel);
-        colorPanel = (MANLHDP_DC_HorizontalList_View) findViewById(R.id.ll_B_Coler_Panel);
-        sizePanel = (MANLHDP_DC_HorizontalList_View) findViewById(R.id.ll_B_Size_Panel);
-        eraserPanel = (MANLHDP_DC_HorizontalList_View) findViewById(R.id.ll_B_Eraser_Panel);
+        stylePanel = findViewById(R.id.ll_B_Style_Panel);
+        colorPanel = findViewById(R.id.ll_B_Coler_Panel);
+        sizePanel = findViewById(R.id.ll_B_Size_Panel);
+        eraserPanel = findViewById(R.id.ll_B_Eraser_Panel);
         stylePanel.setVisibility(View.GONE);
         colorPanel.setVisibility(View.GONE);
         sizePanel.setVisibility(View.GONE);
@@ -630,24 +630,24 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
 
 
     private void initFooter() {
-        footerLayout = (LinearLayout) findViewById(R.id.draw_ll_Footer);
-        magicTab = (LinearLayout) findViewById(R.id.lll_Magic);
+        footerLayout = findViewById(R.id.draw_ll_Footer);
+        magicTab = findViewById(R.id.lll_Magic);
         magicTab.setOnClickListener(this);
-        penIcon = (ImageView) findViewById(R.id.ds_ll_Pen);
-        penLabel = (TextView) findViewById(R.id.tv_Pen);
-        penTab = (LinearLayout) findViewById(R.id.lll_Pen);
+        penIcon = findViewById(R.id.ds_ll_Pen);
+        penLabel = findViewById(R.id.tv_Pen);
+        penTab = findViewById(R.id.lll_Pen);
         penTab.setOnClickListener(this);
-        magicIcon = (ImageView) findViewById(R.id.ll_Magic);
-        magicLabel = (TextView) findViewById(R.id.tv_Magic);
+        magicIcon = findViewById(R.id.ll_Magic);
+        magicLabel = findViewById(R.id.tv_Magic);
         setupMagicPanel();
         initPenPanel();
     }
 
     private void setupMagicPanel() {
         magicView = new MANLHDP_DC_Draw_View(this);
-        magicPanelOrPen = (LinearLayout) findViewById(R.id.ll_magic_panel);
-        lv_Magic = (MANLHDP_DC_HorizontalList_View) findViewById(R.id.grid_magic);
-        clearMagicButton = (ImageView) findViewById(R.id.clear_magic);
+        magicPanelOrPen = findViewById(R.id.ll_magic_panel);
+        lv_Magic = findViewById(R.id.grid_magic);
+        clearMagicButton = findViewById(R.id.clear_magic);
         clearMagicButton.setOnClickListener(this);
         setupMagicPicker();
     }
@@ -657,20 +657,20 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
 
 
     private void initBackNext() {
-        backButton = (ImageView) findViewById(R.id.draw_Back);
+        backButton = findViewById(R.id.draw_Back);
         backButton.setOnClickListener(this);
-        nextButton = (TextView) findViewById(R.id.draw_Next);
+        nextButton = findViewById(R.id.draw_Next);
         nextButton.setOnClickListener(this);
     }
 
     private void initViews() {
         initBackNext();
-        magicBrushContainer = (FrameLayout) findViewById(R.id.ds_fl_Magic_Brush_Container);
-        magicImage = (ImageView) findViewById(R.id.ds_magic_image);
-        mainFrame = (FrameLayout) findViewById(R.id.draw_fl_Main);
+        magicBrushContainer = findViewById(R.id.ds_fl_Magic_Brush_Container);
+        magicImage = findViewById(R.id.ds_magic_image);
+        mainFrame = findViewById(R.id.draw_fl_Main);
 
 
-        originalImage = (ImageView) findViewById(R.id.draw_iv_Original_Image);
+        originalImage = findViewById(R.id.draw_iv_Original_Image);
         originalImage.setImageBitmap(initialBitmap);
 
         // Original image size w h
@@ -682,7 +682,7 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
         params.gravity = Gravity.CENTER;
         mainFrame.setLayoutParams(params);
-        listPanel = (FrameLayout) findViewById(R.id.fl_ListPanel);
+        listPanel = findViewById(R.id.fl_ListPanel);
         initFooter();
     }
 

@@ -258,8 +258,8 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
         // createBitmap throw.
         float bmpWidth = bmp.getWidth();
         float bmpHeight = bmp.getHeight();
-        float widthPerHeight = (float) bmpWidth / (float) bmpHeight;
-        float heightPerWidth = (float) bmpHeight / (float) bmpWidth;
+        float widthPerHeight = bmpWidth / bmpHeight;
+        float heightPerWidth = bmpHeight / bmpWidth;
         float targetWidth, targetHeight;
         Log.e("Original Width  " + bmpWidth, "Original Height " + bmpHeight);
         Log.e("Original Screen Width  " + screenWidth, "Original Screen Height " + screenHeight);
@@ -284,8 +284,8 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
         }
 
         Bitmap finalBitmap = Bitmap.createBitmap((int) targetWidth, (int) targetHeight, Bitmap.Config.ARGB_8888);
-        float ratioX = (float) targetWidth / (float) bmp.getWidth();
-        float ratioY = (float) targetHeight / (float) bmp.getHeight();
+        float ratioX = targetWidth / bmp.getWidth();
+        float ratioY = targetHeight / bmp.getHeight();
 
         Matrix mat = new Matrix();
         mat.setScale(ratioX, ratioY, 0, 0);
@@ -447,8 +447,8 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
             // first zoom blur is centred like the clear region.
             sourceBitmap = screenSizedBitmap;
             completeImageLayout.setLayoutParams(new FrameLayout.LayoutParams(screenSizedBitmap.getWidth(), screenSizedBitmap.getHeight(), Gravity.CENTER));
-            touchX = (float) (screenSizedBitmap.getWidth() / 2);
-            touchY = (float) (screenSizedBitmap.getHeight() / 2);
+            touchX = screenSizedBitmap.getWidth() / 2;
+            touchY = screenSizedBitmap.getHeight() / 2;
         } catch (Exception e) {
         }
 
@@ -1072,8 +1072,8 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
                 // The listener is attached only after setProgress, so setting the initial radius
                 // does not call onProgressChanged and render before touchX and touchY are centred.
                 radiusSeekBar.setOnSeekBarChangeListener(MANLHDP_DC_Activity_Dslrview.this);
-                touchX = (float) (currentBitmap.getWidth() / 2);
-                touchY = (float) (currentBitmap.getHeight() / 2);
+                touchX = currentBitmap.getWidth() / 2;
+                touchY = currentBitmap.getHeight() / 2;
                 renderBlurOverlay(radialRadius, touchX, touchY);
                 thumbnail1.setImageBitmap(simpleBlurBitmap);
                 thumbnail2.setImageBitmap(lineBlurBitmap);
@@ -1215,8 +1215,8 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
                 radialRadius = (int) (width / 2.0f);
                 radiusSeekBar.setProgress(radialRadius);
                 radiusSeekBar.setOnSeekBarChangeListener(MANLHDP_DC_Activity_Dslrview.this);
-                touchX = (float) (currentBitmap.getWidth() / 2);
-                touchY = (float) (currentBitmap.getHeight() / 2);
+                touchX = currentBitmap.getWidth() / 2;
+                touchY = currentBitmap.getHeight() / 2;
                 renderBlurOverlay(radialRadius, touchX, touchY);
                 thumbnail1.setImageBitmap(simpleBlurBitmap);
                 thumbnail2.setImageBitmap(lineBlurBitmap);

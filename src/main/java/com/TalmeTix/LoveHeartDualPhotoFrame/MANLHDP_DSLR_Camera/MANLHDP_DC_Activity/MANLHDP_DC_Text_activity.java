@@ -900,8 +900,8 @@ public class MANLHDP_DC_Text_activity extends AppCompatActivity {
 
             FontViewHolder(View itemView) {
                 super(itemView);
-                text = (TextView) itemView.findViewById(R.id.effect_text);
-                container = (RelativeLayout) itemView.findViewById(R.id.relas);
+                text = itemView.findViewById(R.id.effect_text);
+                container = itemView.findViewById(R.id.relas);
             }
         }
     }

@@ -130,21 +130,21 @@ public class MANLHDP_DC_Activity_Camera extends AppCompatActivity implements OnC
     //INIT CONTROLS
     private void initViews()
     {
-        cameraContainer = (FrameLayout) findViewById(R.id.camera_container);
+        cameraContainer = findViewById(R.id.camera_container);
 
 
-        cameraView = (MANLHDP_DC_CameraView) findViewById(R.id.cameraView);
-        overlayView = (MANLHDP_DC_OverlayView) findViewById(R.id.overlayView);
+        cameraView = findViewById(R.id.cameraView);
+        overlayView = findViewById(R.id.overlayView);
 
-        seekLayout = (LinearLayout) findViewById(R.id.seek);
-        seekPanels = (LinearLayout) findViewById(R.id.ll_Seek_Panels);
-        seekTitle = (LinearLayout) findViewById(R.id.ll_Seek_Title);
+        seekLayout = findViewById(R.id.seek);
+        seekPanels = findViewById(R.id.ll_Seek_Panels);
+        seekTitle = findViewById(R.id.ll_Seek_Title);
 
         //SEEK BARS
-        seekPosition = (SeekBar) findViewById(R.id.sb_Position);
-        seekBlur = (SeekBar) findViewById(R.id.sb_Blur);
-        seekRange = (SeekBar) findViewById(R.id.sb_Range);
-        seekSaturation = (SeekBar) findViewById(R.id.sb_Saturation);
+        seekPosition = findViewById(R.id.sb_Position);
+        seekBlur = findViewById(R.id.sb_Blur);
+        seekRange = findViewById(R.id.sb_Range);
+        seekSaturation = findViewById(R.id.sb_Saturation);
 
         // Defaults are set before the listeners are attached, so they do not trigger
         // updateEffects. The explicit call at the end applies them.
@@ -173,10 +173,10 @@ public class MANLHDP_DC_Activity_Camera extends AppCompatActivity implements OnC
         }
 
 
-        labelPosition = (TextView) findViewById(R.id.tv_Position);
-        labelRange = (TextView) findViewById(R.id.tv_Range);
-        labelSaturation = (TextView) findViewById(R.id.tv_Saturation);
-        labelBlur = (TextView) findViewById(R.id.tv_Blur);
+        labelPosition = findViewById(R.id.tv_Position);
+        labelRange = findViewById(R.id.tv_Range);
+        labelSaturation = findViewById(R.id.tv_Saturation);
+        labelBlur = findViewById(R.id.tv_Blur);
 
         labelPosition.setOnClickListener(this);
         labelRange.setOnClickListener(this);
@@ -214,16 +214,16 @@ public class MANLHDP_DC_Activity_Camera extends AppCompatActivity implements OnC
                 (finalPhotoOwner);
 
 
-        openButton = (ImageView) findViewById(R.id.open);
+        openButton = findViewById(R.id.open);
         openButton.setOnClickListener(this);
 
-        settingButton = (ImageView) findViewById(R.id.setting);
+        settingButton = findViewById(R.id.setting);
         settingButton.setOnClickListener(this);
 
-        closeButton = (ImageView) findViewById(R.id.close);
+        closeButton = findViewById(R.id.close);
         closeButton.setOnClickListener(this);
 
-        rotateButton = (ImageView) findViewById(R.id.rotate);
+        rotateButton = findViewById(R.id.rotate);
         rotateButton.setOnClickListener(this);
 
         final ScaleGestureDetector scaleGestureDetector
@@ -250,8 +250,8 @@ public class MANLHDP_DC_Activity_Camera extends AppCompatActivity implements OnC
                     load(R.drawable.manlhdp_gallery).centerCrop().into(openButton);
         }
 
-        cameraRotateButton = (ImageView) findViewById(R.id.camera_Rotate);
-        switchButton = (ImageView) findViewById(R.id.camera_Switch);
+        cameraRotateButton = findViewById(R.id.camera_Rotate);
+        switchButton = findViewById(R.id.camera_Switch);
         cameraRotateButton.setOnClickListener(this);
         switchButton.setOnClickListener(this);
 
