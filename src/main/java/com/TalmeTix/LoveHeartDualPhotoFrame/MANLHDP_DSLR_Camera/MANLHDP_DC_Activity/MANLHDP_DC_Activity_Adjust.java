@@ -501,7 +501,6 @@ public class MANLHDP_DC_Activity_Adjust extends AppCompatActivity implements Vie
         lightnessMatrix[4] = lightness;
         lightnessMatrix[9] = lightness;
         lightnessMatrix[14] = lightness;
-        new ColorMatrixColorFilter(lightnessMatrix);
         Bitmap bitmap = Bitmap.createBitmap(glowBitmap.getWidth(), glowBitmap.getHeight(), glowBitmap.getConfig());
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();

@@ -144,8 +144,7 @@ public class MANLHDP_DC_Activity_AutoContrast extends AppCompatActivity implemen
             case R.id.ds_auto_contrast_Next:
                 // Saves what mainLayout draws at its current on-screen size, including the compare
                 // overlay if it is visible at that moment.
-                Bitmap bm = captureView(mainLayout);
-                MANLHDP_DC_Activity_Edit.currentBitmap = bm;
+                MANLHDP_DC_Activity_Edit.currentBitmap = captureView(mainLayout);
                 finish();
                 break;
         }

@@ -113,8 +113,7 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
         // Both ends are inclusive. For example, randInt(0, 12) calls nextInt(13) and yields 0..12,
         // so rotTiny's entries at 13 and 14 are never chosen by these calls. If max < min the
         // bound is not positive and nextInt throws IllegalArgumentException.
-        int i1 = r.nextInt(max - min + 1) + min;
-        return i1;
+        return r.nextInt(max - min + 1) + min;
     }
 
     private void initBrushList() {
@@ -302,16 +301,14 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
                     // 70x70 stamp turned 30° comes out about 96x96.
                     stampLarge = Bitmap.createBitmap(stampLarge, 0, 0, stampLarge.getWidth(), stampLarge.getHeight(), m, true);
                     rot = randInt(0, 12);
-                    int rot1 = rotTiny[rot];
                     m.postRotate(180);
-                    m.postRotate(rot1);
+                    m.postRotate(rotTiny[rot]);
                     // stampMedium itself stays unrotated; only stampMediumRot and stampSmall take
-                    // the 180° plus rot1 turn. stampLarge was rotated before those two angles were
+                    // the 180° plus rotTiny turn. stampLarge was rotated before those two angles were
                     // posted.
                     stampMediumRot = Bitmap.createBitmap(stampMedium, 0, 0, stampMedium.getWidth(), stampMedium.getHeight(), m, true);
                     stampSmall = Bitmap.createBitmap(stampSmall, 0, 0, stampSmall.getWidth(), stampSmall.getHeight(), m, true);
-                    int randomNum1 = randInt(0, 12);
-                    tinyAngle = rotTiny[randomNum1];
+                    tinyAngle = rotTiny[randInt(0, 12)];
 
                 } else if (magic == 1) {
                     MANLHDP_DC_Draw_View.nextStamp = 0;
@@ -334,14 +331,12 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
 
                     stampLarge = Bitmap.createBitmap(stampLarge, 0, 0, stampLarge.getWidth(), stampLarge.getHeight(), m, true);
                     rot = randInt(0, 12);
-                    int rot1 = rotTiny[rot];
                     m.postRotate(180);
-                    m.postRotate(rot1);
+                    m.postRotate(rotTiny[rot]);
                     stampMediumRot = Bitmap.createBitmap(stampMedium, 0, 0, stampMedium.getWidth(), stampMedium.getHeight(), m, true);
                     stampSmall = Bitmap.createBitmap(stampSmall, 0, 0, stampSmall.getWidth(), stampSmall.getHeight(), m, true);
 
-                    int randomNum1 = randInt(0, 12);
-                    tinyAngle = rotTiny[randomNum1];
+                    tinyAngle = rotTiny[randInt(0, 12)];
 
                 } else if (magic == 2) {
 
@@ -369,14 +364,12 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
 
                     stampLarge = Bitmap.createBitmap(stampLarge, 0, 0, stampLarge.getWidth(), stampLarge.getHeight(), m, true);
                     rot = randInt(0, 12);
-                    int rot1 = rotTiny[rot];
                     m.postRotate(180);
-                    m.postRotate(rot1);
+                    m.postRotate(rotTiny[rot]);
                     stampMediumRot = Bitmap.createBitmap(stampMedium, 0, 0, stampMedium.getWidth(), stampMedium.getHeight(), m, true);
                     stampSmall = Bitmap.createBitmap(stampSmall, 0, 0, stampSmall.getWidth(), stampSmall.getHeight(), m, true);
 
-                    int randomNum1 = randInt(0, 12);
-                    tinyAngle = rotTiny[randomNum1];
+                    tinyAngle = rotTiny[randInt(0, 12)];
 
                 } else if (magic == 3) {
                     MANLHDP_DC_Draw_View.nextStamp = 0;
@@ -401,14 +394,12 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
 
                     stampLarge = Bitmap.createBitmap(stampLarge, 0, 0, stampLarge.getWidth(), stampLarge.getHeight(), m, true);
                     rot = randInt(0, 12);
-                    int rot1 = rotTiny[rot];
                     m.postRotate(180);
-                    m.postRotate(rot1);
+                    m.postRotate(rotTiny[rot]);
                     stampMediumRot = Bitmap.createBitmap(stampMedium, 0, 0, stampMedium.getWidth(), stampMedium.getHeight(), m, true);
                     stampSmall = Bitmap.createBitmap(stampSmall, 0, 0, stampSmall.getWidth(), stampSmall.getHeight(), m, true);
 
-                    int randomNum1 = randInt(0, 12);
-                    tinyAngle = rotTiny[randomNum1];
+                    tinyAngle = rotTiny[randInt(0, 12)];
 
                 } else if (magic == 4) {
                     MANLHDP_DC_Draw_View.nextStamp = 0;
@@ -432,14 +423,12 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
 
                     stampLarge = Bitmap.createBitmap(stampLarge, 0, 0, stampLarge.getWidth(), stampLarge.getHeight(), m, true);
                     rot = randInt(0, 12);
-                    int rot1 = rotTiny[rot];
                     m.postRotate(180);
-                    m.postRotate(rot1);
+                    m.postRotate(rotTiny[rot]);
                     stampMediumRot = Bitmap.createBitmap(stampMedium, 0, 0, stampMedium.getWidth(), stampMedium.getHeight(), m, true);
                     stampSmall = Bitmap.createBitmap(stampSmall, 0, 0, stampSmall.getWidth(), stampSmall.getHeight(), m, true);
 
-                    int randomNum1 = randInt(0, 12);
-                    tinyAngle = rotTiny[randomNum1];
+                    tinyAngle = rotTiny[randInt(0, 12)];
                 } else if (magic == 5) {
                     MANLHDP_DC_Draw_View.nextStamp = 0;
                     stack.add(randomSeed);
@@ -461,14 +450,12 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
 
                     stampLarge = Bitmap.createBitmap(stampLarge, 0, 0, stampLarge.getWidth(), stampLarge.getHeight(), m, true);
                     rot = randInt(0, 12);
-                    int rot1 = rotTiny[rot];
                     m.postRotate(180);
-                    m.postRotate(rot1);
+                    m.postRotate(rotTiny[rot]);
                     stampMediumRot = Bitmap.createBitmap(stampMedium, 0, 0, stampMedium.getWidth(), stampMedium.getHeight(), m, true);
                     stampSmall = Bitmap.createBitmap(stampSmall, 0, 0, stampSmall.getWidth(), stampSmall.getHeight(), m, true);
 
-                    int randomNum1 = randInt(0, 12);
-                    tinyAngle = rotTiny[randomNum1];
+                    tinyAngle = rotTiny[randInt(0, 12)];
                 } else if (magic == 6) {
                     MANLHDP_DC_Draw_View.nextStamp = 0;
                     stack.add(randomSeed);
@@ -490,14 +477,12 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
 
                     stampLarge = Bitmap.createBitmap(stampLarge, 0, 0, stampLarge.getWidth(), stampLarge.getHeight(), m, true);
                     rot = randInt(0, 12);
-                    int rot1 = rotTiny[rot];
                     m.postRotate(180);
-                    m.postRotate(rot1);
+                    m.postRotate(rotTiny[rot]);
                     stampMediumRot = Bitmap.createBitmap(stampMedium, 0, 0, stampMedium.getWidth(), stampMedium.getHeight(), m, true);
                     stampSmall = Bitmap.createBitmap(stampSmall, 0, 0, stampSmall.getWidth(), stampSmall.getHeight(), m, true);
 
-                    int randomNum1 = randInt(0, 12);
-                    tinyAngle = rotTiny[randomNum1];
+                    tinyAngle = rotTiny[randInt(0, 12)];
                 } else if (magic == 7) {
                     MANLHDP_DC_Draw_View.nextStamp = 0;
                     stack.add(randomSeed);
@@ -519,14 +504,12 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
 
                     stampLarge = Bitmap.createBitmap(stampLarge, 0, 0, stampLarge.getWidth(), stampLarge.getHeight(), m, true);
                     rot = randInt(0, 12);
-                    int rot1 = rotTiny[rot];
                     m.postRotate(180);
-                    m.postRotate(rot1);
+                    m.postRotate(rotTiny[rot]);
                     stampMediumRot = Bitmap.createBitmap(stampMedium, 0, 0, stampMedium.getWidth(), stampMedium.getHeight(), m, true);
                     stampSmall = Bitmap.createBitmap(stampSmall, 0, 0, stampSmall.getWidth(), stampSmall.getHeight(), m, true);
 
-                    int randomNum1 = randInt(0, 12);
-                    tinyAngle = rotTiny[randomNum1];
+                    tinyAngle = rotTiny[randInt(0, 12)];
                 } else {
                     return;
                 }

@@ -147,7 +147,7 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
     /**
      * Static, so these outlive the activity and are shared by every instance.
      */
-    static Bitmap screenSizedBitmap, defaultBitmap2;
+    static Bitmap screenSizedBitmap;
     static float screenWidth, screenHeight;
     Bitmap currentBitmap, resultBitmap;
     static Bitmap lastResultBitmap;
@@ -162,10 +162,9 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
             // The seek bar and touch handlers pass radialRadius back in, so it must keep the last
             // radius drawn.
             radialRadius = radius;
-            int type = radius;
             // Half the linear band's height: a radius of 250 gives 155, so the clear band spans
             // touchY-155 to touchY+155.
-            int half = type / 2 + 30;
+            int half = radius / 2 + 30;
 
             // Overwrites any value from computeRadius on every render; on a 1080 px wide screen
             // the feather is 108 px.
@@ -428,7 +427,7 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
         overlayTransparencySeekBar.setMax(254); // 0-254 range
         overlayTransparencySeekBar.setProgress(170); // Default position
 
-        Bitmap defaultBitmap = defaultBitmap2 = EditorState.editorBitmap;
+        Bitmap defaultBitmap = EditorState.editorBitmap;
         // baseProgress is 1, so divisor is 2.
         divisor = baseProgress + 1;
         // Runs before scaleToScreen below, so it sees screenSizedBitmap only if an earlier
@@ -461,11 +460,6 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
         prefsEditor.commit();
 
         prefs = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
-        String line = prefs.getString("line", null);
-        String simple = prefs.getString("simple", null);
-        String glass = prefs.getString("glass", null);
-        String box = prefs.getString("box", null);
-        String pixl = prefs.getString("pixl", null);
 
         selectEffectThumb(R.id.imag_blur_simple);
         // canStartLoad is cleared right after starting, so onTouch cannot start a second task
@@ -930,7 +924,6 @@ public class MANLHDP_DC_Activity_Dslrview extends AppCompatActivity implements V
             renderBlurOverlay(radialRadius, touchX, touchY);
         }
         touched = true;
-        touched.booleanValue();
         // Returning true keeps the gesture's move and up events coming, so dragging moves the
         // region continuously.
         return true;

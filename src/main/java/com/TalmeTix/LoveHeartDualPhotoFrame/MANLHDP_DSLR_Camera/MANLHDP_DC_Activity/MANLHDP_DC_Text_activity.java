@@ -594,9 +594,8 @@ public class MANLHDP_DC_Text_activity extends AppCompatActivity {
         if (left == width)
             return null;
         // Create new bitmap and crop out the transparent part
-        Bitmap bNew = Bitmap.createBitmap(bitmap, left, top, width - left - right
+        return Bitmap.createBitmap(bitmap, left, top, width - left - right
                 , height - top - bottom);
-        return bNew;
     }
     /**
      * Captures all of mainFrame, base image and stickers together, and crops it to its non-zero
@@ -634,9 +633,8 @@ public class MANLHDP_DC_Text_activity extends AppCompatActivity {
                 + " top:" + top
                 + " bottom:" + bottom);
         // Create new bitmap and crop out the transparent part
-        Bitmap bNew = Bitmap.createBitmap(bitmap, left, top, width - left - right
+        return Bitmap.createBitmap(bitmap, left, top, width - left - right
                 , height - top - bottom);
-        return bNew;
     }
 
     /**

@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.hardware.Camera;
 import android.media.MediaActionSound;
 import android.net.Uri;
 import android.os.Build;
@@ -43,7 +42,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import editor.EditorState;
@@ -239,8 +237,7 @@ public class MANLHDP_DC_Activity_Camera extends AppCompatActivity implements OnC
 
         overlayView.setVisibility(View.VISIBLE);
 
-        List<ImageItem> images = new ArrayList<>();
-        images = EditorState.getRecentItems(this);
+        List<ImageItem> images = EditorState.getRecentItems(this);
 
         // If there are no recent items, get(0) throws and the gallery icon is shown instead.
         try {
@@ -655,7 +652,6 @@ public class MANLHDP_DC_Activity_Camera extends AppCompatActivity implements OnC
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Camera mCamera = cameraView.camera;
     }
 
     //ON CREATE
