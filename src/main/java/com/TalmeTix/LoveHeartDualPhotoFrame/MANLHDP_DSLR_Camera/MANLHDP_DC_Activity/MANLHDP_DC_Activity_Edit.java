@@ -411,7 +411,7 @@ public class MANLHDP_DC_Activity_Edit extends AppCompatActivity implements View.
      */
     private void redo() {
         if (MANLHDP_DC_Activity_Edit.redoStack.size() == 0) {
-            Toast.makeText(this, "No Task to redo", 0).show();
+            Toast.makeText(this, "No Task to redo", Toast.LENGTH_SHORT).show();
             return;
         }
         MANLHDP_DC_Activity_Edit.undoStack.add(MANLHDP_DC_Activity_Edit.redoStack.get(redoStack.size() - 1));

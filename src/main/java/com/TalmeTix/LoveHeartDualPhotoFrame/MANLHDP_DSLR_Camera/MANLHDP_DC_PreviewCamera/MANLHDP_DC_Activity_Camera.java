@@ -198,8 +198,8 @@ public class MANLHDP_DC_Activity_Camera extends AppCompatActivity implements OnC
         }
 
         shutterSound = new MediaActionSound();
-        // 0 is MediaActionSound.SHUTTER_CLICK. Loading it now avoids a delay on the first capture.
-        shutterSound.load(0);
+        // Loading it now avoids a delay on the first capture.
+        shutterSound.load(MediaActionSound.SHUTTER_CLICK);
         View flashView = findViewById(R.id.flashView);
 
         //PREVIEW and SAVE photo

@@ -3,6 +3,7 @@ package com.TalmeTix.LoveHeartDualPhotoFrame.MANLHDP_DSLR_Camera.MANLHDP_DC_Prev
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.LinearGradient;
@@ -229,7 +230,7 @@ public class MANLHDP_DC_CameraView extends View implements Camera.PreviewCallbac
         float edge = fade / (2f * half + 2f * fade);
         Paint mask = new Paint();
         mask.setShader(new LinearGradient(0, centre - half - fade, 0, centre + half + fade,
-                new int[]{0x00000000, 0xFF000000, 0xFF000000, 0x00000000},
+                new int[]{Color.TRANSPARENT, Color.BLACK, Color.BLACK, Color.TRANSPARENT},
                 new float[]{0f, edge, 1f - edge, 1f}, Shader.TileMode.CLAMP));
         mask.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
