@@ -52,7 +52,7 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
     public static Matrix m = new Matrix();
     public static Random ran = new Random();
     private ImageView originalImage;
-    private LinearLayout footerLayout, brushPanel, magicPanelOrPen;
+    private LinearLayout footerLayout, brushPanel, magicPanel;
     private LinearLayout magicTab;
     public static int rot = 0;
     private int randomSeed;
@@ -103,7 +103,7 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
      * Despite the name, this hides the pen brush panel too.
      */
     private void hideMagicPanels() {
-        magicPanelOrPen.setVisibility(View.GONE);
+        magicPanel.setVisibility(View.GONE);
         brushPanel.setVisibility(View.GONE);
     }
 
@@ -216,22 +216,22 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 styleAdapter.setSelectedPosition(position);
                 styleAdapter.notifyDataSetChanged();
-                // Positions 0..5 map to setStyle1..setStyle6, matching the six entries of
+                // Positions 0..5 map to the six pen styles, matching the six entries of
                 // styleList.
                 if (position == 0) {
-                    drawView.setStyle1();
+                    drawView.setPlainStyle();
                 } else if (position == 1) {
-                    drawView.setStyle2();
+                    drawView.setSoftStyle();
                 } else if (position == 2) {
-                    drawView.setStyle3();
+                    drawView.setDashedStyle();
                 } else if (position == 3) {
-                    drawView.setStyle4();
+                    drawView.setDottedStyle();
 
                 } else if (position == 4) {
-                    drawView.setStyle5();
+                    drawView.setGlowStyle();
 
                 } else if (position == 5) {
-                    drawView.setStyle6();
+                    drawView.setHighlighterStyle();
 
                 }
 
@@ -628,7 +628,7 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
 
     private void setupMagicPanel() {
         magicView = new MANLHDP_DC_Draw_View(this);
-        magicPanelOrPen = findViewById(R.id.ll_magic_panel);
+        magicPanel = findViewById(R.id.ll_magic_panel);
         lv_Magic = findViewById(R.id.grid_magic);
         clearMagicButton = findViewById(R.id.clear_magic);
         clearMagicButton.setOnClickListener(this);
@@ -725,7 +725,7 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
                 // turns this off again.
                 magicView.setIs_touch("true");
 
-                magicPanelOrPen.setVisibility(View.VISIBLE);
+                magicPanel.setVisibility(View.VISIBLE);
                 animation.setDuration(500);
                 animation.setFillAfter(true);
                 listPanel.startAnimation(animation);

@@ -68,37 +68,37 @@ public class MANLHDP_DC_Drawing_View extends View {
     }
 
     /** Plain round line. */
-    public void setStyle1() {
+    public void setPlainStyle() {
         style = 1;
         applyStyle();
     }
 
     /** Soft line with blurred edges. */
-    public void setStyle2() {
+    public void setSoftStyle() {
         style = 2;
         applyStyle();
     }
 
     /** Dashed line. */
-    public void setStyle3() {
+    public void setDashedStyle() {
         style = 3;
         applyStyle();
     }
 
     /** Dotted line. */
-    public void setStyle4() {
+    public void setDottedStyle() {
         style = 4;
         applyStyle();
     }
 
     /** Glowing line: solid core with a blurred halo. */
-    public void setStyle5() {
+    public void setGlowStyle() {
         style = 5;
         applyStyle();
     }
 
     /** Highlighter: half transparent with square ends. */
-    public void setStyle6() {
+    public void setHighlighterStyle() {
         style = 6;
         applyStyle();
     }
