@@ -65,7 +65,7 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
     private ImageView clearPen;
     private ArrayList<Integer> dotList, colorList;
     private MANLHDP_DC_HorizontalList_View lv_Magic;
-    private BrushStyleAdapter brushHorizontalAdapter;
+    private BrushStyleAdapter eraserAdapter;
 
     private ColorSwatchAdapter colorAdapter;
     private BrushThumbAdapter sizeAdapter;
@@ -150,14 +150,14 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
         // initSizeDots builds a new dotList on each call, so the eraser and size adapters each get
         // their own list object.
         initSizeDots();
-        brushHorizontalAdapter = new BrushStyleAdapter(this, dotList);
-        eraserPanel.setAdapter(brushHorizontalAdapter);
+        eraserAdapter = new BrushStyleAdapter(this, dotList);
+        eraserPanel.setAdapter(eraserAdapter);
         eraserPanel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                brushHorizontalAdapter.setSelectedPosition(position);
-                brushHorizontalAdapter.notifyDataSetChanged();
+                eraserAdapter.setSelectedPosition(position);
+                eraserAdapter.notifyDataSetChanged();
                 // Positions 0..5 map to sizes 2, 6, 10, 15, 20 and 25; any other position leaves
                 // the size unchanged. The size picker uses the same table and the same setter on
                 // drawView, so an eraser choice also changes the pen width, and the other way
