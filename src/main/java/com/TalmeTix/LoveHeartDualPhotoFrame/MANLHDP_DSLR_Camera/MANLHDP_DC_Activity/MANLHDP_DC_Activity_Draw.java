@@ -257,8 +257,7 @@ public class MANLHDP_DC_Activity_Draw extends AppCompatActivity implements View.
                 randomSeed = r.nextInt();
                 // keep the seed non-negative
                 if (randomSeed < 0) {
-                    // Evaluates to 0 - randomSeed, so -7 becomes 7.
-                    randomSeed = (randomSeed - randomSeed) - randomSeed;
+                    randomSeed = -randomSeed;
                 }
 
                 int tinyAngle;
